@@ -1,0 +1,14 @@
+package co.tallato;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "co.tallato.riptawave";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "dev";
+  public static final int VERSION_CODE = 1056;
+  public static final String VERSION_NAME = "4.33.0";
+  public static final String DISPLAY_NAME = "Transit";
+  public static final String ACCOUNTS_URL = "https://init-adapter.transit.example";
+  public static final String CLIENT_ID = "YOUR_CLIENT_ID";
+  public static final String OVERTURE_URL = "https://init-adapter.transit.example";
+}

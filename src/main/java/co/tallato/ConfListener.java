@@ -1,0 +1,10 @@
+package co.tallato;
+
+import co.tallato.sdk.model.config.Conf;
+
+/**
+ * Callback that receives the Conf once loading has finished.
+ */
+public interface ConfListener {
+    void loadConfFinished(Conf conf);
+}

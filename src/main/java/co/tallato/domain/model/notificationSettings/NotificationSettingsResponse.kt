@@ -1,0 +1,5 @@
+package co.tallato.domain.model.notificationSettings
+
+data class NotificationSettingsResponse(
+    val notificationSettings: MutableList<NotificationSettings>? = ArrayList()
+)
