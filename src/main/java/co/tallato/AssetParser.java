@@ -9,7 +9,7 @@ import co.tallato.add_payment_card.Items;
 import co.tallato.domain.model.authentication.Formly;
 import co.tallato.domain.model.common.BMResponse;
 import co.tallato.helpers.GsonFactory;
-import co.tallato.sdk.model.config.Conf;
+import co.tallato.Conf;
 import co.tallato.sdk.model.menu.MenuItem;
 import co.tallato.sdk.model.more_info.MoreInfoList;
 import co.tallato.sdk.model.navigationitems.NavigationItems;

@@ -1,6 +1,6 @@
 package co.tallato;
 
-import co.tallato.sdk.model.config.Conf;
+import co.tallato.Conf;
 
 /**
  * Callback that receives the Conf once loading has finished.

@@ -47,4 +47,16 @@ class CustomerMobile {
     @SerializedName("client")
     var client: Client? = null
 
+    @Expose
+    @SerializedName("social_sign_in")
+    var socialSignInList: List<String>? = null
+
+    @Expose
+    @SerializedName("native_authentication")
+    var nativeAuthentication: Boolean = false
+
+    @Expose
+    @SerializedName("sign_in_logo_visible")
+    var signInLogoVisible: Boolean = false
+
 }

@@ -19,7 +19,6 @@ import co.tallato.helpers.ConfHelper
 import co.tallato.helpers.RatingAndFeedBackHelper
 import co.tallato.sdk.TallatoSDK
 import co.tallato.sdk.RestClientImpl
-import co.tallato.sdk.model.config.Conf
 import co.tallato.widgets.dynamicmenu.MenuClickManager
 import co.tallato.widgets.util.getActionBarHeight
 import co.tallato.widgets.util.navigationDrawerWidth

@@ -1,5 +1,7 @@
 package co.tallato
 
+import co.tallato.sdk.model.config.BuildIdentifier
+
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

@@ -1,5 +1,7 @@
 package co.tallato
 
+import co.tallato.sdk.model.config.AppRatingConfig
+
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -31,5 +33,13 @@ class Organization {
     @Expose()
     @SerializedName("fare_medium_card_details")
     var fareMediumCardDetailsList: MutableList<String> = ArrayList()
+
+    @Expose()
+    @SerializedName("app_rating_configuration")
+    var appRatingConfiguration: AppRatingConfig? = null
+
+    @Expose()
+    @SerializedName("configuration")
+    var configuration: Configuration? = null
 
 }

@@ -99,7 +99,7 @@ class AddWalletFragment : BaseMvvmFragment() {
     private fun createWallet() {
         // Requires an attached fragment, because a null context makes the !! throw. When offline,
         // only the dialog is shown and no request is sent.
-        if (!context?.isOnline!!) {
+        if (!context?.isOnline()!!) {
             context?.connectionErrorDialog()
             return
         }

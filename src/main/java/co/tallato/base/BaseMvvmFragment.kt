@@ -38,8 +38,7 @@ abstract class BaseMvvmFragment : Fragment() {
     protected open fun setUpColors() {}
     abstract fun onInject()
 
-    val isOnline: Boolean
-        get() = online
+    fun isOnline(): Boolean = online
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -222,6 +221,7 @@ abstract class BaseMvvmFragment : Fragment() {
                 activity!!.startActivity(intent)
             },
             negativeAction = {
+                activity?.finish()
             }
         )
     }
@@ -277,7 +277,7 @@ abstract class BaseMvvmFragment : Fragment() {
         when (bmError.code) {
             401 -> closeSession()
             50011 -> showDeviceLostOrStolen()
-            50020 -> showSessionExpiredError(bmError.message)
+            50020 -> showSessionExpiredError(bmError.message.orEmpty())
             122 -> showDeviceTimeErrorDialog()
             else -> if (!online || bmError.code == 107) {
                 connectionErrorDialog()

@@ -103,12 +103,12 @@ class CardHistoryFragment : BaseMvvmFragment() {
                     setLoading((display.visibility == View.VISIBLE))
                 }
                 is Display.EmptyState.Loading -> {
-                    requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showLoading(imageDrawable = R.drawable.available_passes_empty_state, textTitle = R.string.loading)
+                    requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showLoading(R.drawable.available_passes_empty_state, R.string.loading)
                 }
                 is Display.EmptyState.Error -> {
                     analyticsPlatformAdapter.cardHistoryScreenLoaded("failure", "")
-                    requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout)?.showError(errorImage = display.errorImageDrawable, textTitle = getString(display.errorTextTitle),
-                        textContent = display.errorTextContent?.let { getString(it) }, buttonText = display.errorButtonText?.let { getString(it) }, onClick = View.OnClickListener {
+                    requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout)?.showError(display.errorImageDrawable, getString(display.errorTextTitle),
+                        display.errorTextContent?.let { getString(it) }, display.errorButtonText?.let { getString(it) }, View.OnClickListener {
                                     when {
                                         display.errorButtonText == R.string.autoload_retry -> {
                                             // Retry repeats whichever page failed: page 0 goes

@@ -126,8 +126,7 @@ object LocationUtil {
      */
     fun openSettings(fragment: Fragment?) {
         fragment?.context?.also { context ->
-            showMaterialDialog(
-                context,
+            context.showMaterialDialog(
                 R.string.dialog_title_location_service_disabled,
                 R.string.dialog_message_location_service_disabled,
                 R.string.location_service_setting_dialog_positive_title,

@@ -225,7 +225,7 @@ class ManageCardsAdapter(private val confHelper: ConfHelper) : RecyclerView.Adap
                 textViewTransferTime?.text = ""
 
                 //Check if there is an internet connection or not.
-                if(textViewTransferTime != null && textViewTransferTime?.context != null && isOnline(textViewTransferTime!!.context)) {
+                if(textViewTransferTime != null && textViewTransferTime?.context != null && textViewTransferTime!!.context.isOnline()) {
 
                     // Contents are only consulted when online. Offline rows show the message
                     // without checking them.

@@ -5,6 +5,7 @@ import android.app.Activity;
 import co.tallato.sdk.Api.JsonResponse;
 import co.tallato.sdk.Api.JsonRestRequest;
 import co.tallato.sdk.Api.JsonRestRequestListener;
+import co.tallato.sdk.model.common.Order;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public final class ProcessReorderRequest extends ApiRequest implements JsonRestR
     private Activity activity;
     private ProcessReorderRequestListener callback;
     private String loadingMessage;
-    private Receipt receipt;
+    private Order receipt;
     private String mTraceNumber;
 
     /**
@@ -35,7 +36,7 @@ public final class ProcessReorderRequest extends ApiRequest implements JsonRestR
      * @param traceNumber    The trace number of the transaction that is being processed
      */
     public ProcessReorderRequest(Activity activity, ProcessReorderRequestListener callback, String loadingMessage,
-                                 Receipt receipt, String traceNumber) {
+                                 Order receipt, String traceNumber) {
         this.activity       = activity;
         this.callback       = callback;
         this.loadingMessage = loadingMessage;

@@ -104,8 +104,8 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
             "${getString(R.string.popup_getting)} ${(activity as ListSubscriptionsActivity).title}"
         }
         emptyStateLayout.showLoading(
-                iconDrawable = R.drawable.subscription_material,
-                loadingMessage = "$loadingMessage..."
+                R.drawable.subscription_material,
+                "$loadingMessage..."
         )
 
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -163,8 +163,8 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
             return
         }
         requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showLoading(
-                iconDrawable = R.drawable.subscription_material,
-                loadingMessage = (
+                R.drawable.subscription_material,
+                (
                         if (TextUtils.isEmpty(fareMediaId)) {
                             getString(R.string.subscription_unsubscribing)
                         } else {
@@ -201,8 +201,8 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
      */
     fun showEmpty() {
         requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showEmpty(
-                iconDrawable = R.drawable.subscription_material,
-                emptyMessage = if (TextUtils.isEmpty(fareMediaId)) {
+                R.drawable.subscription_material,
+                if (TextUtils.isEmpty(fareMediaId)) {
                     R.string.subscriptions_popup_no_data
                 } else {
                     R.string.pass_auto_renewals_no_data
@@ -218,19 +218,19 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
         // A retry button that reloads is offered only in auto-renewal mode.
         if (!TextUtils.isEmpty(fareMediaId)) {
             requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showError(
-                    iconDrawable = R.drawable.error_material,
-                    errorTitle = R.string.network_connectivity_error,
-                    errorMessage = R.string.network_connectivity_error_message,
-                    errorBtn = R.string.autoload_retry,
-                    listener = View.OnClickListener {
+                    R.drawable.error_material,
+                    R.string.network_connectivity_error,
+                    R.string.network_connectivity_error_message,
+                    R.string.autoload_retry,
+                    View.OnClickListener {
                         loadSubscriptions()
                     }
             )
         } else {
             requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showError(
-                    iconDrawable = R.drawable.error_material,
-                    errorTitle = R.string.network_connectivity_error,
-                    errorMessage = R.string.network_connectivity_error_message
+                    R.drawable.error_material,
+                    R.string.network_connectivity_error,
+                    R.string.network_connectivity_error_message
             )
         }
     }

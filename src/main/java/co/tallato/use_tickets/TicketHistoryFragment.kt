@@ -129,7 +129,7 @@ class TicketHistoryFragment : BaseMvvmFragment(),
     private fun loadHistoryTickets() {
         // The offline check comes first, so a signed-out user with no connection sees the network
         // error, not the sign-in view.
-        if (!isOnline) {
+        if (!isOnline()) {
             showNetworkConnectionErrorView()
             return
         }

@@ -44,7 +44,7 @@ public class CheckMarkView extends View {
         init(attrs, defStyle);
     }
 
-    public void setMaterialWidth(float materialWidth) {
+    public void setMaterialWidth(int materialWidth) {
         this.materialWidth = materialWidth;
     }
 

@@ -10,17 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public class LinearDividerRecyclerView extends LinearRecyclerView {
     public LinearDividerRecyclerView(Context context) {
         super(context);
-        init(context);
     }
 
     public LinearDividerRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(context);
     }
 
     public LinearDividerRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
     }
 
     /**

@@ -124,7 +124,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
         subs.add(formlyAdapter.dropdownSelects()
                 .subscribe { value -> updateFormlyModel(value) })
 
-        requireView().findViewById<CheckMarkView>(R.id.checkmark).materialWidth = Util.dpToPx(2.0)
+        requireView().findViewById<CheckMarkView>(R.id.checkmark).setMaterialWidth(Util.dpToPx(2.0))
         requireView().findViewById<LinearRecyclerView>(R.id.accountManagementList).adapter = formlyAdapter
 
         GlobalScope.launch(Dispatchers.Main){

@@ -89,7 +89,7 @@ class ChangePasswordFragment : BaseMvvmFragment() {
 
 
     private fun loadForms() {
-        formlyAdapter.formlyList = changePasswordViewModel.forms
+        formlyAdapter.setFormlyList(changePasswordViewModel.forms)
         // Started from a post on the list, so the transition begins after the adapter has its
         // forms.
         changePasswordList?.post {

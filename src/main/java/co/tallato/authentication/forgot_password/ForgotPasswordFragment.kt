@@ -149,7 +149,7 @@ class ForgotPasswordFragment : BaseMvvmFragment() {
                 // press of the button.
                 formlyAdapter.enableValidation()
                 if (formlyAdapter.isValid()) {
-                    if (isOnline) {
+                    if (isOnline()) {
                         resetPassword()
                     } else {
                         connectionErrorDialog()

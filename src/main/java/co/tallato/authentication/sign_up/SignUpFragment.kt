@@ -127,7 +127,7 @@ class SignUpFragment : BaseMvvmFragment() {
             run {
                 // The adapter gets a fresh ArrayList copy rather than the list held by the
                 // LiveData.
-                formlyAdapter.updateList(ArrayList(formlyData))
+                formlyAdapter.setFormlyList(ArrayList(formlyData))
             }
         })
 

@@ -227,7 +227,7 @@ class NewStoreFiltersFragment : BaseMvvmFragment() {
 
     private fun loadFilters() {
         // When offline, an error state is shown instead of requesting filters.
-        when (isOnline) {
+        when (isOnline()) {
             true -> viewModel.loadFilters(appliedFilters, fareMediaId)
             false -> showError()
         }

@@ -33,22 +33,22 @@ constructor(
 
     // The !! throws NullPointerException if the base class was given no remote store, so a missing
     // store fails on the first call.
-    override suspend fun getOauthToken(loginParams: MutableMap<String, String>): co.tallato.domain.model.common.Response<SignInResponse> =
-            remoteStore!!.getOauthToken(loginParams)
+    override suspend fun getOauthToken(loginParams: Map<String, String>): co.tallato.domain.model.common.Response<SignInResponse> =
+            remoteStore!!.getOauthToken(loginParams.toMutableMap())
 
-    override suspend fun resetPassword(params: MutableMap<String, String>): co.tallato.domain.model.common.Response<Any> =
-            remoteStore!!.resetPassword(params)
+    override suspend fun resetPassword(params: Map<String, String>): co.tallato.domain.model.common.Response<Any> =
+            remoteStore!!.resetPassword(params.toMutableMap())
 
     // The return type is inferred from the store, an rx Observable, unlike the coroutine methods
     // around it.
-    override fun submitVoucherCode(params: MutableMap<String, String>) =
-            remoteStore!!.submitVoucherCode(params)
+    override fun submitVoucherCode(params: Map<String, String>) =
+            remoteStore!!.submitVoucherCode(params.toMutableMap())
 
-    override suspend fun registerNewUser(params: MutableMap<String, Any?>): co.tallato.domain.model.common.Response<Any> =
-        remoteStore!!.registerNewUser(params)
+    override suspend fun registerNewUser(params: Map<String, Any>): co.tallato.domain.model.common.Response<Any> =
+        remoteStore!!.registerNewUser(HashMap<String, Any?>(params))
 
-    override fun changePassword(params: MutableMap<String, String>?): Deferred<BMResponse> =
-        remoteStore!!.changePassword(params)
+    override fun changePassword(params: Map<String, String>?): Deferred<BMResponse> =
+        remoteStore!!.changePassword(params?.toMutableMap())
 
     override fun deleteAccountAsync(cardUuid: String?): Deferred<BMResponse> =
         remoteStore!!.deleteAccountAsync(cardUuid)

@@ -96,10 +96,10 @@ class FareMediumRepositoryImpl @Inject constructor(
     }
 
     override suspend fun updateFareMediumState(fareMediumUuid: String, newState: Int): Response<Any> =
-        remoteStore.updateFareMediumState(fareMediumUuid, newState)
+        remoteStore.updateFareMediumState(fareMediumUuid, newState)!!
 
     override suspend fun removeFareMedium(fareMediumUuid: String): Response<Any> =
-        remoteStore.removeFareMedium(fareMediumUuid)
+        remoteStore.removeFareMedium(fareMediumUuid)!!
 
     /**
      * Reads only the local cache, without any network call.
@@ -108,9 +108,9 @@ class FareMediumRepositoryImpl @Inject constructor(
         localStore.getCachedFareMediumListWithValue()
 
     override suspend fun getAutoLoadConfig(): Response<LoadConfig> =
-        remoteStore.getAutoLoadConfig()
+        remoteStore.getAutoLoadConfig()!!
 
     override suspend fun transferBalance(transferBalanceRequestData: TransferBalanceRequestData): Response<Unit> =
-        remoteStore.transferBalance(transferBalanceRequestData)
+        remoteStore.transferBalance(transferBalanceRequestData)!!
 
 }

@@ -39,14 +39,14 @@ internal constructor(
     localStore
 ), ManageRepository {
 
-    // A null linkExistingCard is passed through as is; handling a null argument or a null result
-    // is left to the store and the caller.
-    override suspend fun linkExistingCardsAsync(linkExistingCard: LinkExistingCard?): Response<AddSmartCard>? {
-        return remoteStore.linkExistingCardsAsync(linkExistingCard)
+    // A null linkExistingCard is passed through as is; handling a null argument is left to the
+    // store. The remote store answers every call with a Response, never null.
+    override suspend fun linkExistingCardsAsync(linkExistingCard: LinkExistingCard?): Response<AddSmartCard> {
+        return remoteStore.linkExistingCardsAsync(linkExistingCard)!!
     }
 
-    override suspend fun getFareMediaCategoriesAsync(): Response<FareCategoryResponse>? {
-        return remoteStore.getFareMediaCategoriesAsync()
+    override suspend fun getFareMediaCategoriesAsync(): Response<FareCategoryResponse> {
+        return remoteStore.getFareMediaCategoriesAsync()!!
     }
 
     override suspend fun createVirtualCardAsync(virtualCard: VirtualCard?): Response<Data>? {
@@ -56,8 +56,8 @@ internal constructor(
     override suspend fun getTransactionsAsync(
         fareMediaId: String?,
         pageIndex: Int?
-    ): Response<TransactionsResponse>? {
-        return remoteStore!!.getTransactionsAsync(fareMediaId, pageIndex)
+    ): Response<TransactionsResponse> {
+        return remoteStore!!.getTransactionsAsync(fareMediaId, pageIndex)!!
     }
 
     // The autoload operations return rx Observables instead of suspending, so callers subscribe
@@ -78,21 +78,20 @@ internal constructor(
         return remoteStore.deleteAutoload(fareMediaId)
     }
 
-    // A null result from the store reaches the caller unchanged, so callers must check for it.
-    override suspend fun getInitFareCappings(fareMediumId: String): Response<InitFareCappingData>? {
-        return remoteStore.getInitFareCappings(fareMediumId)
+    override suspend fun getInitFareCappings(fareMediumId: String): Response<InitFareCappingData> {
+        return remoteStore.getInitFareCappings(fareMediumId)!!
     }
 
-    override suspend fun getInstitutionList(): Response<InstitutionListData>? {
-        return remoteStore.getInstitutionList()
+    override suspend fun getInstitutionList(): Response<InstitutionListData> {
+        return remoteStore.getInstitutionList()!!
     }
 
     override suspend fun checkUPassEligibility(
         institutionId: String,
         uPassEligibilityRequestData: UPassEligibilityRequestData
-    ): Response<UPassEligibilityResponseData>? {
+    ): Response<UPassEligibilityResponseData> {
         // The institutionId goes as its own argument, separate from the request data, and the
         // order matches the store's signature.
-        return remoteStore.checkUPassEligibility(institutionId, uPassEligibilityRequestData)
+        return remoteStore.checkUPassEligibility(institutionId, uPassEligibilityRequestData)!!
     }
 }

@@ -25,8 +25,8 @@ class NativeAppSupportRepositoryImpl @Inject constructor(networkManager: Network
      * No connectivity check or local fallback happens here. The params map goes straight to the
      * remote store.
      */
-    override suspend fun sendAppSupportEmailAsync(params: Map<String, String>): Response<BMResponse>? {
-        return remoteStore.sendAppSupportEmailAsync(params)
+    override suspend fun sendAppSupportEmailAsync(params: Map<String, String>): Response<BMResponse> {
+        return remoteStore.sendAppSupportEmailAsync(params)!!
     }
 
 }

@@ -21,7 +21,7 @@ interface CoroutineAccountApi
 {
 
     @POST("/users")
-    suspend fun register(@Body params: Map<String, Any>): Response<Any>
+    suspend fun register(@Body params: Map<String, Any?>): Response<Any>
 
     // A nullable return type lets an empty success body, such as a 204, come back as null instead
     // of throwing.
@@ -40,7 +40,7 @@ interface CoroutineAccountApi
     fun getUserAsync(): Deferred<ApiResponse<UserProfileData>>
 
     @POST("/users/deactivate")
-    fun deleteAccountAsync(@Body request: Map<String, String>): Deferred<BMResponse>
+    fun deleteAccountAsync(@Body request: Map<String, String?>): Deferred<BMResponse>
 
     @POST("/transfer_wallet_funds/")
     fun transferWalletFundsToCcAsync(@Body request: Map<String, String>): Deferred<BMResponse>

@@ -175,7 +175,7 @@ interface CoroutineOvertureApi {
     suspend fun sendAppSupportEmailAsync(@Body params: Map<String, String>): Response<BMResponse>
 
     //v2 payment method
-    @POST("v2.0/payment_methods")
+    @POST("/v2.0/payment_methods")
     fun addV2PaymentMethodAsync(@Body postPaymentMethod: PostPaymentMethod): Deferred<BMResponse>
 
     @PUT("/institution_accounts/{institution_account_id}/validate")

@@ -31,8 +31,8 @@ class NotificationRepositoryImpl @Inject constructor(
 
     /**
      * Offline, this returns the cached list. Online, it fetches remote data and replaces the cache
-     * with it. A null response body or list is saved as empty, which clears the cache. Any error
-     * in the remote Response is not passed on: the caller gets only the saved list.
+     * with it. A null list is saved as empty, which clears the cache. A remote Response with errors
+     * is returned as is and leaves the cache untouched.
      */
     override suspend fun getNotifications(): Response<NotificationResponse> {
         val notificationResponse: Response<NotificationResponse>
@@ -40,6 +40,7 @@ class NotificationRepositoryImpl @Inject constructor(
             notificationResponse = localStore.getNotifications()
         } else {
             val response = remoteStore.getNotifications()
+            if (response.errors.isNotEmpty()) return response
             // Saving goes through the local store, so read flags of notifications already cached
             // carry over to the list returned here.
             val notifications = saveNotifications(

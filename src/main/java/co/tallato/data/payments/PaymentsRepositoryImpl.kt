@@ -100,18 +100,18 @@ class PaymentsRepositoryImpl @Inject constructor(networkManager: NetworkManager,
      * Latitude, longitude and radius are passed through without range checks.
      */
     override suspend fun getIncommRetailerWithLocation(latitude: Double, longitude: Double, radius: Double): Response<IncommStoreListResponse> {
-        return remoteStore.getIncommRetailerWithLocation(latitude, longitude, radius)
+        return remoteStore.getIncommRetailerWithLocation(latitude, longitude, radius)!!
     }
 
     /**
      * Address-based variant of the retailer search; the address string is sent exactly as given.
      */
     override suspend fun getIncommRetailerWithAddress(address: String, radius: Double): Response<IncommStoreListResponse> {
-        return remoteStore.getIncommRetailerWithAddress(address, radius)
+        return remoteStore.getIncommRetailerWithAddress(address, radius)!!
     }
 
     override suspend fun getIncommBarcodeDetails(orderUuid: String): Response<IncommBarcodeDetail> {
-        return remoteStore.getIncommBarcodeDetails(orderUuid)
+        return remoteStore.getIncommBarcodeDetails(orderUuid)!!
     }
 
 }

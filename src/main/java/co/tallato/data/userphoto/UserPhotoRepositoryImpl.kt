@@ -29,7 +29,7 @@ class UserPhotoRepositoryImpl @Inject constructor(
      * When offline, only the local copy is returned and the remote store is not called.
      */
     override suspend fun getUserPhoto(): Response<UserPhotoResponse> = when {
-            networkManager.isNetworkAvailable().not() -> localStore.getUserPhoto().also { Timber.d("Fetching Photo only locally") }
+            networkManager.isNetworkAvailable().not() -> localStore.getUserPhoto()!!.also { Timber.d("Fetching Photo only locally") }
             else -> {
                 val response = remoteStore.getUserPhoto()
                 // If the response has neither errors nor data, it is passed back unchanged and
@@ -50,7 +50,7 @@ class UserPhotoRepositoryImpl @Inject constructor(
             }
     }
 
-    override suspend fun saveUserPhoto(userPhoto: UserPhoto): Response<UserPhotoResponse> = localStore.saveUserPhoto(userPhoto)
+    override suspend fun saveUserPhoto(userPhoto: UserPhoto): Response<UserPhotoResponse> = localStore.saveUserPhoto(userPhoto)!!
 
     /**
      * The remote update runs first. The returned value is the local save of the photo the server

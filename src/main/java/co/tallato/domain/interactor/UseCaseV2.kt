@@ -1,5 +1,6 @@
 package co.tallato.domain.interactor
 
+import co.tallato.domain.model.common.BMError
 import co.tallato.domain.model.common.ErrorHandler
 import co.tallato.domain.model.common.Response
 import co.tallato.domain.model.common.Result
@@ -21,7 +22,7 @@ abstract class UseCaseV2<Q, ResponseData>(private val handler: ErrorHandler) {
      * be intercepted and wrapped. Implementors have the responsibility of returning
      * an instance of [Response]
      */
-    protected abstract suspend fun execute(requestValues: Q): Response<ResponseData>
+    protected abstract suspend fun execute(requestValues: Q): Response<ResponseData>?
 
     /**
      * This is the entry point to initiate a use case execution. The method will
@@ -30,9 +31,9 @@ abstract class UseCaseV2<Q, ResponseData>(private val handler: ErrorHandler) {
     open suspend operator fun invoke(request: Q): Result<ResponseData> {
         return try {
             // A non-null errorIfAny gives Failure even if data is also set. Success is used only
-            // when errorIfAny is null.
-            with(execute(request)) {
-                errorIfAny?.let {
+            // when errorIfAny is null; a missing Response is the generic failure 102.
+            with(execute(request) ?: return Result.Failure(listOf(BMError(102)))) {
+                getErrorIfAny()?.let {
                     Result.Failure(listOf(it))
                 } ?: Result.Success(data)
             }

@@ -37,9 +37,10 @@ interface ManageRepository : Repository {
     suspend fun getFareMediaCategoriesAsync(): Response<FareCategoryResponse?>
 
     /**
-     * Takes the fare medium UUID separately from the request body. Both are required.
+     * Takes the institution id separately from the request body, which names the fare medium.
+     * Both are required.
      */
-    suspend fun checkUPassEligibility(fareMediumUuid: String, uPassEligibilityRequestData: UPassEligibilityRequestData): Response<UPassEligibilityResponseData>
+    suspend fun checkUPassEligibility(institutionId: String, uPassEligibilityRequestData: UPassEligibilityRequestData): Response<UPassEligibilityResponseData>
 
     fun getAutoload(fareMediaId: String): Observable<BMResponse>
 

@@ -1,6 +1,7 @@
 package co.tallato.formly.adapter;
 
 import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
 import android.util.Pair;
 import android.view.ViewGroup;
 
@@ -33,11 +34,13 @@ import co.tallato.formly.adapterdelegates.SwitchAdapterDelegate;
 import co.tallato.formly.adapterdelegates.TextAdapterDelegate;
 import co.tallato.formly.validation.ManualValidation;
 import co.tallato.helpers.ConfHelper;
+import co.tallato.helpers.FormValidator;
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +61,8 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
     private final CompositeSubscription subs;
     private final AdapterDelegatesManager<List<Formly>> delegatesManager;
     private final RecyclerView recyclerView;
+    // The last value published for each key, so rows scrolled off still show and validate it.
+    private final Map<String, String> values = new HashMap<>();
 
     @Inject
     ConfHelper confHelper;
@@ -104,6 +109,7 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
         // A button click may change row content, so the list is laid out again; cleanUp ends this
         // subscription.
         subs.add(buttonClicks.subscribe(formly -> recyclerView.requestLayout()));
+        subs.add(textChanges.subscribe(change -> values.put(change.first.getKey(), change.second)));
     }
 
     @Override
@@ -124,6 +130,15 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         delegatesManager.onBindViewHolder(formlyList, position, holder, payloads);
+        // A reused row still holds the text of the field it showed before.
+        if (holder instanceof InputViewHolder && !(holder instanceof MultiSpinnerAdapterDelegate.MultiSpinnerViewHolder)
+                && ((InputViewHolder) holder).editText() != null) {
+            String value = values.get(formlyList.get(position).getKey());
+            InputViewHolder inputViewHolder = (InputViewHolder) holder;
+            if (!(value == null ? "" : value).contentEquals(inputViewHolder.editText().getText())) {
+                inputViewHolder.editText().setText(value);
+            }
+        }
     }
 
     @Override
@@ -222,7 +237,7 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
 
     private FormlyViewHolder getViewHolderWithFormlyKey(@NonNull String formlyKey) {
         // Finds only rows currently laid out in the list; a row scrolled off screen or not yet
-        // bound yields null, and every caller then skips that field.
+        // bound yields null.
         return (FormlyViewHolder) recyclerView.findViewHolderForItemId(formlyKey.hashCode());
     }
 
@@ -247,11 +262,23 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
                 // Non-short-circuit &= so every field is still asked and can show its own error
                 // after an earlier field fails.
                 isValid &= viewHolder.isValid();
+            } else if (formlyViewHolder == null && isTextInput(formly)) {
+                // A row scrolled off is checked against the value it last published.
+                FormValidator validator = new FormValidator(formly, null, null);
+                String value = values.get(formly.getKey());
+                validator.afterTextChanged(new SpannableStringBuilder(value == null ? "" : value));
+                isValid &= validator.isValid();
             }
         }
         // Manual groups are checked with errors shown, after the per-field checks.
         isValid &= isManualValid(true);
         return isValid;
+    }
+
+    private boolean isTextInput(Formly formly) {
+        return formlyDelegatesValidator.editTextAdapterDelegate(formly) || formlyDelegatesValidator.emailAdapterDelegate(formly)
+                || formlyDelegatesValidator.passwordAdapterDelegate(formly) || formlyDelegatesValidator.phoneAdapterDelegate(formly)
+                || formlyDelegatesValidator.numericInputAdapterDelegate(formly) || formlyDelegatesValidator.multiLineTextAdapter(formly);
     }
 
     /**
@@ -323,6 +350,13 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
         }
     }
 
+    private boolean hasKey(String key) {
+        for (Formly formly : formlyList) {
+            if (formly.getKey().equalsIgnoreCase(key)) return true;
+        }
+        return false;
+    }
+
     private boolean isKeyPresentInChildFormly(Formly rootFormly, String key) {
         boolean isPresent = false;
         if (rootFormly.child != null) {
@@ -346,31 +380,28 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
         boolean resolve(@NonNull ManualValidation manualValidation, boolean displayErrors) {
             Map<String, FormlyViewHolder> keyViewHolders = new LinkedHashMap<>();
             for (String key : manualValidation.whichKeys) {
-                FormlyViewHolder viewHolder = getViewHolderWithFormlyKey(key);
-                if (viewHolder != null) {
-                    keyViewHolders.put(key, viewHolder);
-                } else {
-                    // If any field of the group has no bound row, the whole group passes, so a
+                if (!hasKey(key)) {
+                    // If any field of the group is not in the form, the whole group passes, so a
                     // form lacking "confirm_email" is not blocked by the email pair.
                     return true;
                 }
+                keyViewHolders.put(key, getViewHolderWithFormlyKey(key));
             }
-            // criteria 0: all input values must match, ignoring case
+            // criteria 0: all input values must match
             if (manualValidation.criteria == 0) {
                 boolean allEquals = true;
                 String prev = null;
-                for (FormlyViewHolder viewHolder : keyViewHolders.values()) {
-                    if (viewHolder instanceof InputViewHolder) {
-                        // Values are trimmed and compared ignoring case, so " Abc" and "abc" count
-                        // as equal; rows that are not inputs take no part in the comparison.
-                        String value = ((InputViewHolder) viewHolder).editText().getText().toString().trim();
-                        if (prev == null) {
-                            prev = value;
-                        } else {
-                            if (!prev.equalsIgnoreCase(value)) {
-                                allEquals = false;
-                                break;
-                            }
+                for (String key : keyViewHolders.keySet()) {
+                    // Values are the last published ones (rows scrolled off included), trimmed;
+                    // passwords must match exactly, other fields ignoring case.
+                    String value = values.get(key) == null ? "" : values.get(key).trim();
+                    boolean exact = key.contains("password");
+                    if (prev == null) {
+                        prev = value;
+                    } else {
+                        if (exact ? !prev.equals(value) : !prev.equalsIgnoreCase(value)) {
+                            allEquals = false;
+                            break;
                         }
                     }
                 }

@@ -111,7 +111,7 @@ public class ButtonAdapterDelegate
             // Compared ignoring case. "flat" gives a borderless text style with no background.
             // "stadium" tints the existing background with the accent color. Any other value keeps
             // the layout default.
-            if (getmType(formly).equalsIgnoreCase("flat")) {
+            if ("flat".equalsIgnoreCase(getmType(formly))) {
                 // setTextAppearance(int) exists only from API 23; older versions need the Context
                 // overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -124,7 +124,7 @@ public class ButtonAdapterDelegate
                 button.setAllCaps(false);
                 button.setTextColor(ColorStateList.valueOf(confHelper.getBackgroundThemePrimaryTextColor()));
                 button.setBackground(null);
-            } else if (getmType(formly).equalsIgnoreCase("stadium")) {
+            } else if ("stadium".equalsIgnoreCase(getmType(formly))) {
                 FormlyUtil.themeButtonBackground(button.getBackground(), confHelper.getBackgroundThemeAccentColor());
             }
         }

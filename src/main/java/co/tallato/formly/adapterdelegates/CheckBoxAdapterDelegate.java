@@ -62,8 +62,8 @@ public class CheckBoxAdapterDelegate
     }
 
     /**
-     * textInputLayout and editText return null. A bound key must therefore equal agree_to_terms,
-     * or InputViewHolder's text-field branch would dereference null.
+     * textInputLayout and editText return null. The checkbox is handed over before binding, so
+     * InputViewHolder takes its checkbox path whatever the key.
      */
     static class CheckBoxViewHolder extends InputViewHolder {
         @BindView(R.id.checkBox)

@@ -55,9 +55,9 @@ class MultiLineTextInputAdapterDelegate(
         }
 
         override fun textInputLayout(): TextInputLayout =
-            itemView.findViewById(R.id.messageTextInputLayout)
+            itemView.findViewById(R.id.messageTextInputLayout)!!
 
-        override fun editText(): EditText = itemView.findViewById<TextInputEditText>(R.id.messageEditText)
+        override fun editText(): EditText = itemView.findViewById<TextInputEditText>(R.id.messageEditText)!!
 
         /**
          * May return null when the inflated layout lacks this view.
@@ -69,7 +69,7 @@ class MultiLineTextInputAdapterDelegate(
          * limit, are dropped.
          */
         fun restrictEmojiInput(emojiFilter: Array<InputFilter>?) {
-            itemView.findViewById<TextInputEditText>(R.id.messageEditText).filters = emojiFilter
+            itemView.findViewById<TextInputEditText>(R.id.messageEditText)!!.filters = emojiFilter
         }
 
     }

@@ -131,12 +131,12 @@ class MultiSpinnerAdapterDelegate(
                 setSpinnerData(
                         itemView.findViewById<AppCompatSpinner>(
                                 R.id.childSpinner
-                        ), itemView.findViewById(R.id.childLabel), childEditTextFormly?.templateOptions, childSpinnerAdapter) { _, _, position, _ ->
+                        ), itemView.findViewById(R.id.childLabel), childSpinnerFormly?.templateOptions, childSpinnerAdapter) { _, _, position, _ ->
                     textChanges.onNext(
                             Pair.create(
                                     childSpinnerFormly,
                                     allOptions[(itemView.findViewById<AppCompatSpinner>(R.id
-                                            .parentSpinner)).selectedItemPosition].items[position].id
+                                            .parentSpinner))!!.selectedItemPosition].items[position].id
                             )
                     )
                 }
@@ -160,7 +160,7 @@ class MultiSpinnerAdapterDelegate(
         private fun onParentSpinnerItemSelected() {
             val allOptions = formly.data.allOptions
             val selectedItem =
-                    allOptions[(itemView.findViewById<AppCompatSpinner>(R.id.parentSpinner)).selectedItemPosition]
+                    allOptions[(itemView.findViewById<AppCompatSpinner>(R.id.parentSpinner))!!.selectedItemPosition]
 
             if (selectedItem.items.isNullOrEmpty()) {
                 showChildEditText()
@@ -180,7 +180,7 @@ class MultiSpinnerAdapterDelegate(
 
             val allOptions = formly.data.allOptions
             val selectedItem =
-                    allOptions[(itemView.findViewById<AppCompatSpinner>(R.id.parentSpinner)).selectedItemPosition]
+                    allOptions[(itemView.findViewById<AppCompatSpinner>(R.id.parentSpinner))!!.selectedItemPosition]
 
             // The lookup gives -1 when the stored child id is not under the selected parent. The
             // child views are then left unchanged and nothing is emitted.
@@ -277,7 +277,7 @@ class MultiSpinnerAdapterDelegate(
         private fun getChildPositionFromResponseValue(): Int {
             val allOptions = formly?.data!!.allOptions
             val parentItem =
-                    allOptions[(itemView.findViewById<AppCompatSpinner>(R.id.parentSpinner)).selectedItemPosition]
+                    allOptions[(itemView.findViewById<AppCompatSpinner>(R.id.parentSpinner))!!.selectedItemPosition]
             // Returns -1 when the parent option has no sub-items.
             parentItem?.let { item ->
                 return item.items?.indexOfFirst { child -> child.id == childValueResponse } ?: -1
@@ -290,7 +290,7 @@ class MultiSpinnerAdapterDelegate(
             val layout = itemView.findViewById<TextInputLayout>(R.id.childInputLayout)
             // Text is validated only while the text input is visible. A child spinner always has a
             // selection, so it counts as valid.
-            if (layout.visibility == View.VISIBLE) {
+            if (layout!!.visibility == View.VISIBLE) {
                 return super.isValid()
             }
 
@@ -298,9 +298,9 @@ class MultiSpinnerAdapterDelegate(
         }
 
         override fun textInputLayout(): TextInputLayout =
-                itemView.findViewById(R.id.childInputLayout)
+                itemView.findViewById(R.id.childInputLayout)!!
 
-        override fun editText(): EditText = itemView.findViewById(R.id.childEditText)
+        override fun editText(): EditText = itemView.findViewById(R.id.childEditText)!!
 
         override fun equalityError() {
             //nothing
@@ -320,7 +320,7 @@ class MultiSpinnerAdapterDelegate(
         }
         internal fun themeSelectedItem(){
             itemView.findViewById<AppCompatSpinner>(R.id.parentSpinner).let { spinner ->
-                val view = spinner.selectedView
+                val view = spinner!!.selectedView
                 if(view is TextView)
                     view.setTextColor(confHelper.backgroundThemePrimaryTextColor)
 

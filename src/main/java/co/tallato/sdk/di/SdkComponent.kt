@@ -1,6 +1,7 @@
 package co.tallato.sdk.di
 
 import co.tallato.sdk.di.modules.RemoteConfigModule
+import co.tallato.sdk.remote_config.RemoteConfigHelper
 import co.tallato.sdk.remote_config.RemoteConfigUpdater
 
 import dagger.Component
@@ -12,4 +13,6 @@ import javax.inject.Singleton
 interface SdkComponent {
     // Classes that require injections
     fun inject(remoteConfigUpdater: RemoteConfigUpdater)
+
+    fun remoteConfigHelper(): RemoteConfigHelper
 }

@@ -15,7 +15,13 @@ data class PostPaymentMethod(
         var payNearMe: Boolean = false,
         @SerializedName("google_wallet")
         var googlePay: Boolean = false,
+        @SerializedName("is_primary")
+        var isPrimary: Boolean = false,
+        @SerializedName("was_added")
+        var wasAdded: Boolean = false,
+        @SerializedName("wait_for_merchant")
+        var waitForMerchant: Boolean = false,
         var card: PostCard?,
         @SerializedName("paypal_account")
-        var paypalPaymentMethod: BraintreePaypalPaymentMethod?
+        var paymentMethodData: BraintreePaypalPaymentMethod?
 ) : Parcelable

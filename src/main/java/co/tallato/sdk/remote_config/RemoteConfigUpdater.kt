@@ -32,7 +32,7 @@ class RemoteConfigUpdater(sdkComponent: SdkComponent, clientId: String) {
         try {
             Log.d("Customer", "updateConfig: ${Thread.currentThread().name}")
             val response = remoteConfigService.getRemoteConfigs(authHeader, CONFIG_TYPE)
-            if (response.errorIfAny == null) {
+            if (response.getErrorIfAny() == null) {
                 response.data?.let {
                     // Rows are cleared first so keys missing from the new response do not survive.
                     remoteConfigDatabase.configDao().truncate()

@@ -120,7 +120,7 @@ class SendTicketToUserDialog : DialogFragment() {
         }
         // When offline, an error message replaces the form, send and the input are hidden, and
         // cancel becomes a dismiss button.
-        if (!isOnline(requireActivity())) {
+        if (!requireActivity().isOnline()) {
             requireView().findViewById<TextView>(R.id.title)
                 .text = getString(R.string.change_password_popup_conErrorTitle)
             requireView().findViewById<TextView>(R.id.message)

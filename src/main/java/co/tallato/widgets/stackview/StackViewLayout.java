@@ -1380,15 +1380,15 @@ public class StackViewLayout extends RelativeLayout {
     }
 
     public void setSecondHeaderText(@NonNull CharSequence text) {
-        firstHeader.setText(text);
-    }
-
-    public void setThirdHeaderText(@NonNull CharSequence text) {
         secondHeader.setText(text);
     }
 
-    public void setFourthHeaderText(@NonNull CharSequence text) {
+    public void setThirdHeaderText(@NonNull CharSequence text) {
         thirdHeader.setText(text);
+    }
+
+    public void setFourthHeaderText(@NonNull CharSequence text) {
+        fourthHeader.setText(text);
     }
 
     public void setHeaderColor(@ColorInt int color) {

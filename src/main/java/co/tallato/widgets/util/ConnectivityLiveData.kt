@@ -16,12 +16,12 @@ class ConnectivityLiveData(private val connectivityManager: ConnectivityManager)
     LiveData<Boolean>() {
     @RequiresPermission(permission.ACCESS_NETWORK_STATE)
     private val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network?) {
+            override fun onAvailable(network: Network) {
                 // postValue is used because network callbacks arrive off the main thread.
                 postValue(true)
             }
 
-            override fun onLost(network: Network?) {
+            override fun onLost(network: Network) {
                 postValue(false)
             }
         }

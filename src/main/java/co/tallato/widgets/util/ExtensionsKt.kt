@@ -11,6 +11,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.AccessibilityNodeInfo
+import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -18,8 +19,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import co.tallato.R
-import co.tallato.sdk.hide
-import co.tallato.sdk.show
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.textfield.TextInputEditText
@@ -112,22 +111,22 @@ fun Context.connectionErrorDialog() {
 }
 
 
-fun showMaterialDialog(context: Context?, @StringRes title: Int, @StringRes body: Int,
+fun Context?.showMaterialDialog(@StringRes title: Int, @StringRes body: Int,
                        @StringRes positiveButton: Int,
                        @StringRes negativeButton: Int = 0,
-                       positiveAction: ((dialog: MaterialDialog, which: DialogAction)->Unit)? = null,
-                       negativeAction: ((dialog: MaterialDialog, which: DialogAction)->Unit)? = null) {
+                       positiveCallBack: ((dialog: MaterialDialog, which: DialogAction)->Unit)? = null,
+                       negativeCallBack: ((dialog: MaterialDialog, which: DialogAction)->Unit)? = null) {
     // With no context, nothing is shown.
-    context ?: return
-    MaterialDialog.Builder(context)
+    this ?: return
+    MaterialDialog.Builder(this)
             .title(title).content(body)
             .positiveText(positiveButton)
             .onPositive(object : MaterialDialog.SingleButtonCallback {
-                override fun onClick(dialog: MaterialDialog, which: DialogAction) { positiveAction?.invoke(dialog, which)  }
+                override fun onClick(dialog: MaterialDialog, which: DialogAction) { positiveCallBack?.invoke(dialog, which)  }
             })
             .negativeText(negativeButton)
             .onNegative( object : MaterialDialog.SingleButtonCallback {
-                override fun onClick(dialog: MaterialDialog, which: DialogAction) {negativeAction?.invoke(dialog, which)}
+                override fun onClick(dialog: MaterialDialog, which: DialogAction) {negativeCallBack?.invoke(dialog, which)}
             })
             .show()
 }
@@ -170,7 +169,7 @@ fun Context.announce(text: String) {
     }
 }
 
-// Uses the SDK's show/hide helpers (imported explicitly above)
+// Uses the show/hide helpers above
 fun hideViewGroup(vararg views: View) {
     for (view in views)
         view.hide()
@@ -240,4 +239,20 @@ fun View.requestAccessibilityFocus() {
 /**
  * Five action bar heights, e.g. 56 gives 280.
  */
-fun Context.navigationDrawerWidth(actionBarHeight: Int) = actionBarHeight * 5
+fun navigationDrawerWidth(context: Context, actionBarHeight: Int) = actionBarHeight * 5
+
+@JvmName("actionBarHeightOf")
+fun getActionBarHeight(context: Context) = context.actionBarHeight
+
+/**
+ * Puts the fragment in the container, optionally on the back stack so back returns to the last one.
+ */
+fun FragmentActivity.replaceFragment(fragment: Fragment, @IdRes containerId: Int, addToBackStack: Boolean = false) {
+    val transaction = supportFragmentManager.beginTransaction().replace(containerId, fragment)
+    if (addToBackStack) transaction.addToBackStack(null)
+    transaction.commit()
+}
+
+@JvmName("replaceFragmentIn")
+fun replaceFragment(activity: FragmentActivity, fragment: Fragment, @IdRes containerId: Int, addToBackStack: Boolean = false) =
+    activity.replaceFragment(fragment, containerId, addToBackStack)

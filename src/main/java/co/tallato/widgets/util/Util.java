@@ -170,9 +170,10 @@ public class Util {
         float curBrightnessValue = 0.5f;
         if (mActivity != null) {
             try {
+                // The setting runs 0 to 255; window brightness runs 0 to 1.
                 curBrightnessValue = android.provider.Settings.System.getFloat(
                         mActivity.getContentResolver(),
-                        "screen_brightness");
+                        "screen_brightness") / 255f;
             } catch (Settings.SettingNotFoundException e) {
             }
         }

@@ -81,8 +81,9 @@ class AuthenticationRemoteEntityStoreImpl @Inject constructor(accountRestApi: Ac
 
 
 
+    // An empty success body comes as null: a success with no data.
     override suspend fun resetPassword(params: MutableMap<String, String>): co.tallato.domain.model.common.Response<Any> =
-            coroutineAccountApi.resetPassword(params)
+            coroutineAccountApi.resetPassword(params) ?: Response(data = Any())
 
     override fun changePassword(params: MutableMap<String, String>?): Deferred<BMResponse> =
             coroutineAccountApi.changePasswordAsync(params)
@@ -92,7 +93,7 @@ class AuthenticationRemoteEntityStoreImpl @Inject constructor(accountRestApi: Ac
      * Only this Observable path goes through the inherited error-handling transformer.
      */
     override fun submitVoucherCode(params: MutableMap<String, String>): Observable<BMResponse>
-            = overtureRestApi.postVoucherCode(params).compose(errorHandlingTransformer)
+            = overtureRestApi.postVoucherCode(params).compose(errorHandlingTransformer())
 
     /**
      * The card UUID goes out under credit_card_uuid even when it is null.
@@ -104,7 +105,7 @@ class AuthenticationRemoteEntityStoreImpl @Inject constructor(accountRestApi: Ac
     }
 
     override suspend fun resendVerificationEmail(): co.tallato.domain.model.common.Response<Any> =
-        coroutineAccountApi.resendVerificationEmail()
+        coroutineAccountApi.resendVerificationEmail() ?: Response(data = Any())
 
     override fun getUserAsync(): Deferred<ApiResponse<UserProfileData>> =
             coroutineAccountApi.getUserAsync()

@@ -38,9 +38,9 @@ public abstract class LocalEntityStoreImpl {
     @Override
     public void onReceive(Context context, Intent intent) {
       if (intent.getAction().equalsIgnoreCase("LOGOUT")) {
-        // The token is cleared before deleteAll runs.
-        SDK.setOAuthToken(null);
+        // deleteAll opens the stores keyed by the token, so the token is cleared after it.
         deleteAll();
+        SDK.setOAuthToken(null);
       }
     }
   };

@@ -231,8 +231,9 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
 
     private fun saveFares(fareMediumUuid: String, list: List<Fare>): Observable<List<Fare>> {
         open()
-        // These inserts run immediately at call time. Observable.just only wraps the already-saved
-        // list.
+        // The medium's fares are replaced by the list. These writes run immediately at call time.
+        // Observable.just only wraps the already-saved list.
+        database!!.delete("CachedFares", "fare_medium_uuid = ?", arrayOf(fareMediumUuid))
         list.forEach { fare ->
             val values = ContentValues()
             values.put("uuid", fare.uuid)
@@ -243,7 +244,7 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
             // The boolean is stored as 1/0, and CURSOR_TO_FARE reads it back with == 1.
             values.put("is_active", fare.isActive)
             values.put("expiration", fare.expiration)
-            database!!.insert("CachedFares", null, values)
+            database!!.replace("CachedFares", null, values)
         }
         return Observable.just(list)
     }
@@ -268,7 +269,7 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
             values.put("fare_medium_uuid", fareMediumUuid)
             values.put("stored_value", storedValue)
             open()
-            database!!.insert("CachedStoredValue", null, values)
+            database!!.replace("CachedStoredValue", null, values)
             return@fromCallable storedValue
         }
     }
@@ -342,11 +343,11 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
     override suspend fun updateFareMediumState(
         fareMediumUuid: String,
         newState: Int
-    ): Response<Any?> {
+    ): Response<Any>? {
         return Response(data = Any())
     }
 
-    override suspend fun removeFareMedium(fareMediumUuid: String): Response<Any?> {
+    override suspend fun removeFareMedium(fareMediumUuid: String): Response<Any>? {
         return Response(data = Any())
     }
 
@@ -378,7 +379,7 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
         // download_time records when this row was saved. Any value on the FareMedium is ignored.
         values.put("download_time", System.currentTimeMillis())
         values.put("state", fareMedium.state)
-        database!!.insert("CachedFareMedium", null, values)
+        database!!.replace("CachedFareMedium", null, values)
     }
 
     /**
@@ -390,7 +391,7 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
     private fun deleteFareMediumSync(fareMediumId: String): Boolean =
         deleteFareMedia(fareMediumId).toBlocking().first()
 
-    override suspend fun getAutoLoadConfig(): Response<LoadConfig?> {
+    override suspend fun getAutoLoadConfig(): Response<LoadConfig>? {
         return Response(data = LoadConfig())
     }
 

@@ -40,7 +40,7 @@ class FareMediumRemoteEntityStoreImpl @Inject constructor(
         // The error transformer is composed before map so it sees the raw top-level container, not
         // the unwrapped list.
         return overtureRestApi.fareMedium
-            .compose(errorHandlingTransformer)
+            .compose(errorHandlingTransformer())
             .map { it.data.fareMediums }
     }
 
@@ -52,7 +52,7 @@ class FareMediumRemoteEntityStoreImpl @Inject constructor(
      */
     override fun getFareMediumContents(fareMediumUuid: String): Observable<FareMediumContents> {
         return overtureRestApi.getFareMediumContents(fareMediumUuid)
-            .compose(errorHandlingTransformer)
+            .compose(errorHandlingTransformer())
             .map { fareMediumContentsTopLevelContainer -> fareMediumContentsTopLevelContainer.data }
             .map {
                 // A missing fares list throws here. Inside map, the throw becomes an onError on

@@ -55,18 +55,18 @@ class ManageRemoteEntityStoreImpl @Inject constructor(application: Application, 
     override fun saveAutoload(postAutoload: PostAutoload): Observable<BMResponse> {
         // The Rx calls go through the base class's errorHandlingTransformer. The suspend calls get
         // no such wrapping, so their exceptions propagate to the caller.
-        return overtureRestApi.saveAutoload(postAutoload).compose(this.errorHandlingTransformer)
+        return overtureRestApi.saveAutoload(postAutoload).compose(this.errorHandlingTransformer())
     }
 
     override fun updateAutoload(postAutoload: PostAutoload): Observable<BMResponse> {
-        return overtureRestApi.updateAutoload(postAutoload).compose(this.errorHandlingTransformer)
+        return overtureRestApi.updateAutoload(postAutoload).compose(this.errorHandlingTransformer())
     }
 
     override fun getAutoload(fareMediumId: String): Observable<BMResponse> {
-        return overtureRestApi.getAutoload(fareMediumId).compose(this.errorHandlingTransformer)
+        return overtureRestApi.getAutoload(fareMediumId).compose(this.errorHandlingTransformer())
     }
     override fun deleteAutoload(fareMediumId: String): Observable<BMResponse> {
-        return overtureRestApi.deleteAutoload(fareMediumId).compose(this.errorHandlingTransformer)
+        return overtureRestApi.deleteAutoload(fareMediumId).compose(this.errorHandlingTransformer())
     }
 
     /**

@@ -30,11 +30,11 @@ class PaymentsRemoteEntityStoreImpl @Inject constructor(application: Application
      * Function to get the available payments
      */
     override fun getPayments(): Observable<Data> {
-        return overtureRestApi.paymentMethods.compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.paymentMethods.compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun getPaymentMethods(organizationUUID: String?): Observable<Data> {
-        return overtureRestApi.getPaymentMethodsv2(organizationUUID).compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.getPaymentMethodsv2(organizationUUID).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun getPaymentMethodsAsync(): Deferred<BMResponse> {
@@ -48,43 +48,40 @@ class PaymentsRemoteEntityStoreImpl @Inject constructor(application: Application
     }
 
     override fun addPayPalAccount(jsonObject: JsonObject): Observable<Data>{
-        return overtureRestApi.addPayPalAccount(jsonObject).compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.addPayPalAccount(jsonObject).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun deletePaymentMethod(paymentMethodUuid: String): Observable<BMResponse> {
         // Keeps the whole BMResponse after error handling instead of unwrapping it to data.
-        return overtureRestApi.deletePaymentMethod(paymentMethodUuid).compose(errorHandlingTransformer)
+        return overtureRestApi.deletePaymentMethod(paymentMethodUuid).compose(errorHandlingTransformer())
     }
 
     override fun addPaymentMethod(postPaymentMethod: PostPaymentMethod): Observable<Data>{
-        // Returned straight from the API, with no errorHandlingTransformer and no unwrap, unlike
-        // the other Observable calls here.
-        return overtureRestApi.addPaymentMethod(postPaymentMethod)
+        return overtureRestApi.addPaymentMethod(postPaymentMethod).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun deletePayPalAccount(payPalToken: String): Observable<Data>{
-        // As with addPaymentMethod, the Observable is returned without errorHandlingTransformer.
-        return overtureRestApi.deletePayPalAccount(payPalToken)
+        return overtureRestApi.deletePayPalAccount(payPalToken).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun getLoadMoneyToWalletConfig(): Observable<Data> {
-        return overtureRestApi.getLoadMoneyToWalletConfig().compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.getLoadMoneyToWalletConfig().compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun getAutoloadForWallet(walletUuid: String): Observable<Data> {
-        return overtureRestApi.getAutoloadForWallet(walletUuid).compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.getAutoloadForWallet(walletUuid).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun setAutoloadForWallet(createWalletAutoload: CreateWalletAutoload): Observable<Data> {
-        return overtureRestApi.setAutoloadForWallet(createWalletAutoload).compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.setAutoloadForWallet(createWalletAutoload).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun updateAutoloadForWallet(createWalletAutoload: CreateWalletAutoload): Observable<Data> {
-        return overtureRestApi.updateAutoloadForWallet(createWalletAutoload).compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.updateAutoloadForWallet(createWalletAutoload).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun deleteAutoloadForWallet(walletUuid: String): Observable<Data> {
-        return overtureRestApi.deleteAutoloadForWallet(walletUuid).compose(errorHandlingTransformer).map { it.data }
+        return overtureRestApi.deleteAutoloadForWallet(walletUuid).compose(errorHandlingTransformer()).map { it.data }
     }
 
     override fun createWalletAsync(wallet: Wallet): Deferred<BMResponse> {
@@ -92,9 +89,7 @@ class PaymentsRemoteEntityStoreImpl @Inject constructor(application: Application
     }
 
     override suspend fun getIncommRetailerWithLocation(latitude: Double, longitude: Double, radius: Double): Response<IncommStoreListResponse>? {
-        // The API call receives longitude first and latitude second, the reverse of this method's
-        // parameter order. Keep the two orders in step when either signature changes.
-        return coroutineOvertureApi.getRetailerWithLocation(longitude,latitude,radius)
+        return coroutineOvertureApi.getRetailerWithLocation(latitude,longitude,radius)
     }
 
     override suspend fun getIncommRetailerWithAddress(address: String, radius: Double): Response<IncommStoreListResponse>? {

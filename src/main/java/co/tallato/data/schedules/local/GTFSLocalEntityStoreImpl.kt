@@ -26,21 +26,21 @@ constructor(context: Context) : SQLCipherLocalStore(context), GTFSLocalEntitySto
 
     override fun getOriginStops(): Response<List<Stop>> {
         val stops = dbHelper.stops
-        // Only the data slot of Response is filled, and the first two are always null here.
-        return Response(null, null, stops)
+        // Only the data slot of Response is filled; errors and server time keep their defaults.
+        return Response(data = stops)
     }
 
     override fun getDestinations(origin: String?): Response<List<Stop>> {
         val stops = dbHelper.getDestinations(origin)
-        return Response(null, null, stops)
+        return Response(data = stops)
     }
 
     override fun getSchedules(origin: String?, destination: String?, date: Date?): Response<List<Schedule>> {
         val schedules = dbHelper.getStopTimesWithDuration(origin, destination, date)
-        return Response(null, null, schedules)
+        return Response(data = schedules)
     }
 
     override fun getAgencies(): Response<List<Agency>> {
-        return Response(null, null, dbHelper.agencies)
+        return Response(data = dbHelper.agencies)
     }
 }

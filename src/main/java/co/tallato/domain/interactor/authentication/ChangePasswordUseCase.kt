@@ -27,16 +27,16 @@ class ChangePasswordUseCase @Inject constructor(
     @Named("Thread") threadScheduler: Scheduler?,
     @Named("PostExecution") postExecutionScheduler: Scheduler?,
     application: Application?
-) : UseCase<ChangePasswordRequestValues?, Boolean?, AuthenticationRepository>(repository, threadScheduler, postExecutionScheduler, application) {
+) : UseCase<ChangePasswordRequestValues?, Boolean, AuthenticationRepository>(repository, threadScheduler, postExecutionScheduler, application) {
     /**
      * This emits nothing and completes, so results arrive only through getLiveData.
      */
-    override fun buildObservable(requestValues: ChangePasswordRequestValues?): Observable<Boolean?> {
+    override fun buildObservable(requestValues: ChangePasswordRequestValues?): Observable<Boolean> {
         return Observable.empty()
     }
 
-    override fun getLiveData(requestValues: ChangePasswordRequestValues?): LiveData<Result<Boolean?>?> {
-        val data = MediatorLiveData<Result<Boolean?>?>()
+    override fun getLiveData(requestValues: ChangePasswordRequestValues?): LiveData<Result<Boolean>> {
+        val data = MediatorLiveData<Result<Boolean>>()
         // Loading is posted before the request is launched, so observers see progress first.
         data.postValue(Result.Loading(null))
         GlobalScope.launch {

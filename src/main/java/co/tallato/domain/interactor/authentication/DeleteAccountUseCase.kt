@@ -27,16 +27,16 @@ class DeleteAccountUseCase @Inject constructor(
         @Named("Thread") threadScheduler: Scheduler,
         @Named("PostExecution") postExecutionScheduler: Scheduler,
         application: Application
-) : UseCase<DeleteAccountUseCaseRequestValue, Boolean?, AuthenticationRepository>(repository, threadScheduler, postExecutionScheduler, application) {
+) : UseCase<DeleteAccountUseCaseRequestValue, Boolean, AuthenticationRepository>(repository, threadScheduler, postExecutionScheduler, application) {
     /**
      * This emits nothing and completes, so results arrive only through getLiveData.
      */
-    override fun buildObservable(requestValues: DeleteAccountUseCaseRequestValue): Observable<Boolean?> {
+    override fun buildObservable(requestValues: DeleteAccountUseCaseRequestValue): Observable<Boolean> {
         return Observable.empty()
     }
 
-    override fun getLiveData(requestValues: DeleteAccountUseCaseRequestValue?): LiveData<Result<Boolean?>?> {
-        val data = MediatorLiveData<Result<Boolean?>?>()
+    override fun getLiveData(requestValues: DeleteAccountUseCaseRequestValue?): LiveData<Result<Boolean>> {
+        val data = MediatorLiveData<Result<Boolean>>()
         data.postValue(Result.Loading(null))
         GlobalScope.launch {
             try {

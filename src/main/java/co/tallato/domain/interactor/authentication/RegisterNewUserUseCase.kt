@@ -15,7 +15,7 @@ class RegisterNewUserUseCase @Inject constructor(
   /**
    * params are forwarded to the repository unchanged; no validation happens here.
    */
-  override suspend fun execute(requestValues: RegisterNewUserRequestValues): Response<Any> {
+  override suspend fun execute(requestValues: RegisterNewUserRequestValues): Response<Any>? {
     return repository.registerNewUser(requestValues.params)
   }
 

@@ -16,7 +16,7 @@ class ResetPasswordUseCase @Inject constructor(
   /**
    * params are passed to the repository as is, with no checks on keys or values.
    */
-  override suspend fun execute(requestValues: ResetPasswordRequestValues): Response<Any> {
+  override suspend fun execute(requestValues: ResetPasswordRequestValues): Response<Any>? {
     return repository.resetPassword(requestValues.params)
   }
 

@@ -38,9 +38,8 @@ class UpdateUser @Inject constructor(repository: AuthenticationRepository,
 
     GlobalScope.launch {
       try {
-        // The map is cast to MutableMap with nullable values to match the repository signature;
-        // the entries are not changed here.
-        val bmResponse = repository.updateUserAsync(requestValues.params as MutableMap<String, String?>).await()
+        // The entries are not changed here.
+        val bmResponse = repository.updateUserAsync(requestValues.params).await()
         // If the update fails, the follow-up fetch is skipped and its errors are posted.
         if (hasErrors(bmResponse)) {
           data.postValue(Result.Failure(bmResponse.errors))

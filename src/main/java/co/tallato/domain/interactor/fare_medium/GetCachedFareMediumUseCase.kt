@@ -17,7 +17,7 @@ class GetCachedFareMediumUseCase @Inject constructor(
      * Takes no input. It forwards the repository's cached fare medium list and its Response
      * unchanged.
      */
-    override suspend fun execute(requestValues: Unit): Response<List<FareMedium>> {
+    override suspend fun execute(requestValues: Unit): Response<List<FareMedium>>? {
         return fareMediumRepository.getCachedFareMediumListWithValue()
     }
 }

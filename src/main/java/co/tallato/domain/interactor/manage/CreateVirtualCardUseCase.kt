@@ -11,13 +11,13 @@ import javax.inject.Inject
 class CreateVirtualCardUseCase @Inject constructor(
         val repository: ManageRepository,
         handler: ErrorHandler)
-    : UseCaseV2<VirtualCardUseCaseValue, Data>(handler) {
+    : UseCaseV2<VirtualCardUseCaseValue, Data?>(handler) {
 
     /**
      * The virtual card from the request values is handed to the repository unchanged, and its
      * Response is returned directly.
      */
-    override suspend fun execute(requestValues: VirtualCardUseCaseValue): Response<Data> {
+    override suspend fun execute(requestValues: VirtualCardUseCaseValue): Response<Data?>? {
         return repository.createVirtualCardAsync(requestValues.virtualCard)
     }
 }

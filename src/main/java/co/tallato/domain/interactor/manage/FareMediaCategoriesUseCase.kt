@@ -12,13 +12,13 @@ import javax.inject.Inject
 class FareMediaCategoriesUseCase @Inject constructor(
         val repository: ManageRepository,
         handler: ErrorHandler)
-    : UseCaseV2<UseCase.EmptyRequestValues, FareCategoryResponse>(handler) {
+    : UseCaseV2<UseCase.EmptyRequestValues, FareCategoryResponse?>(handler) {
 
     /**
      * The request values carry nothing and are ignored; every call goes to the repository, with
      * nothing cached here.
      */
-    override suspend fun execute(requestValues: UseCase.EmptyRequestValues): Response<FareCategoryResponse> {
+    override suspend fun execute(requestValues: UseCase.EmptyRequestValues): Response<FareCategoryResponse?> {
         return repository.getFareMediaCategoriesAsync()
     }
 }

@@ -16,8 +16,8 @@ class VerifyUPassEligibilityUseCase @Inject constructor(
     override suspend fun execute(requestValues: UPassVerificationUseCaseValue): Response<UPassEligibilityResponseData> {
         return manageRepository.checkUPassEligibility(
             institutionId = requestValues.institutionId,
-            eligibilityInfo = UPassEligibilityRequestData(
-                fareMediumId = requestValues.fareMediumId
+            uPassEligibilityRequestData = UPassEligibilityRequestData(
+                fareMediaUuid = requestValues.fareMediumId
             )
         )
     }

@@ -13,11 +13,11 @@ class GetNotificationsUseCase @Inject constructor(
     handler: ErrorHandler
 ) : UseCaseV2<Unit, NotificationResponse>(handler) {
 
-    override suspend fun execute(requestValues: Unit): Response<NotificationResponse> {
+    override suspend fun execute(requestValues: Unit): Response<NotificationResponse>? {
         val result = repository.getNotifications()
-        result.data?.notifications?.toMutableList()?.sortedByDescending {
+        val sorted = result?.data?.notifications?.toMutableList()?.sortedByDescending {
             ApiUtility.getCalendarFromApiString(it.startDate).time
         }
-        return result
+        return result?.copy(data = NotificationResponse(sorted))
     }
 }

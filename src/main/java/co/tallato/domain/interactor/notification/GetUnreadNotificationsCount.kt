@@ -35,6 +35,6 @@ class GetUnreadNotificationsCount @Inject constructor(
   }
 
   private suspend fun getNotificationCount(): Int {
-    return repository.getNotifications().data?.notifications?.count { !it.read } ?: 0
+    return repository.getNotifications()?.data?.notifications?.count { !it.read } ?: 0
   }
 }

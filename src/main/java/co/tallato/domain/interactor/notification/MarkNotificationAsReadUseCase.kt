@@ -10,7 +10,7 @@ class MarkNotificationAsReadUseCase @Inject constructor(
     val repository: NotificationRepository,
     handler: ErrorHandler
 ) : UseCaseV2<NotificationRequestValues, Boolean>(handler) {
-    override suspend fun execute(requestValues: NotificationRequestValues): Response<Boolean> {
+    override suspend fun execute(requestValues: NotificationRequestValues): Response<Boolean>? {
         return repository.markNotificationAsRead(requestValues.notificationId)
     }
 }

@@ -21,6 +21,6 @@ class GetAcceptedPaymentMethodsUseCase @Inject constructor(
     override fun buildObservable(requestValues: GetAcceptedPaymentMethodsUseCaseValue): Observable<List<String>> {
         // The safe calls turn a null response or a missing acceptedPaymentMethod into a null
         // emission instead of an exception.
-        return repository.getAcceptedPaymentMethods(requestValues.organizationUuid).map { it?.acceptedPaymentMethod?.allPaymentMethods }
+        return repository.getAcceptedPaymentMethods(requestValues.organizationUuid).map { it?.data?.acceptedPaymentMethod?.allPaymentMethods }
     }
 }

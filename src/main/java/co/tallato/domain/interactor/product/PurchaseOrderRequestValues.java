@@ -1,6 +1,6 @@
 package co.tallato.domain.interactor.product;
 
-import co.tallato.domain.interactor.UseCase;
+import co.tallato.domain.interactor.product.order.PurchaseRequestValues;
 import co.tallato.domain.model.order.OfferCode;
 import co.tallato.domain.model.order.OfferServe;
 import co.tallato.sdk.model.payment_methods.BraintreePaypalPaymentMethod;
@@ -22,7 +22,7 @@ import timber.log.Timber;
  * Turns checkout inputs into a CreateOrder body. One constructor handles card, PayPal and Google
  * Pay; the other handles iDEAL.
  */
-public final class PurchaseOrderRequestValues implements UseCase.RequestValues {
+public final class PurchaseOrderRequestValues implements PurchaseRequestValues {
     final CreateOrder createOrder = new CreateOrder();
 
     public PurchaseOrderRequestValues(List<EntityResult> entityResultList, String faremedia, boolean isTransferToDevice, Card card, Card backupCard, int totalAmount, String traceNumber, int isSaveToDcc, double lat, double lon, BraintreePaypalPaymentMethod paypal, GooglePay googlePay,OfferServe offerServe, Boolean preAuth) {

@@ -45,7 +45,7 @@ class OrderHistoryUseCase @Inject constructor(
                 // Any exception, including one thrown by await, becomes a single error with code
                 // 0, and only the log keeps its message.
                 Timber.e(e.message)
-                liveData.postValue(Result.Failure(errorList = arrayListOf(BMError(0, ""))))
+                liveData.postValue(Result.Failure(bmError = arrayListOf(BMError(0, ""))))
             }
         }
         return liveData

@@ -44,7 +44,7 @@ class ResendReceiptUseCase @Inject constructor(
                 // Every exception collapses into one error with code 0, and its message reaches
                 // only the log.
                 Timber.e(e.message)
-                liveData.postValue(Result.Failure(errorList = arrayListOf(BMError(0, ""))))
+                liveData.postValue(Result.Failure(bmError = arrayListOf(BMError(0, ""))))
             }
         }
         return liveData

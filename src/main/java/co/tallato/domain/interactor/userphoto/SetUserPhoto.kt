@@ -20,7 +20,7 @@ import javax.inject.Singleton
 class SetUserPhoto @Inject constructor(val repository: UserPhotoRepository, handler: ErrorHandler) : UseCaseV2<PhotoRequestValues, UserPhotoResponse>(handler) {
     override suspend fun execute(requestValues: PhotoRequestValues): Response<UserPhotoResponse> {
         val photo = getBase64FromFile(requestValues.filePath)
-        val userPhotoRequest = UserPhoto(photo = photo)
+        val userPhotoRequest = UserPhoto(data = photo)
         val result = repository.setUserPhoto(userPhotoRequest)
         // Evicts every cached pass after each upload, without checking the result first.
         PassCacheManager.get().evictAll()

@@ -22,8 +22,9 @@ class BmErrorHandler @Inject constructor(): ErrorHandler {
             is HttpException -> {
                 if(throwable.code() == 401)
                     // A 401 body is read as a Response so its embedded error or server-time check
-                    // is reported; when that check passes, the bare status code is used.
-                    TallatoSDK.getGson().fromJson(throwable.response()?.errorBody()?.string(), Response::class.java).getErrorIfAny() ?: kotlin.run { BMError(throwable.code()) }
+                    // is reported; when that check passes, or the body is empty, the bare status
+                    // code is used.
+                    TallatoSDK.getGson().fromJson(throwable.response()?.errorBody()?.string(), Response::class.java)?.getErrorIfAny() ?: kotlin.run { BMError(throwable.code()) }
                 else
                     BMError(throwable.code())
             }

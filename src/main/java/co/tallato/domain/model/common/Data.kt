@@ -13,9 +13,9 @@ import co.tallato.domain.model.manage.FareCategory
 import co.tallato.domain.model.notification.Notification
 import co.tallato.domain.model.notificationSettings.NotificationSettings
 import co.tallato.domain.model.order.OfferServe
-import co.tallato.domain.model.order.Order
-import co.tallato.domain.model.payments.Card
-import co.tallato.domain.model.private_key.PrivateKey
+import co.tallato.sdk.model.common.Order
+import co.tallato.sdk.model.payment_methods.Card
+import co.tallato.sdk.PrivateKey
 import co.tallato.domain.model.store.filter.FilterResult
 import co.tallato.domain.model.userphoto.UserPhoto
 import co.tallato.sdk.Pass

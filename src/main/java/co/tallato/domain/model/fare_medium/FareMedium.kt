@@ -35,4 +35,9 @@ class FareMedium(
         @SerializedName("printed_card_number") var printedCardNumber: String? = null,
 
         @SerializedName("state") var state: Int
-) : Parcelable
+) : Parcelable {
+    // The same card whatever its changing values, so a refresh keeps its cached row.
+    override fun equals(other: Any?) = other is FareMedium && other.uuid == uuid
+
+    override fun hashCode() = uuid.hashCode()
+}

@@ -1,5 +1,7 @@
 package co.tallato.domain.model.notificationSettings
 
+import com.google.gson.annotations.SerializedName
+
 data class NotificationSettingsResponse(
-    val notificationSettings: MutableList<NotificationSettings>? = ArrayList()
+    @SerializedName("notification_settings") val notificationSettings: MutableList<NotificationSettings>? = ArrayList()
 )

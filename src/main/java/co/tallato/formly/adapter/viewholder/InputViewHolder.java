@@ -3,6 +3,7 @@ package co.tallato.formly.adapter.viewholder;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -50,6 +51,7 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
     private String checkBoxErrorMessage;
     private TextView checkBoxErrorHolderView;
     private String formlyKey;
+    private TextWatcher changeWatcher;
     public final ConfHelper confHelper;
 
     public InputViewHolder(@NonNull View itemView,
@@ -65,9 +67,9 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
         // This may be null. isValid treats a null value as "checkbox not required".
         isCheckBoxRequired = formly.getTemplateOptions().getRequired();
 
-        // The key is compared ignoring case. The checkbox path builds only the validator and skips
-        // all text-field setup.
-        if (formlyKey.equalsIgnoreCase(AGREE_TO_TERMS)) {
+        // The checkbox path (agree_to_terms, or any row that handed over a checkbox) builds only
+        // the validator and skips all text-field setup.
+        if (isCheckBoxRow()) {
             checkBoxErrorMessage = formly.getTemplateOptions().getUnCheckedFieldMessage();
             TextInputLayout textInputLayout = textInputLayout();
             // setCheckBox must be called before onBind, or the validator receives a null checkbox.
@@ -76,19 +78,26 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
 
             TemplateOptions templateOptions = formly.getTemplateOptions();
 
+            // A reused row drops the watchers of the field it showed before, so they neither pile
+            // up nor publish under that field's key.
+            EditText editText = editText();
+            if (validator != null) editText.removeTextChangedListener(validator);
+            if (changeWatcher != null) editText.removeTextChangedListener(changeWatcher);
+            for (MaskInputFormatter formatter : formatterHashMap.values()) editText.removeTextChangedListener(formatter);
+            formatterHashMap.clear();
+
             TextInputLayout textInputLayout = textInputLayout();
             validator = new FormValidator(formly, textInputLayout, checkBox);
             textInputLayout.setHint(templateOptions.getLabel());
             textInputLayout.setTransitionName(formly.getKey());
 
-            EditText editText = editText();
             editText.setTextColor(confHelper.getBackgroundThemePrimaryTextColor());
             editText.setHintTextColor(ColorUtils.setAlphaComponent(confHelper.getBackgroundThemePrimaryTextColor(), 122));
 
             // Added ahead of the listener below, so the validator sees each edit before
             // doValidation runs.
             editText.addTextChangedListener(validator);
-            editText.addTextChangedListener(new TextWatcherHelper() {
+            changeWatcher = new TextWatcherHelper() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Every change is published, but errors are shown only after the first blur,
@@ -100,7 +109,8 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            editText.addTextChangedListener(changeWatcher);
 
             String placeholder = templateOptions.getPlaceholder();
 
@@ -167,6 +177,10 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
     }
 
 
+    private boolean isCheckBoxRow() {
+        return formlyKey.equalsIgnoreCase(AGREE_TO_TERMS) || checkBox != null;
+    }
+
     public void setCheckBoxState(Boolean isChecked) {
         checkBox.setChecked(isChecked);
     }
@@ -220,7 +234,7 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
      */
     @Override
     public boolean isValid() {
-        if (formlyKey != null && formlyKey.equalsIgnoreCase(AGREE_TO_TERMS)) {
+        if (formlyKey != null && isCheckBoxRow()) {
             if (isCheckBoxRequired != null) {
                 doValidationsForCheckBox();
                 return checkBox.isChecked();

@@ -63,7 +63,7 @@ class RemoteConfigModule(
     ): RemoteConfigService = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(okHttpClient)
-        .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .addConverterFactory(GsonConverterFactory.create(Gson()))
         .build()
         .create(RemoteConfigService::class.java)

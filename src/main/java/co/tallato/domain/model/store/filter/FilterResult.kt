@@ -10,6 +10,7 @@ import co.tallato.sdk.model.product_search.entity.Organization
 import co.tallato.sdk.model.product_search.entity.Theme
 import co.tallato.sdk.model.product_search.filter.FieldValue
 import co.tallato.sdk.model.product_search.filter.Format
+import co.tallato.sdk.post_body.AppliedFilter
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize

@@ -1,0 +1,13 @@
+package co.tallato.sdk.model.product_search.entity
+
+import android.os.Parcelable
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class BaseProduct(
+    @Expose
+    @SerializedName("uuid")
+    var uuid: String? = null
+) : Parcelable

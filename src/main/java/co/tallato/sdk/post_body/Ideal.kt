@@ -1,0 +1,11 @@
+package co.tallato.sdk.post_body
+
+import android.os.Parcelable
+import co.tallato.sdk.Helpers.PaymentMethod
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Offered when the organization accepts it; it carries no stored data.
+ */
+@Parcelize
+class Ideal : PaymentMethod, Parcelable

@@ -1,0 +1,52 @@
+// The stand-in server's endpoints, each answering from and changing the server's state.
+package co.tallato.stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+final class Routes {
+
+    static void register(StandInServer server) {
+        // Remote config of the organization, for the client id in the Authorization header.
+        server.route("GET", "/org_config", call -> {
+            JsonObject data = new JsonObject();
+            data.add("organization_config", call.state().get("organization_config"));
+            return data;
+        });
+
+        server.route("POST", "/users/login", call -> {
+            JsonObject user = server.userByEmail(string(call.body, "email"));
+            if (!user.get("password").getAsString().equals(string(call.body, "password"))) {
+                throw new StandInServer.Failure(401, 401, "Invalid e-mail or password");
+            }
+            if (user.has("deactivated") && user.get("deactivated").getAsBoolean()) {
+                throw new StandInServer.Failure(403, 10403, "This account is deactivated");
+            }
+            JsonObject data = profile(call.state(), user);
+            data.addProperty("oauth_token", server.issueToken(user));
+            return data;
+        });
+
+        server.route("GET", "/users/self", call -> profile(call.state(), call.user()));
+    }
+
+    /** The user as the app sees it (no password), with the organization and this installation. */
+    static JsonObject profile(JsonObject state, JsonObject user) {
+        JsonObject shown = user.deepCopy();
+        shown.remove("password");
+        JsonObject installation = new JsonObject();
+        installation.addProperty("uuid", UUID.nameUUIDFromBytes(user.get("email").getAsString().getBytes()).toString());
+        JsonObject data = new JsonObject();
+        data.add("user", shown);
+        data.add("organization_details", state.get("organization_details"));
+        data.add("device_app_installation", installation);
+        return data;
+    }
+
+    static String string(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
