@@ -1,6 +1,6 @@
 package co.tallato
 
-import co.tallato.sdk.model.config.BarcodeValidation
+import co.tallato.sdk.model.common.BarcodeValidation
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName

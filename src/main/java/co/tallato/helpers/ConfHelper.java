@@ -21,7 +21,7 @@ import co.tallato.data.entity.model.config.Theme;
 import co.tallato.data.entity.model.config.Themes;
 import co.tallato.domain.model.authentication.Formly;
 import co.tallato.sdk.model.common.Action;
-import co.tallato.sdk.model.config.BarcodeValidation;
+import co.tallato.sdk.model.common.BarcodeValidation;
 import co.tallato.sdk.model.config.SupportedPaymentType;
 import co.tallato.sdk.model.menu.MenuGroup;
 import co.tallato.sdk.model.menu.MenuItem;
@@ -328,13 +328,13 @@ public class ConfHelper {
     @NonNull
     public BarcodeValidation getBarcodeValidation() {
         BarcodeValidation barcodeValidation = getConfiguration().getBarcodeValidation();
-        return barcodeValidation == null ? new BarcodeValidation() : barcodeValidation;
+        return barcodeValidation == null ? new BarcodeValidation(null, null, null, null) : barcodeValidation;
     }
 
     /**
      * Seconds between two barcode payloads.
      */
-    public int getQrCodeRefreshRate() { return getBarcodeValidation().getRefreshRate(); }
+    public String getQrCodeRefreshRate() { return getBarcodeValidation().getRefreshRate(); }
 
     //********** Remote config **********//
 

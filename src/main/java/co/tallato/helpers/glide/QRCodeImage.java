@@ -2,7 +2,7 @@ package co.tallato.helpers.glide;
 
 import androidx.annotation.NonNull;
 
-import co.tallato.sdk.model.config.BarcodeValidation;
+import co.tallato.sdk.model.common.BarcodeValidation;
 
 /**
  * Glide model pairing raw barcode payload bytes with the validation settings that describe them.

@@ -9,6 +9,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class BarcodeValidation(
         @SerializedName("2d_barcode_type")
+        @get:JvmName("get2dBarcodeType")
         var barcodeType: String?,
 
         @SerializedName("payload_type")
