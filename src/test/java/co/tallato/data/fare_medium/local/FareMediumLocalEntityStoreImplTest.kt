@@ -4,8 +4,10 @@ import co.tallato.data.TestSession
 import co.tallato.domain.model.fare_medium.FareMedium
 import co.tallato.domain.model.fare_medium.fare_contents.FareMediumContents
 import co.tallato.domain.model.fare_medium.fares.Fare
+import co.tallato.sdk.TallatoSDK
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +41,16 @@ class FareMediumLocalEntityStoreImplTest {
         // The state 2 medium is left out of the list with values.
         val withValue = runBlocking { store.getCachedFareMediumListWithValue() }.data
         assertEquals(listOf("a" to 250), withValue.map { it.uuid to it.storedValue })
+    }
+
+    @Test
+    fun signingOutWipesTheCacheThenTheToken() {
+        store.saveFareMediums(listOf(medium("a", "card", 0))).toBlocking().first()
+        store.saveFareMediumContents("a", FareMediumContents("500", listOf(), null)).toBlocking().first()
+
+        TallatoSDK.logout(application)
+
+        assertNull(TallatoSDK.SDKUtility.getAuthToken())
+        assertEquals(emptyList<FareMedium>(), runBlocking { store.getCachedFareMediumListWithValue() }.data)
     }
 }
