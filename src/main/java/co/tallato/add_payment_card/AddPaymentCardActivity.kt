@@ -13,8 +13,8 @@ class AddPaymentCardActivity : MasterActivity() {
     override fun getLayoutRes(): Int {
         return R.layout.activity_add_payment_card
     }
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // FLAG_SECURE blocks screenshots and hides this screen in the recents preview while card
         // details are shown.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)

@@ -127,7 +127,7 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
         // AddPaymentCardViewModel, so this provider only serves that one type.
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    CustomerMobileApp.component.addPaymentCardViewModel as T
+                    CustomerMobileApp.appComponent.getAddPaymentCardViewModel() as T
         }).get(AddPaymentCardViewModel::class.java)
         // The fragment instance survives configuration changes, so fields such as cardNumber and
         // countryCode keep their values across them.
@@ -136,7 +136,7 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.fragment_payment_card, container, true).apply {
+        inflater.inflate(R.layout.fragment_payment_card, container, false).apply {
             emptyStateLayout = findViewById<View>(R.id.emptyStateLayout) as EmptyStateLayout
         }
 
@@ -840,6 +840,7 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
                 handleError(result.bmError[0])
                 analyticsPlatformAdapter.paymentMethodAdded("card", "", "failure", result.bmError.first().message)
             }
+            else -> {}
         }
     }
 
@@ -873,7 +874,7 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
                     (requireView().findViewById(R.id.editTextExpiration) as TextInputEditText),
                     (requireView().findViewById(R.id.editTextCard) as TextInputEditText)
             )
-            setCursorForEditTextInAccessibilityMode(context, texts)
+            context.setCursorForEditTextInAccessibilityMode(texts)
         }
     }
 

@@ -86,8 +86,8 @@ class AddWalletFragment : BaseMvvmFragment() {
         // The progress view takes the themed accent colour first and the background colour second.
         view.findViewById<ProgressViewLayout>(R.id.progressViewLayout)
             .setProgressColor(
-                getConfHelper().backgroundThemeAccentColor,
-                getConfHelper().backgroundThemeBackgroundColor
+                confHelper.backgroundThemeAccentColor,
+                confHelper.backgroundThemeBackgroundColor
             )
 
         // Each tap calls createWallet, which makes a separate addWallet call with its own
@@ -179,6 +179,7 @@ class AddWalletFragment : BaseMvvmFragment() {
                     )
                     handleError(it.bmError[0])
                 }
+                else -> {}
             }
         }
     }

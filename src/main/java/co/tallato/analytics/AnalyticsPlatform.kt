@@ -192,6 +192,15 @@ interface AnalyticsPlatform {
     fun addToCart(productName: String?, productUuid: String?, quantity: Int, price: Double)
 
     /**
+     * Remove product from cart
+     * @param productName The name of product removed from cart
+     * @param productUuid The id of product removed from cart
+     * @param quantity The number of quantity removed
+     * @param price The price of the product removed
+     */
+    fun itemRemoved(productName: String?, productUuid: String?, quantity: Int, price: Double)
+
+    /**
      * Product purchased
      * @param uuid The product uuid
      * @param name The name of the product
@@ -603,6 +612,13 @@ interface AnalyticsPlatform {
      * @param button The name of the button clicked
      */
     fun tutorialButtonPressed(button: String)
+
+    /**
+     * Fare mediums loaded
+     * @param status The status of the activity just performed.
+     * @param errorMessage The error message, if any.
+     */
+    fun fareMediumsLoaded(status: String, errorMessage: String?)
 
     /**
      * Ticket storage screen displayed

@@ -45,11 +45,11 @@ class NotificationFragment : BaseMvvmFragment() {
     }
 
     override fun onOnline() {
-        viewModel.setOnline(true)
+        viewModel.isOnline = true
     }
 
     override fun onOffline() {
-        viewModel.setOnline(false)
+        viewModel.isOnline = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,6 +114,7 @@ class NotificationFragment : BaseMvvmFragment() {
                         ?.add(navigate.containerId, navigate.fragment, "")?.addToBackStack("")
                         ?.commit()
                 }
+                else -> {}
             }
         })
     }
@@ -139,6 +140,7 @@ class NotificationFragment : BaseMvvmFragment() {
                     display.title
                 )
                 is Display.SnackBar -> Snackbar.make(requireView().findViewById<Button>(R.id.signInButton), display.message, display.length).show()
+                else -> {}
             }
         })
     }

@@ -114,9 +114,10 @@ class NotificationViewModel @Inject constructor() : BaseViewModel(), LifecycleOb
         displayLiveData.value = Display.SwipeRefreshLayout(false)
         displayLiveData.value = Display.EmptyState.Error(R.drawable.error_material, R.string.change_password_popup_title_error, R.string.something_went_wrong)
         // Only the first error is posted, and the list must not be empty or first() throws.
-        getErrorLiveData().value = result.bmError.first()
+        errorLiveData.value = result.bmError.first()
         Timber.d("load Notification Failure")
       }
+      else -> {}
     }
 
   }
@@ -143,7 +144,7 @@ class NotificationViewModel @Inject constructor() : BaseViewModel(), LifecycleOb
       if (!isOnline) {
         displayLiveData.value = Display.EmptyState.ShowContent()
         // 107: error code reported when there is no network connection
-        getErrorLiveData().value = BMError(107)
+        errorLiveData.value = BMError(107)
         // Returning here leaves the login and subscribed layouts as they were.
         return
       }
@@ -193,7 +194,7 @@ class NotificationViewModel @Inject constructor() : BaseViewModel(), LifecycleOb
       confHelper.isAuthenticationNative() -> navigationLiveData.value =
         Navigate.FinishActivity()
       isOnline -> navigationLiveData.value = Navigate.StartActivityForResult(
-        Intent(getApplication(), MainActivity::class.java),
+        Intent(application, MainActivity::class.java),
         1)
       else -> displayLiveData.value =
         Display.SnackBar(R.string.network_connectivity_error_message, 0)
@@ -238,10 +239,10 @@ class NotificationViewModel @Inject constructor() : BaseViewModel(), LifecycleOb
     // opens the detail fragment.
     if (notification.body.isEmpty() && !notification.link.isNullOrEmpty()) {
       val webViewIntent =
-        Intent(getApplication(), WebViewActivity::class.java)
+        Intent(application, WebViewActivity::class.java)
       webViewIntent.putExtra(
         "title",
-        getApplication<Application>().getString(R.string.screen_title_notification)
+        application.getString(R.string.screen_title_notification)
       )
       webViewIntent.putExtra("url", notification.link)
       webViewIntent.putExtra("pdfsupport", true)
@@ -249,9 +250,9 @@ class NotificationViewModel @Inject constructor() : BaseViewModel(), LifecycleOb
       navigationLiveData.value = Navigate.StartActivity(webViewIntent)
     } else {
       val notificationDetailFragment = NotificationDetailFragment.newInstance(notification)
-      notificationDetailFragment.sharedElementEnterTransition = TransitionInflater.from(getApplication())
+      notificationDetailFragment.sharedElementEnterTransition = TransitionInflater.from(application)
         .inflateTransition(R.transition.movement_transition)
-      notificationDetailFragment.enterTransition = TransitionInflater.from(getApplication())
+      notificationDetailFragment.enterTransition = TransitionInflater.from(application)
         .inflateTransition(android.R.transition.fade)
       navigationLiveData.value = Navigate.AddFragment(
         notificationDetailFragment,

@@ -24,7 +24,7 @@ class NotificationsAdapter(val onClick: (notification: Notification, view: View)
     init {
         // Injection has to run here, before any bind, because onBindViewHolder reads colours from
         // confHelper.
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
         // Stable ids come from getItemId, which hashes each notification's id into a Long.
         setHasStableIds(true)
     }

@@ -118,7 +118,7 @@ class AuthenticationActivity : MasterActivity() {
             // The action view is replaced on every prepare, so the badge and click listener are
             // always rebuilt from the current count.
             menuItem.setActionView(R.layout.menu_item_notifications_layout)
-            menuItem.actionView.findViewById<TextView>(R.id.tv_notifications_count).run {
+            menuItem.actionView!!.findViewById<TextView>(R.id.tv_notifications_count).run {
                 backgroundTintList = ColorStateList.valueOf(confHelper.headerThemeAccentColor)
                 setTextColor(Color.WHITE)
                 val unreadCount = unreadNotificationsCount
@@ -135,12 +135,12 @@ class AuthenticationActivity : MasterActivity() {
                     visibility = View.GONE
                 }
             }
-            menuItem.actionView.findViewById<ImageView>(R.id.iv_notifications).run {
+            menuItem.actionView!!.findViewById<ImageView>(R.id.iv_notifications).run {
                 setImageDrawable(ContextCompat.getDrawable(this@AuthenticationActivity, R.drawable.bell_material))
                 imageTintList = ColorStateList.valueOf(confHelper.headerThemePrimaryTextColor)
                 contentDescription = this@AuthenticationActivity.resources.getString(R.string.screen_title_notification)
             }
-            menuItem.actionView.setOnClickListener {
+            menuItem.actionView!!.setOnClickListener {
                 startActivity(Intent(this, NotificationsActivity::class.java))
             }
         }

@@ -33,7 +33,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     @Inject
     RxUtils rxUtils;
     @Inject
-    ConfHelper confHelper;
+    protected ConfHelper confHelper;
 
     protected P presenter;
     private Subscription subscription;

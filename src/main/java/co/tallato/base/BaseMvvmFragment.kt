@@ -236,7 +236,8 @@ abstract class BaseMvvmFragment : Fragment() {
             positiveAction: () -> Unit = {
             },
             negativeAction: () -> Unit = {
-            }
+            },
+            cancelable: Boolean = true
     ) {
 
         // When the fragment is detached nothing is shown and neither action ever runs.
@@ -245,6 +246,7 @@ abstract class BaseMvvmFragment : Fragment() {
                     .title(title)
                     .content(content)
                     .positiveText(positiveText)
+                    .cancelable(cancelable)
             dialog
                     .positiveColor(confHelper.getDataThemeAccentColor())
                     .onPositive { dialog1: MaterialDialog, _: DialogAction? ->

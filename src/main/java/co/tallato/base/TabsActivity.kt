@@ -24,11 +24,11 @@ abstract class TabsActivity : MasterActivity() {
         // index matches page index.
         val fragmentList = getFragmentsForTabs()
         for (fragment in fragmentList) {
-            val tab = findViewById<TabLayout>(R.id.tabs).newTab()
+            val tab = findViewById<TabLayout>(R.id.tabs)!!.newTab()
             val title = fragment.arguments?.getString("title")
             // A screen reader hears the title followed by the tab string.
             tab.contentDescription = "$title ${getString(R.string.tab)}"
-            findViewById<TabLayout>(R.id.tabs).addTab(tab.setText(title))
+            findViewById<TabLayout>(R.id.tabs)!!.addTab(tab.setText(title))
         }
 
         // The adapter gets a second call to getFragmentsForTabs; tabs and pages line up only if
@@ -39,27 +39,27 @@ abstract class TabsActivity : MasterActivity() {
         )
 
         //Add the adapter to the pager
-        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager).adapter = tabPagerAdapter
+        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager)!!.adapter = tabPagerAdapter
         //Add page change listener to the pager so that tab changes automatically when ViewPager scrolled
-        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabs)))
+        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager)!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabs)))
         //Add tab selected listener so that ViewPager scrolls automatically when tab selected
-        findViewById<TabLayout>(R.id.tabs).addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager)))
+        findViewById<TabLayout>(R.id.tabs)!!.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager)))
     }
 
     fun hideTabLayout() {
-        findViewById<TabLayout>(R.id.tabs).visibility = View.GONE
+        findViewById<TabLayout>(R.id.tabs)!!.visibility = View.GONE
     }
 
     fun showTabLayout() {
-        findViewById<TabLayout>(R.id.tabs).visibility = View.VISIBLE
+        findViewById<TabLayout>(R.id.tabs)!!.visibility = View.VISIBLE
     }
 
     fun enableSwipe() {
-        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager).isSwipeEnabled = true
+        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager)!!.isSwipeEnabled = true
     }
 
     fun disableSwipe() {
-        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager).isSwipeEnabled = false
+        findViewById<SwipeToggleViewPager>(R.id.swipeToggleViewPager)!!.isSwipeEnabled = false
     }
 
 }

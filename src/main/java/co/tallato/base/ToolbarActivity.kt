@@ -62,9 +62,9 @@ abstract class ToolbarActivity : BaseActivity(), MenuClickManager {
      * Marks the toolbar as important for accessibility before announcing the title through it.
      */
     open fun makeAnnouncementForTitle(title: String) {
-        findViewById<Toolbar>(R.id.toolbar).isFocusable = true
-        findViewById<Toolbar>(R.id.toolbar).importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        findViewById<Toolbar>(R.id.toolbar).announceForAccessibility(title)
+        findViewById<Toolbar>(R.id.toolbar)!!.isFocusable = true
+        findViewById<Toolbar>(R.id.toolbar)!!.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+        findViewById<Toolbar>(R.id.toolbar)!!.announceForAccessibility(title)
     }
 
     override fun shouldUseTaskStack() = true

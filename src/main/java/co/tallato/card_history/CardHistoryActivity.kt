@@ -7,8 +7,7 @@ import co.tallato.domain.model.fare_medium.FareMedium
 import co.tallato.widgets.util.replaceFragment
 
 class CardHistoryActivity : MasterActivity() {
-    override val layoutRes: Int
-        get() = co.tallato.R.layout.activity_card_history
+    override fun getLayoutRes(): Int = co.tallato.R.layout.activity_card_history
 
     override fun useHamburgerMenu(): Boolean = false
 

@@ -130,6 +130,7 @@ class CardHistoryFragment : BaseMvvmFragment() {
                             requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showContent()
                             analyticsPlatformAdapter.cardHistoryScreenLoaded("success", "")
                         }
+                        else -> Unit
                     }
                 })
     }

@@ -53,8 +53,8 @@ class CardHistoryViewModel @Inject constructor(
                 displayLiveData.value = Display.ProgressBar(View.VISIBLE)
             } else {
                 displayLiveData.value = Display.EmptyState.Loading(
-                    emptyIconResId = R.drawable.available_passes_empty_state,
-                    emptyTopMessageResId = R.string.loading
+                    drawable = R.drawable.available_passes_empty_state,
+                    title = R.string.loading
                 )
             }
             when (val result = transactionsUseCase(
@@ -69,14 +69,15 @@ class CardHistoryViewModel @Inject constructor(
                 }
                 is Result.Failure -> {
                     displayLiveData.value = Display.EmptyState.Error(
-                        emptyIconResId = R.drawable.error_material,
-                        emptyTopMessageResId = R.string.something_went_wrong,
-                        emptyBottomMessageResId = R.string.error_loading_message,
-                        actionButtonTextResId = R.string.autoload_retry
+                        errorImageDrawable = R.drawable.error_material,
+                        errorTextTitle = R.string.something_went_wrong,
+                        errorTextContent = R.string.error_loading_message,
+                        errorButtonText = R.string.autoload_retry
                     )
                     // Only the first error is passed on.
                     errorLiveData.value = result.bmError.first()
                 }
+                else -> Unit
             }
             // Runs after either result, hiding the progress bar a later page showed.
             displayLiveData.value = Display.ProgressBar(View.GONE)
@@ -93,10 +94,10 @@ class CardHistoryViewModel @Inject constructor(
         } else {
             if (!hasTransactions) {
                 displayLiveData.value = Display.EmptyState.Error(
-                    emptyIconResId = R.drawable.error_material,
-                    emptyTopMessageResId = R.string.autoload_no_card_history,
-                    emptyBottomMessageResId = null,
-                    actionButtonTextResId = R.string.use_tickets_go_back
+                    errorImageDrawable = R.drawable.error_material,
+                    errorTextTitle = R.string.autoload_no_card_history,
+                    errorTextContent = null,
+                    errorButtonText = R.string.use_tickets_go_back
                 )
             }
         }
@@ -104,9 +105,9 @@ class CardHistoryViewModel @Inject constructor(
 
     fun showOfflineEmptyLayout() {
         displayLiveData.value = Display.EmptyState.Error(
-            emptyIconResId = R.drawable.error_material,
-            emptyTopMessageResId = R.string.network_connectivity_error,
-            emptyBottomMessageResId = R.string.network_connectivity_error_message,
-            actionButtonTextResId = R.string.autoload_retry)
+            errorImageDrawable = R.drawable.error_material,
+            errorTextTitle = R.string.network_connectivity_error,
+            errorTextContent = R.string.network_connectivity_error_message,
+            errorButtonText = R.string.autoload_retry)
     }
 }

@@ -375,6 +375,13 @@ public class ConfHelper {
     }
 
     /**
+     * The entries of the navigation drawer.
+     */
+    public List<MenuItem> getNavigationMenuItems() {
+        return assetParser.loadNavigationMenuItems(getLanguageCode());
+    }
+
+    /**
      * The title of the navigation item that opens this screen; null when none does.
      */
     @Nullable
@@ -403,6 +410,10 @@ public class ConfHelper {
             }
         }
         return null;
+    }
+
+    public SettingsList getSupportedSettingsList() {
+        return assetParser.loadDefaultSettingsList(getLanguageCode());
     }
 
     public MoreInfoList getSupportedMoreInfoList() {

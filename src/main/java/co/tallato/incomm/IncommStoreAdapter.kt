@@ -23,7 +23,7 @@ class IncommStoreAdapter : RecyclerView.Adapter<IncommStoreAdapter.PaymentLocati
 
     var onItemClick: ((store: Incomm) -> Unit)? = null
 
-    var onDirectionClick: ((storeAddress: Coordinates) -> Unit)? = null
+    var onDirectionClick: ((storeAddress: Coordinates?) -> Unit)? = null
 
     private val storeList: ArrayList<Incomm> = ArrayList()
 

@@ -331,6 +331,7 @@ class SelectRetailerFragment : BaseMvvmFragment() {
                         requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayoutSelectRetailer).showLoading(drawable, title)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -338,7 +339,7 @@ class SelectRetailerFragment : BaseMvvmFragment() {
             if(it == true) {
                 // The view model asks for the permission state and receives the fragment's current
                 // answer.
-                viewModel.setPermissionHave(checkPermissions())
+                viewModel.isPermissionHave = checkPermissions()
             }
         })
 
@@ -355,7 +356,7 @@ class SelectRetailerFragment : BaseMvvmFragment() {
 
         viewModel.lastTypedAddress.observe(this, Observer {
             // Mirrors the view model's copy, so toggleLocationButton(false) can restore the text.
-            lastTypedAddress = it
+            lastTypedAddress = it ?: ""
         })
 
         viewModel.accessibilityLiveData.observe(this, Observer {

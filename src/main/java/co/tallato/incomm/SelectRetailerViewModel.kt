@@ -113,6 +113,7 @@ class SelectRetailerViewModel @Inject constructor() : BaseViewModel(), Lifecycle
                 }
                 startLocationLiveData.value = mLocationCallback
             }
+            false -> {}
         }
     }
 
@@ -218,6 +219,7 @@ class SelectRetailerViewModel @Inject constructor() : BaseViewModel(), Lifecycle
                 setRetailerData(result.data?.incommStoreList)
             }
             is Result.Failure -> setRetailerError(result.bmError.first())
+            else -> {}
         }
     }
 
@@ -232,6 +234,7 @@ class SelectRetailerViewModel @Inject constructor() : BaseViewModel(), Lifecycle
                 setRetailerData(result.data?.incommStoreList)
             }
             is Result.Failure -> setRetailerError(result.bmError.first())
+            else -> {}
         }
     }
 

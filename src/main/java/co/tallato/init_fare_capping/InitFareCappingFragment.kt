@@ -84,7 +84,7 @@ class InitFareCappingFragment : BaseMvvmFragment() {
             fareCappingAdapter = InitFareCappingAdapter(confHelper)
             recyclerViewFareCapping.adapter = fareCappingAdapter
 
-            viewModel.getFareCappingData().observe(this, Observer {
+            viewModel.fareCappingData.observe(this, Observer {
                 loadFareCapping(it)
             })
 

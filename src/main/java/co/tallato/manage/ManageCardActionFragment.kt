@@ -158,7 +158,7 @@ class ManageCardActionFragment : BaseMvvmFragment(), FareMediumCardDetailsAdapte
     internal fun restrictIfZeroBalance(action: () -> Unit) {
         // A null card, contents or stored value compares as null, not 0, so the action still runs.
         // Only a stored value whose toInt() is 0 is refused.
-        if (fareMedium?.fareMediumContents?.getStoredValue()?.toInt() == 0) {
+        if (fareMedium?.fareMediumContents?.storedValue?.toInt() == 0) {
             context.showMaterialDialog(
                 R.string.transfer_balance_fare_medium_zero_balance_title,
                 R.string.transfer_balance_fare_medium_zero_balance_message,

@@ -119,6 +119,7 @@ class NativeAppSupportFragment : BaseMvvmFragment() {
           hideKeyboard()
           formlyAdapter.setLoading("app_support_submit", true)
         }
+        else -> {}
       }
     })
   }

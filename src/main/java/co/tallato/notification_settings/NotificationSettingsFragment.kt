@@ -85,6 +85,7 @@ class NotificationSettingsFragment : BaseMvvmFragment() {
                 is Display.EmptyState.Loading -> {
                     requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showLoading(it.drawable,it.title)
                 }
+                else -> {}
             }
         })
     }

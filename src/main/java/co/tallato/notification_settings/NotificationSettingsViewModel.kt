@@ -38,7 +38,7 @@ class NotificationSettingsViewModel @Inject constructor() : BaseViewModel() {
 
     init {
         // Injection runs in init so the lateinit use cases are set before any load or update call.
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
     }
 
     fun loadNotificationSettings(): Job {
@@ -67,6 +67,7 @@ class NotificationSettingsViewModel @Inject constructor() : BaseViewModel() {
                     // Only the first reported error reaches errorLiveData.
                     errorLiveData.value = result.bmError.first()
                 }
+                else -> {}
             }
         }
     }
@@ -87,6 +88,7 @@ class NotificationSettingsViewModel @Inject constructor() : BaseViewModel() {
                     displayLiveData.value = Display.EmptyState.Error(R.drawable.error_material, R.string.popup_error, R.string.something_went_wrong)
                     errorLiveData.value = result.bmError.first()
                 }
+                else -> {}
             }
         }
     }

@@ -287,7 +287,7 @@ public class ProductDetailsActivityFragment extends BaseFragment {
 
         new MaterialDialog.Builder(getContext())
                 .title(R.string.buy_tickets_popup_start_new_order_title)
-                .content("2131820758" + "\"" + orgName + "\"" + "2131820759")
+                .content(getString(R.string.buy_tickets_popup_start_new_order_msg_start) + "\"" + orgName + "\"" + getString(R.string.buy_tickets_popup_start_new_order_msg_end))
                 .positiveText(R.string.ok)
                 .positiveColor(confHelper.getDataThemeAccentColor())
                 .negativeText(R.string.popup_cancel)

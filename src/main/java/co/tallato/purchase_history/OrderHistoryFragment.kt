@@ -71,13 +71,13 @@ class OrderHistoryFragment : BaseMvvmFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View =
-        inflater.inflate(R.layout.fragment_order_history, container)
+        inflater.inflate(R.layout.fragment_order_history, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         orderHistoryAdapter = OrderHistoryAdapter(
-            conf = confHelper,
-            onClick = { order ->
+            confHelper = confHelper,
+            clickListener = { order ->
                 startActivity(
                     Intent(activity, ReceiptActivity::class.java).putExtra(
                         "Receipt",
@@ -85,7 +85,7 @@ class OrderHistoryFragment : BaseMvvmFragment() {
                     )
                 )
             },
-            willLoadNextReceipts = { loadReceipts() })
+            loadMoreListener = { loadReceipts() })
 
         requireView().orderHistoryRecView.adapter = orderHistoryAdapter
 
@@ -133,7 +133,7 @@ class OrderHistoryFragment : BaseMvvmFragment() {
                                     Snackbar.LENGTH_LONG
                                 ).show()
                                 requireView().orderHistoryRecView.visibility = View.VISIBLE
-                                orderHistoryAdapter.setButtonVisible(false)
+                                orderHistoryAdapter.buttonVisible = false
                                 orderHistoryAdapter.notifyDataSetChanged()
                                 event =
                                     getString(R.string.purchase_history_popup_no_more_transactions)
@@ -145,7 +145,7 @@ class OrderHistoryFragment : BaseMvvmFragment() {
                                 // currentPage is not advanced here.
                                 requireView().orderHistoryRecView.visibility = View.VISIBLE
                                 orders.addAll(successData.orders)
-                                orderHistoryAdapter.setButtonVisible(false)
+                                orderHistoryAdapter.buttonVisible = false
                                 orderHistoryAdapter.submitList(orders)
                                 orderHistoryAdapter.notifyDataSetChanged()
                             } else {
@@ -156,7 +156,7 @@ class OrderHistoryFragment : BaseMvvmFragment() {
                                 val newOrders =
                                     successData.orders.toMutableList()
                                 orders.addAll(newOrders)
-                                orderHistoryAdapter.setButtonVisible(true)
+                                orderHistoryAdapter.buttonVisible = true
                                 orderHistoryAdapter.submitList(orders)
                             }
                             // On the last-page and empty-page paths, currentPage is still the

@@ -36,7 +36,7 @@ class CardsPaidWithAdapter(val confHelper: ConfHelper, private var payments: Lis
                     confHelper.configurationPurchaseOptionsCurrencyCode)
 
             // Stars and last four are made visible only for a non-empty cardLastFour.
-            if(payments[position].cardLastFour != null && (payments[position].cardLastFour.count() >0)){
+            if(payments[position].cardLastFour != null && (payments[position].cardLastFour!!.count() >0)){
                 stars.visibility = View.VISIBLE
                 receiptLastFourOfCard.visibility = View.VISIBLE
                 receiptLastFourOfCard.text = payments[position].cardLastFour

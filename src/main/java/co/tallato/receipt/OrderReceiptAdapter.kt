@@ -130,7 +130,7 @@ class OrderReceiptAdapter(
                 .setTitle(orderItem.name)
                 .setPrice(confHelper.getConfigurationPurchaseOptionsCurrencySymbol(orderItem.price))
                 .setQuantity(orderItem.quantity.toString() + "x")
-                .setOriginDestination(orderItem.originDest)
+                .setOriginDestination(orderItem.OriginDest)
                 .setTextColor(confHelper.collectionThemePrimaryTextColor)
                 .build()
 
@@ -140,7 +140,7 @@ class OrderReceiptAdapter(
         // An originDest like "A/B" is read as "A to B". A null originDest still appends an empty
         // line.
         accessibilityAnnouncementBuilder.append(
-            "\n " + (orderItem.originDest?.replace("/", " to ") ?: ""))
+            "\n " + (orderItem.OriginDest?.replace("/", " to ") ?: ""))
         accessibilityAnnouncementBuilder.append(
             "\n " + itemView.context.getString(R.string.quantity_voonly)
         )

@@ -48,14 +48,14 @@ class PaymentDetailsItemView(
             .append(context.getString(R.string.receipt_ending_with_voonly))
             .append(
                 "\n" +
-                    cardLastFour.replace(".(?!$)".toRegex(), "$0 ") +
+                    cardLastFour!!.replace(".(?!$)".toRegex(), "$0 ") +
                     "\n" // Inserts whitespace between every character of the string for TalkBack
                 // voice assistance to pronounce each character of string individually!
                 )
       } else if (paymentType != "incomm".uppercase(Locale.getDefault())) {
         accessibilityAnnouncementBuilder.append("\n")
         accessibilityAnnouncementBuilder.append(view.cardTypeUsed.text.toString())
-      }
+      } else {}
     }
         ?: run {
           if (paymentType == "VOUCHER_CODE") {

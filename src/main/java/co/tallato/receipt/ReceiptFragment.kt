@@ -109,7 +109,7 @@ class ReceiptFragment : BaseMvvmFragment() {
                 )
                 orderNumberTextView.text =
                     String.format(
-                        getString(R.string.receipt_order_number_format, order.getReferenceNumber())
+                        getString(R.string.receipt_order_number_format, order.referenceNumber)
                     )
                 orderReceiptRecycler.layoutManager = LinearLayoutManager(context)
                 orderReceiptRecycler.adapter =

@@ -55,6 +55,7 @@ class ReceiptViewModel @Inject constructor() : BaseViewModel() {
 
             }
 
+            else -> {}
         }
 
     }

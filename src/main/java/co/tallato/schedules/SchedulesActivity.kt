@@ -15,6 +15,5 @@ class SchedulesActivity : MasterActivity() {
     /**
      * MasterActivity inflates this layout.
      */
-    override val layoutRes: Int
-        get() = R.layout.activity_schedules
+    override fun getLayoutRes(): Int = R.layout.activity_schedules
 }

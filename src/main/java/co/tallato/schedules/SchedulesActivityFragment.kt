@@ -213,9 +213,9 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
     private fun displayStopTimes(stopTimes: List<Schedule>) {
         // Header items may still be null when stop times arrive.
         scheduleItemsRecyclerview = if (scheduleItems != null) {
-            ScheduleItemsRecyclerview(null, stopTimes, scheduleItems, stopOrigin, stopDestination, agencies)
+            ScheduleItemsRecyclerview(null, stopTimes as MutableList<Schedule>, scheduleItems, stopOrigin, stopDestination, agencies)
         } else {
-            ScheduleItemsRecyclerview(null, stopTimes, null, stopOrigin, stopDestination, agencies)
+            ScheduleItemsRecyclerview(null, stopTimes as MutableList<Schedule>, null, stopOrigin, stopDestination, agencies)
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = scheduleItemsRecyclerview

@@ -43,7 +43,7 @@ class SchedulesViewModel @Inject constructor(private val getOriginStops: GetOrig
         // Any result other than Success is dropped, so observers keep the last list and are not
         // notified of the failure.
         if (updateResponse is Result.Success) {
-            originListLiveData.value = updateResponse.data
+            originListLiveData.value = updateResponse.data?.filterNotNull()
         }
     }
 
@@ -53,14 +53,14 @@ class SchedulesViewModel @Inject constructor(private val getOriginStops: GetOrig
     fun getStopTimes(origin: String, destination: String, date : Date?) = uiScope.launch {
         val updateResponse = getSchedules(GTFSRequestValues(origin, destination, date))
         if (updateResponse is Result.Success) {
-            stopListLiveData.value = updateResponse.data
+            stopListLiveData.value = updateResponse.data?.filterNotNull()
         }
     }
 
     fun getAgencies() = uiScope.launch {
         val updateResponse = getAgenciesUseCase(UseCase.EmptyRequestValues())
         if (updateResponse is Result.Success) {
-            agenciesLiveData.value = updateResponse.data
+            agenciesLiveData.value = updateResponse.data?.filterNotNull()
         }
     }
 
@@ -68,7 +68,7 @@ class SchedulesViewModel @Inject constructor(private val getOriginStops: GetOrig
         // Only the origin stop is given; the other request values keep their defaults
         val updateResponse = getDestinationStops(GTFSRequestValues(stop.identifier))
         if (updateResponse is Result.Success) {
-            destinationsLiveData.value = updateResponse.data
+            destinationsLiveData.value = updateResponse.data?.filterNotNull()
         }
     }
 

@@ -44,6 +44,7 @@ class UserSecurityQuestionChecker @Inject constructor(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -21,7 +21,7 @@ class NewShoppingCartActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        toolbarTitle = getString(R.string.screen_title_shopping_cart)
+        setToolbarTitle(getString(R.string.screen_title_shopping_cart))
         isFromHacon = intent.getBooleanExtra("fromHacon", false)
     }
 

@@ -82,12 +82,12 @@ class NewShoppingCartActivityFragment : BaseMvvmFragment(), SharedPreferences.On
 
         setUpBackgroundColors()
 
-        requireView().findViewById<Button>(R.id.buyTicketsEmptyCartButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.buyTicketsEmptyCartButton)!!.setOnClickListener {
             analyticsPlatformAdapter.viewStoreSelected()
             startBuyTicketsActivity()
         }
 
-        requireView().findViewById<Button>(R.id.checkoutButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.checkoutButton)!!.setOnClickListener {
             startAcceptPaymentActivity()
         }
 
@@ -117,17 +117,17 @@ class NewShoppingCartActivityFragment : BaseMvvmFragment(), SharedPreferences.On
         // Null means nothing was stored. Only a stored empty list sets the empty-cart description.
         if (savedEntityResults != null) {
             if (savedEntityResults!!.isEmpty()) {
-                requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews).contentDescription = getString(R.string.shopping_cart_is_empty)
+                requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews)!!.contentDescription = getString(R.string.shopping_cart_is_empty)
             }
         }
     }
 
     private fun setProductListAdapter() {
-        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView).layoutManager = LinearLayoutManager(activity?.applicationContext)
+        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView)!!.layoutManager = LinearLayoutManager(activity?.applicationContext)
         buyProductsAdapter = BuyProductsAdapter(this, !TextUtils.isEmpty(fareMediaId))
-        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView).adapter = buyProductsAdapter
-        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView).descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
+        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView)!!.adapter = buyProductsAdapter
+        requireView().findViewById<RecyclerView>(R.id.productListRecyclerView)!!.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
     }
 
     private fun getProductEntityListFromSharedPrefs() {
@@ -143,12 +143,12 @@ class NewShoppingCartActivityFragment : BaseMvvmFragment(), SharedPreferences.On
             // erasure.
             savedEntityResults = gson.fromJson<List<EntityResult>>(json, object : TypeToken<List<EntityResult>>() {}.type)
             if (savedEntityResults != null && savedEntityResults!!.isNotEmpty()) {
-                requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout)!!.visibility = View.GONE
                 buyProductsAdapter.updateProductList(savedEntityResults)
-                requireView().findViewById<RelativeLayout>(R.id.totalRelativeLayout).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.totalRelativeLayout)!!.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews).announceForAccessibility(getString(R.string.shopping_cart_is_empty))
+                requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews)!!.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews)!!.announceForAccessibility(getString(R.string.shopping_cart_is_empty))
             }
         }
     }
@@ -160,10 +160,10 @@ class NewShoppingCartActivityFragment : BaseMvvmFragment(), SharedPreferences.On
     }
 
     private fun showEmptyCart() {
-        requireView().findViewById<RelativeLayout>(R.id.totalRelativeLayout).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout).importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        requireView().findViewById<RelativeLayout>(R.id.totalRelativeLayout)!!.visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout)!!.visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout)!!.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+        requireView().findViewById<LinearLayout>(R.id.emptyCartTextViews)!!.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
 
     /**
@@ -176,8 +176,8 @@ class NewShoppingCartActivityFragment : BaseMvvmFragment(), SharedPreferences.On
             for (result in this.savedEntityResults!!) {
                 totalValue += result.salePrice * result.quantity
             }
-            requireView().findViewById<TextView>(R.id.totalValueTextView).text = confHelper.getConfigurationPurchaseOptionsCurrencySymbol(totalValue)
-            requireView().findViewById<RelativeLayout>(R.id.totalRelativeLayout).contentDescription = getString(R.string.shopping_cart_total_amount_is_voonly) + "\n" + confHelper.getConfigurationPurchaseOptionsCurrencySymbol(totalValue) + " "
+            requireView().findViewById<TextView>(R.id.totalValueTextView)!!.text = confHelper.getConfigurationPurchaseOptionsCurrencySymbol(totalValue)
+            requireView().findViewById<RelativeLayout>(R.id.totalRelativeLayout)!!.contentDescription = getString(R.string.shopping_cart_total_amount_is_voonly) + "\n" + confHelper.getConfigurationPurchaseOptionsCurrencySymbol(totalValue) + " "
         }
     }
 
@@ -231,9 +231,9 @@ class NewShoppingCartActivityFragment : BaseMvvmFragment(), SharedPreferences.On
     }
 
     private fun setUpBackgroundColors() {
-        requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout).backgroundTintList = ColorStateList.valueOf(confHelper.backgroundThemeBackgroundColor)
-        requireView().findViewById<CircleBorderImageView>(R.id.emptyCartImageView).imageTintList = ColorStateList.valueOf(confHelper.backgroundThemeAccentColor)
-        requireView().findViewById<Button>(R.id.checkoutButton).backgroundTintList = ColorStateList.valueOf(confHelper.accentThemeBacgroundColor)
+        requireView().findViewById<LinearLayout>(R.id.shoppingCartEmptyLayout)!!.backgroundTintList = ColorStateList.valueOf(confHelper.backgroundThemeBackgroundColor)
+        requireView().findViewById<CircleBorderImageView>(R.id.emptyCartImageView)!!.imageTintList = ColorStateList.valueOf(confHelper.backgroundThemeAccentColor)
+        requireView().findViewById<Button>(R.id.checkoutButton)!!.backgroundTintList = ColorStateList.valueOf(confHelper.accentThemeBacgroundColor)
     }
 
     /**

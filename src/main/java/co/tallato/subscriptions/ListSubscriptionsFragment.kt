@@ -43,7 +43,7 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_subcriptions, container)
+        return inflater.inflate(R.layout.fragment_subcriptions, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,7 +183,7 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
                 // Removes by equality from the list of whichever adapter is installed now, which
                 // after a load is the list from the result, not subscriptionList. When none
                 // remain, the empty state is shown.
-                subscriptionsAdapter.subscriptionList.remove(subscriptions)
+                (subscriptionsAdapter.subscriptionList as MutableList<Subscriptions>).remove(subscriptions)
                 subscriptionsAdapter.notifyDataSetChanged()
                 if (subscriptionsAdapter.subscriptionList.size > 0) {
                     requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showContent()

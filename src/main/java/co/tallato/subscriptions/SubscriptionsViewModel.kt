@@ -25,14 +25,14 @@ class SubscriptionsViewModel @Inject constructor(
     /**
      * A null fareMediaId is passed into the use-case value as is.
      */
-    fun getSubscriptions(fareMediaId: String?): LiveData<Result<Data>>{
+    fun getSubscriptions(fareMediaId: String?): LiveData<Result<Data?>>{
         return subscriptionsUseCase.getLiveData(SubscriptionsUseCaseValue(fareMediaId))
     }
 
     /**
      * The subscription UUID and the JSON request body are passed together to the cancel use case.
      */
-    fun cancelSubscriptions(subscriptionUuid: String, jsonObject: JsonObject): LiveData<Result<Data>> {
+    fun cancelSubscriptions(subscriptionUuid: String, jsonObject: JsonObject): LiveData<Result<Data?>?> {
         return cancelSubscriptionsUseCase.getLiveData(CancelSubscriptionsUseCaseValue(subscriptionUuid, jsonObject))
     }
 }

@@ -158,11 +158,11 @@ class TransferBalanceFragment : BaseMvvmFragment() {
         viewModel.getAutoLoadConfig()
 
         AccessibilityNodeInfo.obtain(requireView().fromCardTextView).apply {
-            canOpenPopup = true
+            setCanOpenPopup(true)
         }
 
         AccessibilityNodeInfo.obtain(requireView().toCardTextView).apply {
-            canOpenPopup = true
+            setCanOpenPopup(true)
         }
     }
 

@@ -43,6 +43,7 @@ class TransferBalanceViewModel @Inject constructor(
                 // Only the first error of the failure is reported.
                 errorLiveData.postValue(result.bmError.first())
             }
+            else -> Unit
         }
         // Reached after either outcome, so the loading state clears on success and failure alike.
         displayLoading.postValue(DisplayState.NONE)
@@ -61,6 +62,7 @@ class TransferBalanceViewModel @Inject constructor(
             is Result.Failure -> {
                 errorLiveData.postValue(result.bmError.first())
             }
+            else -> Unit
         }
     }
 
@@ -76,6 +78,7 @@ class TransferBalanceViewModel @Inject constructor(
             is Result.Failure -> {
                 errorLiveData.postValue(result.bmError.first())
             }
+            else -> Unit
         }
     }
 

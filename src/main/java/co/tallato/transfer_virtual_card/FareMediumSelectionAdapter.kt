@@ -107,7 +107,7 @@ class FareMediumSelectionAdapter(
                     // Names are joined with ", " and end in a trailing space, e.g. fares A and B
                     // give "A, B ".
                     findViewById<TextView>(R.id.passesListText).text = fares.joinToString(postfix = " ") { fare ->
-                        fare.name
+                        fare.name.orEmpty()
                     }
                 } else {
                     findViewById<TextView>(R.id.passesListText).text = itemView.context.getString(R.string.msg_no_passes_available)

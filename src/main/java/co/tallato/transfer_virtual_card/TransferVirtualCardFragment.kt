@@ -41,7 +41,7 @@ class TransferVirtualCardFragment : BaseMvvmFragment() {
     lateinit var analyticsPlatformAdapter: AnalyticsPlatformAdapter
 
     override fun onInject() {
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class TransferVirtualCardFragment : BaseMvvmFragment() {
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 if (modelClass == TransferVirtualCardViewModel::class.java) {
-                    return CustomerMobileApp.getAppComponent().getTransferVirtualCardViewModel() as T
+                    return CustomerMobileApp.appComponent.getTransferVirtualCardViewModel() as T
                 } else {
                     throw IllegalArgumentException("Unexpected argument: $modelClass")
                 }
@@ -158,13 +158,13 @@ class TransferVirtualCardFragment : BaseMvvmFragment() {
             val size = Point()
             activity!!.windowManager!!.defaultDisplay.getSize(size)
             requireView().findViewById<TextView>(R.id.selectionLabel)
-                .setTextColor(getConfHelper().accentThemeBacgroundColor)
+                .setTextColor(confHelper.accentThemeBacgroundColor)
             popupWindow = PopupWindow(requireContext())
             val popView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.virtual_card_selection_dialog, null, false)
             popView.findViewById<RecyclerView>(R.id.virtualCardSelectorView)
                 .setLayoutManager(LinearLayoutManager(requireContext()))
-            val adapter = FareMediumSelectionAdapter(virtualCardList!!, getConfHelper(),
+            val adapter = FareMediumSelectionAdapter(virtualCardList!!, confHelper,
                 2, this::onVirtualCardSelected)
             popView.findViewById<RecyclerView>(R.id.virtualCardSelectorView).adapter =
                 adapter
@@ -195,8 +195,8 @@ class TransferVirtualCardFragment : BaseMvvmFragment() {
             virtualCard.nickname
         requireView().findViewById<TextView>(R.id.nicknameLabelTextView).visibility =
             View.VISIBLE
-        requireView().findViewById<TextView>(R.id.selectCardTextView).setTextColor(getConfHelper().collectionThemePrimaryTextColor)
-        requireView().findViewById<TextView>(R.id.cardNicknameTextView).setTextColor(getConfHelper().collectionThemePrimaryTextColor)
+        requireView().findViewById<TextView>(R.id.selectCardTextView).setTextColor(confHelper.collectionThemePrimaryTextColor)
+        requireView().findViewById<TextView>(R.id.cardNicknameTextView).setTextColor(confHelper.collectionThemePrimaryTextColor)
         requireView().findViewById<TextView>(R.id.selectionLabel)
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.gray_theme_label))
         // The popup stays open for 200 ms after a tap before closing. showingPopup stays true

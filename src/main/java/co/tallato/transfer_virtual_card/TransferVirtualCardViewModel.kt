@@ -20,7 +20,8 @@ class TransferVirtualCardViewModel @Inject constructor(
      * No request values are needed to fetch all virtual cards, so null is passed.
      */
     fun getVirtualCards(): LiveData<Result<List<FareMedium>>> {
-        return getAllVirtualCardsUseCase.getLiveData(null)
+        @Suppress("UNCHECKED_CAST")
+        return getAllVirtualCardsUseCase.getLiveData(null) as LiveData<Result<List<FareMedium>>>
     }
 
     /**

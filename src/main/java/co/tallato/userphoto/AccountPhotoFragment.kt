@@ -58,7 +58,10 @@ class AccountPhotoFragment : BaseMvvmFragment() {
 
   private fun onUploadPhoto() {
     requireView().buttonUploadPhoto.setOnClickListener {
-      (context as AppCompatActivity).replaceFragment(AccountPhotoStandardsFragment(), R.id.fragment, true)
+      // Named, so that the upload screen can pop back to this one when done.
+      (context as AppCompatActivity).supportFragmentManager.beginTransaction()
+          .replace(R.id.fragment, AccountPhotoStandardsFragment())
+          .addToBackStack(AccountPhotoStandardsFragment::class.java.simpleName).commit()
     }
   }
 

@@ -105,13 +105,13 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
     private fun observeUploadPhotoLiveData() {
 
         // Every emitted upload result leaves this screen.
-        viewModel.getUploadUserPhoto().observe(this, Observer<UserPhoto> {
+        viewModel.uploadUserPhoto.observe(this, Observer<UserPhoto> {
             navigateToAccountPhotoFragment()
         })
     }
 
     private fun observeErrorLiveData() {
-        viewModel.getErrorLiveData().observe(this, Observer<BMError> {
+        viewModel.errorLiveData.observe(this, Observer<BMError> {
             // Errors are ignored while offline. A null error throws NullPointerException.
             if (isOnline()) {
                 if (it != null)

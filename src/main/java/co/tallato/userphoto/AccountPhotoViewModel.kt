@@ -23,7 +23,7 @@ class AccountPhotoViewModel @Inject constructor(private val getUserPhoto: GetUse
                                                 private val setUserPhoto: SetUserPhoto) : BaseViewModel() {
 
     init {
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
     }
 
 
@@ -43,7 +43,7 @@ class AccountPhotoViewModel @Inject constructor(private val getUserPhoto: GetUse
             uploadUserPhoto.value = data?.userPhoto
         } else if (result is Result.Failure) {
             // Only the first error of a failure is surfaced.
-            getErrorLiveData().value = (result.bmError.first())
+            errorLiveData.value = (result.bmError.first())
         }
     }
 

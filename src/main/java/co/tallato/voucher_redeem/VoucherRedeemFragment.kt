@@ -73,10 +73,10 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
 
         // The configured code length drives both the prompt text and the number of input cells, so
         // the two always agree.
-        requireView().findViewById<TextView>(R.id.message).text = getString(R.string.voucher_redeem_enter_msg, confHelper.voucherCodeLength)
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).updateItemCount(confHelper.voucherCodeLength)
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).setCompletionListner(this)
-        requireView().findViewById<Button>(R.id.viewTicketsButton).setOnClickListener( object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.message)!!.text = getString(R.string.voucher_redeem_enter_msg, confHelper.voucherCodeLength)
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.updateItemCount(confHelper.voucherCodeLength)
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.setCompletionListner(this)
+        requireView().findViewById<Button>(R.id.viewTicketsButton)!!.setOnClickListener( object : View.OnClickListener {
             override fun onClick(view: View) {
                 startUseTicketsActivity()
             }
@@ -86,10 +86,10 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
         initializeLiveDataObserver()
         // The prompt text doubles as the input's spoken description, and focus is announced so
         // screen readers start on the code entry.
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).contentDescription =
-            requireView().findViewById<TextView>(R.id.message).text
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).sendAccessibilityEvent(
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.contentDescription =
+            requireView().findViewById<TextView>(R.id.message)!!.text
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.sendAccessibilityEvent(
             AccessibilityEvent.TYPE_VIEW_FOCUSED)
         analyticsPlatformAdapter.voucherCodeScreenDisplayed()
     }
@@ -101,25 +101,25 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
     }
 
     private fun observeResultLiveData() {
-        this.voucherRedeemViewModel.getVoucherRedeemResult().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        this.voucherRedeemViewModel.voucherRedeemResult.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(status: Boolean?) {
                 // Null values are ignored; false is treated the same as the invalid-code error.
                 status?.let {
                     if (status)  {
-                        requireView().findViewById<RelativeLayout>(R.id.pinLayout).visibility = View.GONE
-                        requireView().findViewById<RelativeLayout>(R.id.successLayout).visibility = View.VISIBLE
-                        requireView().findViewById<CheckMarkView>(R.id.checkmark).isSelected = true
+                        requireView().findViewById<RelativeLayout>(R.id.pinLayout)!!.visibility = View.GONE
+                        requireView().findViewById<RelativeLayout>(R.id.successLayout)!!.visibility = View.VISIBLE
+                        requireView().findViewById<CheckMarkView>(R.id.checkmark)!!.isSelected = true
                         // The announcement and focus run 200 ms after the success layout becomes
                         // visible.
-                        postDelay(this@VoucherRedeemFragment, 200) {
-                            requireView().findViewById<RelativeLayout>(R.id.successLayout).announceForAccessibility(
-                                requireView().findViewById<TextView>(R.id.voucherCodeSuccess).text.toString()
-                                        + " \n " + requireView().findViewById<TextView>(R.id.successMessage).text)
-                            requireView().findViewById<RelativeLayout>(R.id.successLayout).sendAccessibilityEvent(
+                        this@VoucherRedeemFragment.postDelay(200) {
+                            requireView().findViewById<RelativeLayout>(R.id.successLayout)!!.announceForAccessibility(
+                                requireView().findViewById<TextView>(R.id.voucherCodeSuccess)!!.text.toString()
+                                        + " \n " + requireView().findViewById<TextView>(R.id.successMessage)!!.text)
+                            requireView().findViewById<RelativeLayout>(R.id.successLayout)!!.sendAccessibilityEvent(
                                 AccessibilityEvent.TYPE_VIEW_FOCUSED)
                         }
                         // The entered code is cleared once it has been redeemed.
-                        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).clear()
+                        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.clear()
                         analyticsPlatformAdapter.voucherCodeApplied("success", "")
                     }  else {
                         showVoucherCodeInvalid()
@@ -130,7 +130,7 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
     }
 
     private fun observeDisplayLoadingLiveData() {
-        this.voucherRedeemViewModel.getDisplayLoading().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        this.voucherRedeemViewModel.displayLoading.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(status: Boolean?) {
                 status?.let {
                     if (it) {
@@ -144,7 +144,7 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
     }
 
     private fun observeErrorLiveData() {
-        this.voucherRedeemViewModel.getErrorResult().observe(viewLifecycleOwner, object : Observer<BMError> {
+        this.voucherRedeemViewModel.errorResult.observe(viewLifecycleOwner, object : Observer<BMError> {
             override fun onChanged(error: BMError?) {
                 error?.let {
                     // Only this code shows the inline invalid-code state; every other error goes
@@ -165,7 +165,7 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
     override fun onComplete() {
         if (isOnline()) {
             performRedeemVoucherRequest()
-            requireView().findViewById<VoucherCodeView>(R.id.voucherCode).announceForAccessibility(
+            requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.announceForAccessibility(
                 getString(R.string.submitting_voucher_code))
         } else {
             showNetworkUnavailableAlert()
@@ -175,7 +175,7 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
     override fun onResume() {
         super.onResume()
         // Focus goes back to the code entry each time the screen resumes.
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).focus()
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.focus()
     }
 
     private fun isSavePassToDevice(): Boolean {
@@ -194,19 +194,19 @@ class VoucherRedeemFragment : BaseMvvmFragment(),
         }
 
         voucherRedeemViewModel.redeemVoucherCode(
-            purchaseableGroup = "tvm_voucher_order",
-            voucherCode = requireView().findViewById<VoucherCodeView>(R.id.voucherCode).getValue(),
-            savePassToDevice = isSavePassToDevice()
+            orderType = "tvm_voucher_order",
+            voucherCode = requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.getValue(),
+            isSavePassToDevice = isSavePassToDevice()
         )
     }
 
     internal fun showVoucherCodeInvalid() {
-        requireView().findViewById<TextView>(R.id.message).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.failureMessage).visibility = View.VISIBLE
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).announceForAccessibility(
-            requireView().findViewById<TextView>(R.id.failureMessage).text)
+        requireView().findViewById<TextView>(R.id.message)!!.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.failureMessage)!!.visibility = View.VISIBLE
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.announceForAccessibility(
+            requireView().findViewById<TextView>(R.id.failureMessage)!!.text)
         // The input is cleared so a new code can be typed right away.
-        requireView().findViewById<VoucherCodeView>(R.id.voucherCode).clear()
+        requireView().findViewById<VoucherCodeView>(R.id.voucherCode)!!.clear()
         analyticsPlatformAdapter.voucherCodeApplied("failure", getString(R.string.voucher_redeem_invalid_code_msg))
     }
 

@@ -37,6 +37,8 @@ class VoucherRedeemViewModel @Inject constructor(private val voucherRedeemUseCas
                     // first() throws on an empty list.
                     errorResult.postValue(result.bmError.first())
                 }
+                is Result.Error -> errorResult.postValue(result.bmError)
+                is Result.Loading -> Unit
             }
         }
     }

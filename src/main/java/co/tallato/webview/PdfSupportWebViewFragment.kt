@@ -30,7 +30,7 @@ class PdfSupportWebViewFragment : WebViewFragment() {
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 isRedirectUrl = false
-                lastPageTitle = view.title
+                lastPageTitle = view.title ?: ""
                 showLoading()
             }
 

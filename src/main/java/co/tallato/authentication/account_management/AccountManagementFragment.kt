@@ -131,7 +131,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
             loadFormly()
         }
 
-        requireView().findViewById<CheckMarkView>(R.id.checkmark).checkmarkColor = confHelper.getBackgroundThemeAccentColor()
+        requireView().findViewById<CheckMarkView>(R.id.checkmark).setCheckmarkColor(confHelper.getBackgroundThemeAccentColor())
     }
 
     // Updates formly data as the user inputs data.
@@ -147,7 +147,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
         requireView().findViewById<LinearRecyclerView>(R.id.accountManagementList)?.post { startPostponedEnterTransition() }
         // Observed only after the form list is set, so the setValue calls in updateUserDetails
         // find their fields.
-        accountManagementViewModel.user.observe(this, Observer { result -> onGetUserResult(result) })
+        accountManagementViewModel.getUser().observe(this, Observer { result -> onGetUserResult(result) })
     }
 
     /**
@@ -177,6 +177,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
                         "failure" ,
                         bmError.message)
                 }
+                else -> {}
             }
         }
     }
@@ -249,7 +250,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
 
 
     override fun onInject() {
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
     }
 
     /**
@@ -273,6 +274,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
                     analyticsPlatformAdapter.profileUpdated(
                         "failure" , bmError.message )
                 }
+                else -> {}
             }
         }
     }

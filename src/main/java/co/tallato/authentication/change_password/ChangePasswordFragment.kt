@@ -89,7 +89,7 @@ class ChangePasswordFragment : BaseMvvmFragment() {
 
 
     private fun loadForms() {
-        formlyAdapter.setFormlyList(changePasswordViewModel.forms)
+        formlyAdapter.setFormlyList(changePasswordViewModel.getForms())
         // Started from a post on the list, so the transition begins after the adapter has its
         // forms.
         changePasswordList?.post {
@@ -143,6 +143,7 @@ class ChangePasswordFragment : BaseMvvmFragment() {
                     handleError(error)
                     analyticsPlatformAdapter.passwordChanged("failure", error.message)
                 }
+                else -> {}
             }
         }
     }

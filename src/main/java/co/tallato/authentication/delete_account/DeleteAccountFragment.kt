@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide
 
 import javax.inject.Inject
 
-class DeleteAccountFragment : BaseMvvmFragment() {
+open class DeleteAccountFragment : BaseMvvmFragment() {
 
     @Inject
     lateinit var adapter: TransferFundAdapter
@@ -48,12 +48,12 @@ class DeleteAccountFragment : BaseMvvmFragment() {
     @Inject
     lateinit var viewModel: DeleteAccountViewModel
 
-    val dialogTitle: String by lazy { getString(R.string.deactivate_account_want_to_deactivate) }
+    open val dialogTitle: String by lazy { getString(R.string.deactivate_account_want_to_deactivate) }
     /**
      * The app name is passed twice to fill both placeholders in the message.
      */
-    val contentMessage: String by lazy { String.format(getString(R.string.delete_account_message), getString(R.string.app_name), getString(R.string.app_name)) }
-    val deleteLabel: String by lazy { getString(R.string.deactivate_account) }
+    open val contentMessage: String by lazy { String.format(getString(R.string.delete_account_message), getString(R.string.app_name), getString(R.string.app_name)) }
+    open val deleteLabel: String by lazy { getString(R.string.deactivate_account) }
     private var walletWithFundsPresent = false
     private var paymentMethods: PaymentMethods? = null
     private var selectedCard: Card? = null
@@ -106,8 +106,8 @@ class DeleteAccountFragment : BaseMvvmFragment() {
         hideKeyboard()
     }
 
-    fun getPaymentMethods() {
-        viewModel.paymentMethods.observe(this, Observer {
+    open fun getPaymentMethods() {
+        viewModel.getPaymentMethods().observe(this, Observer {
             onGettingPaymentMethods(it)
         })
     }
@@ -143,6 +143,7 @@ class DeleteAccountFragment : BaseMvvmFragment() {
                 // still moved to the bottom, as in the no-funds case.
                 handleError(paymentResult.bmError[0])
             }
+            else -> {}
         }
     }
 
@@ -266,6 +267,7 @@ class DeleteAccountFragment : BaseMvvmFragment() {
             is Result.Failure -> {
                 handleError(deleteAccountResult.bmError[0])
             }
+            else -> {}
         }
     }
 

@@ -42,7 +42,7 @@ class InitDeleteAccountFragment : DeleteAccountFragment() {
         // super runs first so the base layout exists before the title card is restyled.
         super.onViewCreated(view, savedInstanceState)
         // Flattens the title card: no elevation and no background.
-        this.view.findViewById<CardView>(R.id.cardViewDeleteAccountTitle).elevation = 0f
-        this.view.findViewById<CardView>(R.id.cardViewDeleteAccountTitle).setBackgroundResource(0)
+        requireView().findViewById<CardView>(R.id.cardViewDeleteAccountTitle).elevation = 0f
+        requireView().findViewById<CardView>(R.id.cardViewDeleteAccountTitle).setBackgroundResource(0)
     }
 }

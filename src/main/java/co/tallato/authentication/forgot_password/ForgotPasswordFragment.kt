@@ -165,7 +165,7 @@ class ForgotPasswordFragment : BaseMvvmFragment() {
     private fun updateFormlyModel(pair: Pair<Formly, String>) {
         // client_id is added on every text change, so the map holds it only once any field has
         // been edited.
-        formlyMap.put("client_id", confHelper.clientId())
+        formlyMap.put("client_id", confHelper.clientId() ?: "")
 
         // Keys are the Formly keys, so a later edit to the same field overwrites its value. Values
         // are trimmed, so a field of only spaces is sent as "".
@@ -255,8 +255,8 @@ class ForgotPasswordFragment : BaseMvvmFragment() {
      * Set up colors of views.
      */
     override fun setUpColors() {
-        requireView().findViewById<CheckMarkView>(R.id.forgotPasswordCheckmark).checkmarkColor =
-                confHelper.backgroundThemeAccentColor
+        requireView().findViewById<CheckMarkView>(R.id.forgotPasswordCheckmark).setCheckmarkColor(
+                confHelper.backgroundThemeAccentColor)
     }
 
 }

@@ -15,8 +15,8 @@ class ForgotPasswordViewModel @Inject constructor(
 
     var isResetPasswordSuccessful = MutableLiveData(false)
 
-    val formData: MutableLiveData<List<Formly?>?> by lazy {
-        MutableLiveData<List<Formly?>?>()
+    val formData: MutableLiveData<List<Formly>> by lazy {
+        MutableLiveData<List<Formly>>()
     }
 
     var isLoading = MutableLiveData(false)

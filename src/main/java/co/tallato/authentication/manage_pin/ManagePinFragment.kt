@@ -180,7 +180,7 @@ class ManagePinFragment : BaseMvvmFragment() {
     }
 
     private fun observeResultLiveData() {
-        viewModel.resultData.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.getResultData().observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Null values are ignored. true shows the success state and false shows the
                 // failure message in the same layout.
@@ -207,7 +207,7 @@ class ManagePinFragment : BaseMvvmFragment() {
     }
 
     private fun observeDisplayLoadingLiveData() {
-        viewModel.displayLoading.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.getDisplayLoading().observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // false returns to the form, hiding the loading state.
                 t?.also {
@@ -226,7 +226,7 @@ class ManagePinFragment : BaseMvvmFragment() {
     }
 
     private fun observeErrorLiveData() {
-        viewModel.errorData.observe(viewLifecycleOwner, object : Observer<BMError> {
+        viewModel.getErrorData().observe(viewLifecycleOwner, object : Observer<BMError> {
             override fun onChanged(t: BMError?) {
                 t?.also {
                     when (t.code) {

@@ -149,13 +149,13 @@ class SignUpFragment : BaseMvvmFragment() {
                 }
 
                 val message = it.message
-                showErrorDialogOnSignUp(message)
+                showErrorDialogOnSignUp(message ?: getString(R.string.something_went_wrong))
             }
         })
 
 
         // True means the new account must verify its email before it can be used.
-        viewModel.isEmailVerificationSent().observe(this,
+        viewModel.isEmailVerificationSent.observe(this,
             Observer<Boolean> { isVerificationEmailRequested ->
                 if (isVerificationEmailRequested != null && isVerificationEmailRequested) {
                     showEmailVerificationDialog()
@@ -173,7 +173,7 @@ class SignUpFragment : BaseMvvmFragment() {
         })
 
 
-        viewModel.isEmailVerificationSuccessful().observe(this,
+        viewModel.isEmailVerificationSuccessful.observe(this,
             Observer<Boolean> { status ->
                 if (status != null) {
                     handleEmailVerificationResponse(status)
@@ -187,7 +187,7 @@ class SignUpFragment : BaseMvvmFragment() {
         // If the fragment is no longer attached, only the loading state is cleared and the
         // activity is not finished.
         if (isAdded) {
-            invisible(requireView().findViewById<ProgressViewLayout>(R.id.progressBar))
+            requireView().findViewById<ProgressViewLayout>(R.id.progressBar).invisible()
 
 
             val autoTransition = SuperAutoTransition()
@@ -225,15 +225,15 @@ class SignUpFragment : BaseMvvmFragment() {
 
             val authenticationLoggedIn = requireView().findViewById<TextView>(R.id.authenticationLoggedIn)
             if (authenticationLoggedIn != null) {
-                show(authenticationLoggedIn)
+                authenticationLoggedIn.show()
             }
             val authenticationUsername = requireView().findViewById<TextView>(R.id.authenticationUserName)
             if (authenticationUsername != null) {
-                show(authenticationUsername)
+                authenticationUsername.show()
             }
             val checkMarkView = requireView().findViewById<CheckMarkView>(R.id.checkmarkSignUp)
            if (checkMarkView != null) {
-               show(checkMarkView)
+               checkMarkView.show()
            }
 
             val view = view
@@ -267,7 +267,7 @@ class SignUpFragment : BaseMvvmFragment() {
                     .positiveText(android.R.string.ok)
                     .content(message)
                     .onPositive(object : MaterialDialog.SingleButtonCallback {
-                        override fun onClick(dialog: MaterialDialog?, action: DialogAction?) {
+                        override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                             hideLoadingTransition()
                             logout()
                         }
@@ -287,13 +287,13 @@ class SignUpFragment : BaseMvvmFragment() {
                     .negativeText(R.string.resend_verification_email)
                     .cancelable(false)
                     .onPositive(object : MaterialDialog.SingleButtonCallback {
-                        override fun onClick(dialog: MaterialDialog, which: DialogAction?) {
+                        override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             dialog.dismiss()
                             logout()
                         }
                     })
                     .onNegative(object : MaterialDialog.SingleButtonCallback {
-                        override fun onClick(dialog: MaterialDialog, which: DialogAction?) {
+                        override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             showLoadingTransition(getString(R.string.msg_request_verification_email))
                             // The result of the resend arrives through
                             // isEmailVerificationSuccessful.
@@ -322,7 +322,7 @@ class SignUpFragment : BaseMvvmFragment() {
 
                 // With security questions enabled, submission waits for SecurityQuestionActivity
                 // and resumes in handleSecurityResult.
-                if (getConfHelper().isSecurityQuestionsEnabled) {
+                if (confHelper.isSecurityQuestionsEnabled) {
                     navigateToSecurityQuestion()
                     return
                 }
@@ -351,7 +351,7 @@ class SignUpFragment : BaseMvvmFragment() {
                     .content(errorMsg)
                     .cancelable(false)
                     .positiveText(R.string.ok)
-                    .positiveColor(getConfHelper().getDataThemeAccentColor())
+                    .positiveColor(confHelper.getDataThemeAccentColor())
                     .onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
                             materialDialog.dismiss()
@@ -382,18 +382,18 @@ class SignUpFragment : BaseMvvmFragment() {
         autoTransition.interpolator = LinearOutSlowInInterpolator()
         TransitionManager.beginDelayedTransition(requireView().findViewById<NestedScrollView>(R.id.rootLayoutSignUp), autoTransition)
         if (requireView().findViewById<LinearRecyclerView>(R.id.recyclerViewSignUp) != null) {
-           hide(  requireView().findViewById<LinearRecyclerView>(R.id.recyclerViewSignUp))
+           requireView().findViewById<LinearRecyclerView>(R.id.recyclerViewSignUp).hide()
         }
         requireView().findViewById<LinearLayout>(R.id.listContainerSignUp)?.setGravity(Gravity.CENTER)
         val authenticationUserName = requireView().findViewById<TextView>(R.id.authenticationUserName)
         if (authenticationUserName != null) {
-            show(authenticationUserName)
+            authenticationUserName.show()
         }
         requireView().findViewById<TextView>(R.id.authenticationUserName)?.text = message
         val progressBar = requireView().findViewById<ProgressViewLayout>(R.id.progressBar)
 
         if (progressBar != null) {
-            show(progressBar)
+            progressBar.show()
         }
 
         showActionBar(false)
@@ -411,11 +411,11 @@ class SignUpFragment : BaseMvvmFragment() {
         Handler().postDelayed(Runnable {
             val signUpListView = requireView().findViewById<LinearRecyclerView>(R.id.recyclerViewSignUp)
             if (signUpListView != null) {
-                show(signUpListView)
+                signUpListView.show()
             }
             val authenticationUserName = requireView().findViewById<TextView>(R.id.authenticationUserName)
             if (authenticationUserName != null) {
-                invisible(authenticationUserName)
+                authenticationUserName.invisible()
             }
             val authentication1UserName = requireView().findViewById<TextView>(R.id.authenticationUserName)
             if (authentication1UserName != null) {
@@ -423,7 +423,7 @@ class SignUpFragment : BaseMvvmFragment() {
             }
             val progressBar = requireView().findViewById<ProgressViewLayout>(R.id.progressBar)
             if (progressBar != null) {
-                invisible(progressBar)
+                progressBar.invisible()
             }
             showActionBar(true)
         },
@@ -510,9 +510,9 @@ class SignUpFragment : BaseMvvmFragment() {
     override fun setUpColors() {
         super.setUpColors()
        requireView().findViewById<NestedScrollView>(R.id.rootLayoutSignUp)
-                .setBackgroundColor(getConfHelper().getBackgroundThemeBackgroundColor())
+                .setBackgroundColor(confHelper.getBackgroundThemeBackgroundColor())
         requireView().findViewById<CheckMarkView>(R.id.checkmarkSignUp)
-                .setCheckmarkColor(getConfHelper().backgroundThemeAccentColor)
+                .setCheckmarkColor(confHelper.backgroundThemeAccentColor)
     }
 
     override fun showAppUpdateDialog() {

@@ -70,7 +70,7 @@ class SignUpViewModel @Inject constructor(
             }
 
             val signUpRequestValues = registerNewUserUseCase.RegisterNewUserRequestValues(params)
-            val result: Result<Boolean> = registerNewUserUseCase(signUpRequestValues)
+            val result: Result<Any> = registerNewUserUseCase(signUpRequestValues)
 
             // A failure whose first error code is 102 still goes on to sign-in, the same as
             // success. Any other code takes the else branch.
@@ -112,8 +112,8 @@ class SignUpViewModel @Inject constructor(
                     val oauthToken = result.data?.oauthToken
                     oauthToken?.let { token ->
                         TallatoSDK.doLogin(token)
-                            .map { it.getData() }
-                            .subscribe(Action1<Data> { data ->
+                            .map { it.data }
+                            .subscribe(Action1<Data?> { data ->
 
                                 val isEmailVerificationRequired =
                                     data?.organizationDetails?.requiresEmailVerification
@@ -139,6 +139,7 @@ class SignUpViewModel @Inject constructor(
                 is Result.Failure -> {
                     errorLiveData.value = result.bmError.component1()
                 }
+                else -> {}
             }
         }
     }
@@ -148,7 +149,7 @@ class SignUpViewModel @Inject constructor(
      */
     fun resendVerificationEmail() {
         uiScope.launch {
-            val result: Result<Boolean> = resendVerificationEmailUseCase(Unit)
+            val result: Result<Any> = resendVerificationEmailUseCase(Unit)
             when (result) {
                 is Result.Success -> {
                     isEmailVerificationSuccessful.value = true
@@ -167,6 +168,7 @@ class SignUpViewModel @Inject constructor(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -37,6 +37,9 @@ import co.tallato.databinding.FragmentSignInBinding
 import co.tallato.helpers.RatingAndFeedBackHelper
 import co.tallato.sdk.UserAccountDatabaseManager
 import co.tallato.sdk.model.common.User
+import co.tallato.securityquestion.SecurityQuestionActivity
+import co.tallato.securityquestion.SecurityQuestionCheckListener
+import co.tallato.securityquestion.UserSecurityQuestionChecker
 import co.tallato.use_tickets.UseTicketsActivity
 import co.tallato.widgets.CheckMarkView
 import co.tallato.widgets.ProgressViewLayout
@@ -61,6 +64,8 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
 
     @Inject
     lateinit var analyticsPlatformAdapter: AnalyticsPlatformAdapter
+    @Inject
+    lateinit var userSecurityQuestionChecker: UserSecurityQuestionChecker
     private lateinit var viewModel: SignInViewModel
     private lateinit var binding: FragmentSignInBinding
     private var socialSignIn: SocialSignIn? = null
@@ -86,7 +91,7 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
         // when this fragment is created anew.
         if (CustomerMobileApp.getIsRatingPopUPRequired() == true) {
             activity?.let { RatingAndFeedBackHelper(it).showRatingPopUP() }
-            CustomerMobileApp.setRatingPopUpRequired(false)
+            CustomerMobileApp.isRatingPopUpRequired = false
         }
         // Bundle.getString returns the default both when the key is absent and when a null was
         // stored, so newInstance(null) also yields "settings".
@@ -128,14 +133,14 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
     @VisibleForTesting
     fun getSignInBindingConfig(): SignInBindingConfig {
         return SignInBindingConfig(
-                this.getConfHelper().isSignInLogoVisible(),
-                CustomerMobileApp.conf?.clients?.customerMobile?.socialSignInList)
+                this.confHelper.isSignInLogoVisible(),
+                CustomerMobileApp.getConf()?.clients?.customerMobile?.socialSignInList)
     }
 
     private fun setSocialConfig() {
         config = SocialSignInConfig()
-        config?.setActivity(this)
-        config?.setCallback(this)
+        config?.activity = this
+        config?.callback = this
     }
 
     private fun observeLiveData() {
@@ -167,10 +172,10 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
                 })
         // Offers to resend the verification email, or signs the user out
         viewModel.emailConfirmationLiveData.observe(this,
-                Observer { message ->
+                Observer {
                     context?.showMaterialDialog(
                             R.string.sign_in_cant_login,
-                            message,
+                            R.string.sign_up_email_verification_required,
                             R.string.resend_verification_email,
                             android.R.string.ok,
                             positiveCallBack = { _, _ -> viewModel.resendVerificationEmail() },
@@ -197,7 +202,7 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
 
         // Each emission of the form fields sends a native token request with no name, provider
         // type or access token.
-        signInBindingAdapter.getSignInFields().observe(this, Observer {
+        signInBindingAdapter.signInFields.observe(this, Observer {
             this.signInType = "native"
             viewModel.getOauthToken(null, it.email, it.password, null, null)
         })
@@ -246,6 +251,12 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
         this.socialSignIn?.signOut()
         user?.let {
             hideKeyboard()
+            // Without security questions, where the app requires them, the block-access screen follows.
+            val appContext = requireContext().applicationContext
+            userSecurityQuestionChecker.checkIfEmpty(object : SecurityQuestionCheckListener {
+                override fun onEmpty() = appContext.startActivity(Intent(appContext, SecurityQuestionActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            })
             requireView().findViewById<Group>(R.id.signInGroup).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.appLogoSignInImageView).visibility = View.GONE
             requireView().findViewById<Button>(R.id.appleSignInButton).visibility = View.GONE
@@ -257,10 +268,10 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
             requireView().findViewById<ConstraintLayout>(R.id.signInRootLayout).announceForAccessibility(requireView().findViewById<TextView>(R.id.signInWelcomeBackTextView).text.toString() + "  " + requireView().findViewById<TextView>(R.id.signInUserNameTextView).text.toString())
             // Timing: the welcome text shows at once, the check mark after 400 ms, and the
             // activity closes about 1000 ms after that.
-            postDelay(this, 400){
+            postDelay(400) {
                 TransitionManager.beginDelayedTransition(requireView().findViewById<ConstraintLayout>(R.id.signInRootLayout))
                 requireView().findViewById<TextView>(R.id.signInUserNameTextView).animate().translationY(requireView().findViewById<TextView>(R.id.signInUserNameTextView).height.toFloat()).setListener(object : AnimatorListenerAdapter(){
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         requireView().findViewById<TextView>(R.id.signInUserNameTextView).visibility = View.VISIBLE
                     }
@@ -269,7 +280,7 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
                 requireView().findViewById<CheckMarkView>(R.id.signInCheckMarkView).visibility = View.VISIBLE
                 requireView().findViewById<CheckMarkView>(R.id.signInCheckMarkView).isSelected = true
 
-                postDelay(this, 1000) {
+                postDelay(1000) {
                     // The fragment may have been detached or the activity closed during the
                     // delays, so both are checked before finishing.
                     if (this.activity != null) {

@@ -49,6 +49,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
                     unreadNotificationLiveData.value = result.data?.notifications?.filter { !it.read }?.count()
                             ?: 0
                 }
+                else -> {}
             }
         }
     }
@@ -71,6 +72,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
                     loadingLiveData.value = false
                     resendVerificationLiveData.value = R.string.msg_problem_sending_verification_email
                 }
+                else -> {}
             }
         }
     }
@@ -101,6 +103,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
                             errorLiveData.value = result.bmError.first()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -116,7 +119,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
                             loadingLiveData.value = false
                             emailConfirmationLiveData.value = Unit
                         } else {
-                            signInSuccessLiveData.value = it.user
+                            signInSuccessLiveData.value = it?.user
                         }
                     }
         }

@@ -192,7 +192,7 @@ class NewStoreFiltersFragment : BaseMvvmFragment() {
                     }, {
                 clearFilterListener()
             })
-            val recyclerView = requireView().findViewById<LinearRecyclerView>(R.id.recyclerView)
+            val recyclerView = requireView().findViewById<LinearRecyclerView>(R.id.recyclerView)!!
 
             recyclerView.adapter = newFiltersAdapter
             emptyStateLayout.showContent()

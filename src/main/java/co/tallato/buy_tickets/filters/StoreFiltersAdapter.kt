@@ -32,7 +32,7 @@ class StoreFiltersAdapter(val context: Context,
     private var viewHolderFocusPosition: Int = 0
 
     interface SelectionCallback {
-        fun onFilterSelected(appliedFilters: List<AppliedFilter>)
+        fun onFilterSelected(appliedFilters: MutableList<AppliedFilter>)
     }
 
     inner class StoreFiltersViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -50,14 +50,14 @@ class StoreFiltersAdapter(val context: Context,
 
                 override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                     val view = super.getView(position, convertView, parent)
-                    view.findViewById<TextView>(R.id.tv_spinner).setTextColor(confHelper.backgroundThemePrimaryTextColor)
+                    view.findViewById<TextView>(R.id.tv_spinner)!!.setTextColor(confHelper.backgroundThemePrimaryTextColor)
                     return view
                 }
 
                 @SuppressLint("ResourceType")
                 override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                     val view = super.getDropDownView(position, convertView, parent)
-                    val checkedTextView = view.findViewById<CheckedTextView>(R.id.ctv_spinner)
+                    val checkedTextView = view.findViewById<CheckedTextView>(R.id.ctv_spinner)!!
                     checkedTextView.setTextColor(confHelper.backgroundThemePrimaryTextColor)
                     checkedTextView.setBackgroundColor(confHelper.backgroundThemeBackgroundColor)
                     return view

@@ -54,6 +54,8 @@ class StoreFiltersViewModel @Inject constructor(
                     // Only the first error of the failure is reported.
                     errorLiveData.postValue(result.bmError.first())
                 }
+                is Result.Error -> errorLiveData.postValue(result.bmError)
+                is Result.Loading -> Unit
             }
             // Reached after either branch, so the fetching state is cleared on success and on
             // failure alike.

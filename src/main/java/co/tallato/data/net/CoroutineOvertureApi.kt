@@ -106,6 +106,9 @@ interface CoroutineOvertureApi {
     @POST("/v3.0/product/search")
     suspend fun postSearch(@Body postSearch: PostSearch): Response<SearchResponseData>
 
+    @POST("/v3.0/product/search")
+    suspend fun postProductSearch(@Body postSearch: PostSearch): Response<co.tallato.sdk.model.common.Data>
+
     @PUT("/v3.0/voucher_orders")
     suspend fun redeemVoucherCodeAsync(@Body tvmVoucherRedeemRequest: TVMVoucherRedeemRequest):
             Response<VoucherCodeData>

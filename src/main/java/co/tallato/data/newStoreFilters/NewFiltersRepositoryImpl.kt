@@ -33,4 +33,6 @@ class NewFiltersRepositoryImpl @Inject constructor(
     override suspend fun getStoreFilters(postSearch: PostSearch): Response<SearchResponseData> {
         return remoteStore.getStoreFilters(postSearch)
     }
+
+    override suspend fun searchProducts(postSearch: PostSearch) = remoteStore.searchProducts(postSearch)
 }

@@ -26,7 +26,7 @@ constructor(networkManager: NetworkManager,
         GTFSRepository {
 
     override fun getOriginStops(): Response<List<Stop>> {
-        return localStore.originStops
+        return localStore.getOriginStops()
     }
 
     override fun getDestinations(originId: String?): Response<List<Stop>> {
@@ -40,6 +40,6 @@ constructor(networkManager: NetworkManager,
     }
 
     override fun getAgencies(): Response<List<Agency>> {
-        return localStore.agencies
+        return localStore.getAgencies()
     }
 }

@@ -10,6 +10,7 @@ import co.tallato.domain.interactor.userphoto.UserPhotoResponse
 import co.tallato.domain.model.common.Response
 import co.tallato.domain.model.userphoto.UserPhoto
 import co.tallato.domain.repository.UserPhotoRepository
+import co.tallato.sdk.TallatoSDK
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -29,7 +30,10 @@ class UserPhotoRepositoryImpl @Inject constructor(
      * When offline, only the local copy is returned and the remote store is not called.
      */
     override suspend fun getUserPhoto(): Response<UserPhotoResponse> = when {
-            networkManager.isNetworkAvailable().not() -> localStore.getUserPhoto()!!.also { Timber.d("Fetching Photo only locally") }
+            networkManager.isNetworkAvailable().not() -> localStore.getUserPhoto()!!.also {
+                Timber.d("Fetching Photo only locally")
+                TallatoSDK.SDKUtility.setUserPhoto(it.data?.userPhoto)
+            }
             else -> {
                 val response = remoteStore.getUserPhoto()
                 // If the response has neither errors nor data, it is passed back unchanged and
@@ -50,7 +54,13 @@ class UserPhotoRepositoryImpl @Inject constructor(
             }
     }
 
-    override suspend fun saveUserPhoto(userPhoto: UserPhoto): Response<UserPhotoResponse> = localStore.saveUserPhoto(userPhoto)!!
+    /**
+     * Also hands the photo to the SDK, whose passes check its status.
+     */
+    override suspend fun saveUserPhoto(userPhoto: UserPhoto): Response<UserPhotoResponse> {
+        TallatoSDK.SDKUtility.setUserPhoto(userPhoto)
+        return localStore.saveUserPhoto(userPhoto)!!
+    }
 
     /**
      * The remote update runs first. The returned value is the local save of the photo the server

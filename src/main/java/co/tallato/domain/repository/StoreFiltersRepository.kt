@@ -11,4 +11,9 @@ interface StoreFiltersRepository : Repository {
      */
     suspend fun getStoreFilters(postSearch: PostSearch): Response<SearchResponseData>
 
+    /**
+     * The products ("ENTITY") the applied filters find, in the data's entityResults.
+     */
+    suspend fun searchProducts(postSearch: PostSearch): Response<co.tallato.sdk.model.common.Data>
+
 }

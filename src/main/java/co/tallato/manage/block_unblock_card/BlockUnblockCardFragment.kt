@@ -48,13 +48,15 @@ open class BlockUnblockCardFragment : BaseMvvmFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Assigned here, so viewModelBlockUnblock must not be read before onViewCreated runs.
         viewModelBlockUnblock = getViewModel()
+        binding.viewModel = viewModelBlockUnblock
+        binding.lifecycleOwner = this
         // Stays null when the fragment has no arguments or the "fare_media" extra is absent.
         viewModelBlockUnblock.fareMedium = arguments?.getParcelable<FareMedium>("fare_media")
         viewModelBlockUnblock.errorLiveData.observe(this, Observer {
             it?.let { handleError(it) }
         })
 
-        viewModelBlockUnblock.isStateUpdateSuccessful().observe(this, Observer {
+        viewModelBlockUnblock.isStateUpdateSuccessful.observe(this, Observer {
             // Only a true value sets RESULT_OK; false or null leaves the activity result
             // untouched.
             if (it == true)
@@ -62,6 +64,7 @@ open class BlockUnblockCardFragment : BaseMvvmFragment() {
         })
 
         viewModelBlockUnblock.cardUiConfigurationLiveData.observe(this, Observer {
+            binding.uiConfig = it
         })
 
         viewModelBlockUnblock.navigationLiveData.observe(this, Observer { navigate ->
@@ -70,6 +73,7 @@ open class BlockUnblockCardFragment : BaseMvvmFragment() {
                     // The activity closes with whatever result has been set by then.
                     activity?.finish()
                 }
+                else -> Unit
             }
         })
 

@@ -99,7 +99,7 @@ open class BlockUnblockCardViewModel @Inject constructor() : BaseViewModel() {
 
     fun updateCardState() {
 
-        getUiScope().launch {
+        uiScope.launch {
 
             // Skips the request while an earlier update is still running, so repeated taps send
             // only one state change.

@@ -44,10 +44,10 @@ class RemovePhysicalFareMediumViewModel @Inject constructor(val removeFareMedium
 
         cardUiConfigurationLiveData.value = CardStateUiConfiguration(
             2,
-            image = R.drawable.ic_alert,
-            initialText = initialText,
-            successText = successText,
-            buttonText = buttonText
+            mainIconResource = R.drawable.ic_alert,
+            formattedAlertMessage = initialText,
+            formattedSuccessMessage = successText,
+            positiveButtonText = buttonText
         )
     }
 }

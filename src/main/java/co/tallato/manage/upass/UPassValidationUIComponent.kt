@@ -119,7 +119,7 @@ class UPassValidationUIComponent(val fragment: BaseMvvmFragment, val fareMedium:
             // account already linked
             7 -> {
                 fragment.showDialog(fragment.getString(R.string.upass_account_already_linked_title),
-                        bmError.message,
+                        bmError.message.orEmpty(),
                         fragment.getString(R.string.add_pass), fragment.getString(R.string.fare_medium_card_action_done),
                         cancelable = false, positiveAction = {
                     launchAddPasses()
@@ -134,7 +134,7 @@ class UPassValidationUIComponent(val fragment: BaseMvvmFragment, val fareMedium:
             // validation error with a server supplied message
             607026 -> {
                 fragment.showDialog(fragment.getString(R.string.upass_validation_error_title),
-                        bmError.message,
+                        bmError.message.orEmpty(),
                         fragment.getString(R.string.ok), cancelable = false)
             }
             else -> fragment.handleError(bmError)

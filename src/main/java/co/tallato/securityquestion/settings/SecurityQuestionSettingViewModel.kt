@@ -63,11 +63,11 @@ class SecurityQuestionSettingViewModel @Inject constructor(
             // a limit.
             questionLimit = allQuestionsResult.data?.securityQuestionDisplayLimit!!
             availableSecurityQuestionListSet =
-                allQuestionsResult.data?.securityQuestionInfoList ?: arrayListOf()
+                allQuestionsResult.data?.securityQuestionInfoList?.let { ArrayList(it) } ?: arrayListOf()
             selectedSecurityQuestionListSet = userQuestionsResult.data?.securityQuestionInfoList?.let {
                 // Tells the update call whether the user already had questions saved.
                 areQuestionsLinked = it.isNotEmpty()
-                it
+                ArrayList(it)
             }
                 ?: arrayListOf()
             val questionSetPair =
@@ -116,6 +116,7 @@ class SecurityQuestionSettingViewModel @Inject constructor(
                     loadingStateLiveData.value = false
                     errorLiveData.value = result.bmError.first()
                 }
+                else -> {}
             }
         }
     }

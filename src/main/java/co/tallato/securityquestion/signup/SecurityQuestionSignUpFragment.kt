@@ -12,7 +12,7 @@ import co.tallato.domain.model.security_questions.SecurityQuestionsResponse
 import co.tallato.sdk.model.securityquestions.SecurityQuestionInfo
 import co.tallato.securityquestion.base.SecurityQuestionBaseFragment
 
-class SecurityQuestionSignUpFragment : SecurityQuestionBaseFragment<SecurityQuestionSignUpViewModel>() {
+class SecurityQuestionSignUpFragment : SecurityQuestionBaseFragment() {
 
     override fun onOffline() {
         //no-op
@@ -22,7 +22,7 @@ class SecurityQuestionSignUpFragment : SecurityQuestionBaseFragment<SecurityQues
         //no-op
     }
 
-    override fun getSubmitButtonText(): String = getString(R.string.sign_up)
+    override val submitButtonText: String get() = getString(R.string.sign_up)
 
     /**
      * An empty list is ignored. When offline, a dialog is shown and the screen stays open. When
@@ -62,12 +62,12 @@ class SecurityQuestionSignUpFragment : SecurityQuestionBaseFragment<SecurityQues
         activity?.finish()
     }
 
-    override fun getViewModel(): SecurityQuestionSignUpViewModel {
+    override val viewModel: SecurityQuestionSignUpViewModel get() {
         // This factory builds only SecurityQuestionSignUpViewModel. Any other class throws.
         return ViewModelProviders.of(this, object : ViewModelProvider.Factory{
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 if (modelClass == SecurityQuestionSignUpViewModel::class.java){
-                    return CustomerMobileApp.getAppComponent().getSecurityQuestionSignUpViewModel() as T
+                    return CustomerMobileApp.appComponent.getSecurityQuestionSignUpViewModel() as T
                 }
                 throw IllegalArgumentException("Unexpected argument: $modelClass")
             }

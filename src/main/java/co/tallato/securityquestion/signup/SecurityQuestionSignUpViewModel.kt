@@ -35,7 +35,7 @@ class SecurityQuestionSignUpViewModel @Inject constructor(
 
                                 // Forwards the answered questions collected by the adapter
                                 finalQuestionAnswerSetLiveData.observeForever { finalSet ->
-                                    finalSecurityQuestionLiveData.value = ArrayList(finalSet)
+                                    finalQuestionAnswerLiveData.value = ArrayList(finalSet)
                                 }
                             }
                         }
@@ -47,6 +47,7 @@ class SecurityQuestionSignUpViewModel @Inject constructor(
                     errorLiveData.value = result.bmError.first()
                     loadingStateLiveData.value = false
                 }
+                else -> {}
             }
         }
     }

@@ -130,7 +130,7 @@ class SingleItemRowHolder(private val singleItemRowType: RowType, private val pa
     }
 
     private fun initDependencies() {
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
     }
 
     override fun bindPass(pass: Pass, unavailable: Boolean) {

@@ -56,7 +56,7 @@ class SendTicketToUserDialog : DialogFragment() {
         // Both arguments are required: the !! throws if the dialog was built without newInstance.
         passUUID = arguments?.getString(KEY_PASS_UUID)!!
         passName = arguments?.getString(KEY_PASS_NAME)!!
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
     }
 
     override fun onCreateView(
@@ -209,6 +209,7 @@ class SendTicketToUserDialog : DialogFragment() {
                         // action.
                         resultState = RESULT_FAILURE
                     }
+                    else -> {}
                 }
             }
         )

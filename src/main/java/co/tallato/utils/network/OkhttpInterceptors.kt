@@ -13,61 +13,61 @@ import java.util.Calendar
  * per request. This window runs from that moment to 10 days later.
  */
 val farecapping1 = InitFareCapping(
-    id = 1,
-    nickName = "Testing 1",
-    fromTime = ApiUtility.getSFromCalendar(Calendar.getInstance()),
-    toTime = ApiUtility.getSFromCalendar(Calendar.getInstance()
+    potId = 1,
+    name = "Testing 1",
+    validFrom = ApiUtility.getSFromCalendar(Calendar.getInstance()),
+    validTo = ApiUtility.getSFromCalendar(Calendar.getInstance()
         .apply {
             this.add(Calendar.DAY_OF_YEAR, 10)
         }),
-    fare = 500,
-    fareUtilised = 300,
-    fareAvailable = 200,
+    amount = 500,
+    currentValue = 300,
+    missingValue = 200,
     description = "Demo FareCapping created for testing",
-    percentage = 40f
+    percentageValue = 40f
 )
 
 /**
  * Starts 3 days after initialisation and ends 30 days after that.
  */
 val farecapping2 = InitFareCapping(
-    id = 2,
-    nickName = "Testing 2",
-    fromTime = ApiUtility.getSFromCalendar(Calendar.getInstance()
+    potId = 2,
+    name = "Testing 2",
+    validFrom = ApiUtility.getSFromCalendar(Calendar.getInstance()
         .apply {
             this.add(Calendar.DAY_OF_YEAR, 3)
         }),
-    toTime = ApiUtility.getSFromCalendar(Calendar.getInstance()
+    validTo = ApiUtility.getSFromCalendar(Calendar.getInstance()
         .apply {
             this.add(Calendar.DAY_OF_YEAR, 33)
         }),
-    fare = 1000,
-    fareUtilised = 0,
-    fareAvailable = 1000,
+    amount = 1000,
+    currentValue = 0,
+    missingValue = 1000,
     description = "Demo FareCapping created for testing",
-    percentage = 100f
+    percentageValue = 100f
 )
 
 val farecapping3 = InitFareCapping(
-    id = 3,
-    nickName = "Testing NickName",
-    fromTime = ApiUtility.getSFromCalendar(Calendar.getInstance()
+    potId = 3,
+    name = "Testing NickName",
+    validFrom = ApiUtility.getSFromCalendar(Calendar.getInstance()
         .apply {
             this.add(Calendar.DAY_OF_YEAR, 3)
         }),
-    toTime = ApiUtility.getSFromCalendar(Calendar.getInstance()
+    validTo = ApiUtility.getSFromCalendar(Calendar.getInstance()
         .apply {
             this.add(Calendar.DAY_OF_YEAR, 33)
         }),
-    fare = 1000,
-    fareUtilised = 0,
-    fareAvailable = 0,
+    amount = 1000,
+    currentValue = 0,
+    missingValue = 0,
     description = "Demo FareCapping",
-    percentage = 0f
+    percentageValue = 0f
 )
 
 val fareCappingSuccessResponse = Response<InitFareCappingData>(
-    updatedAt = ApiUtility.getSFromCalendar(Calendar.getInstance()),
+    serverTime = ApiUtility.getSFromCalendar(Calendar.getInstance()),
     data = InitFareCappingData(
         listOf(farecapping1, farecapping2, farecapping3)
     )
@@ -79,7 +79,7 @@ val fareCappingSuccessResponse = Response<InitFareCappingData>(
  */
 val fareCappingFailureResponse = Response<InitFareCappingData>(
     errors = listOf(BMError(1, "Invalid faremedium id")),
-    updatedAt = ApiUtility.getSFromCalendar(Calendar.getInstance()),
+    serverTime = ApiUtility.getSFromCalendar(Calendar.getInstance()),
     data = InitFareCappingData(emptyList())
 )
 

@@ -15,25 +15,25 @@ class AppliedFilterViewHolder(itemView: View,
     override fun bind(filterResult: FilterResult) {
 
         // Shows the first applied filter's value, or empty text when no filter is applied.
-        itemView.findViewById<TextView>(R.id.tvFilterName).text = filterResult.appliedFilters?.first()?.value ?: ""
+        itemView.findViewById<TextView>(R.id.tvFilterName)!!.text = filterResult.appliedFilters?.first()?.value ?: ""
 
         if(TextUtils.isEmpty((getValue(filterResult)?.shortDescription))){
             // INVISIBLE rather than GONE keeps the row's layout the same with or without a
             // description.
-            itemView.findViewById<TextView>(R.id.tvShortDescription).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(R.id.tvShortDescription)!!.visibility = View.INVISIBLE
         }else{
-            itemView.findViewById<TextView>(R.id.tvShortDescription).text = getValue(filterResult)?.shortDescription
-            itemView.findViewById<TextView>(R.id.tvShortDescription).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvShortDescription)!!.text = getValue(filterResult)?.shortDescription
+            itemView.findViewById<TextView>(R.id.tvShortDescription)!!.visibility = View.VISIBLE
         }
 
         if(TextUtils.isEmpty((getValue(filterResult)?.imageUrl))){
-            itemView.findViewById<ImageView>(R.id.filterLogo).visibility = View.INVISIBLE
+            itemView.findViewById<ImageView>(R.id.filterLogo)!!.visibility = View.INVISIBLE
         }else{
             Glide.with(itemView.context)
                 .load(getValue(filterResult)?.imageUrl)
                 .animate(android.R.anim.fade_in)
                 .into(itemView.findViewById(R.id.filterLogo))
-            itemView.findViewById<ImageView>(R.id.filterLogo).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.filterLogo)!!.visibility = View.VISIBLE
         }
 
         itemView.setOnClickListener {
@@ -50,6 +50,7 @@ class AppliedFilterViewHolder(itemView: View,
         filterResult.values?.forEach {
             when(it.uuid == filterResult.appliedFilters?.first()?.uuid){
                 true -> return it
+                false -> Unit
             }
         }
         return null

@@ -21,16 +21,16 @@ class ChipsViewHolder(itemView: View, val confHelper: ConfHelper,
     override fun bind(filterResult: FilterResult) {
         // Holders are recycled, so chips from an earlier bind are removed before new ones are
         // added.
-        itemView.findViewById<ChipGroup>(R.id.chipGroupView).invalidate()
-        itemView.findViewById<ChipGroup>(R.id.chipGroupView).removeAllViews()
-        itemView.findViewById<ChipGroup>(R.id.chipGroupView).removeAllViewsInLayout()
+        itemView.findViewById<ChipGroup>(R.id.chipGroupView)!!.invalidate()
+        itemView.findViewById<ChipGroup>(R.id.chipGroupView)!!.removeAllViews()
+        itemView.findViewById<ChipGroup>(R.id.chipGroupView)!!.removeAllViewsInLayout()
 
         // Locale.ROOT keeps the uppercasing the same whatever the device language.
-        itemView.findViewById<TextView>(R.id.titleTv).text = filterResult.displayName?.uppercase(Locale.ROOT)
-        itemView.findViewById<TextView>(R.id.titleTv).setTextColor(confHelper.backgroundThemePrimaryTextColor)
+        itemView.findViewById<TextView>(R.id.titleTv)!!.text = filterResult.displayName?.uppercase(Locale.ROOT)
+        itemView.findViewById<TextView>(R.id.titleTv)!!.setTextColor(confHelper.backgroundThemePrimaryTextColor)
 
         filterResult.values?.forEach { value ->
-            val chip = Chip(itemView.findViewById<ChipGroup>(R.id.chipGroupView).context)
+            val chip = Chip(itemView.findViewById<ChipGroup>(R.id.chipGroupView)!!.context)
             chip.text = value.value
             chip.isCheckable = true
             // With no checked icon, selection is shown only through the colours.
@@ -60,11 +60,11 @@ class ChipsViewHolder(itemView: View, val confHelper: ConfHelper,
                 chip.chipBackgroundColor = ColorStateList.valueOf(confHelper.backgroundThemeAccentColor)
                 chip.setTextColor(ColorStateList.valueOf(chip.resources.getColor(R.color.white)))
             }
-            itemView.findViewById<ChipGroup>(R.id.chipGroupView).addView(chip)
+            itemView.findViewById<ChipGroup>(R.id.chipGroupView)!!.addView(chip)
         }
 
         // reset the style of every chip when the checked chip changes
-        itemView.findViewById<ChipGroup>(R.id.chipGroupView).setOnCheckedChangeListener { group, _ ->
+        itemView.findViewById<ChipGroup>(R.id.chipGroupView)!!.setOnCheckedChangeListener { group, _ ->
             for (i in 0 until group.childCount) {
                 // The cast relies on the group holding only the chips added above.
                 val chip = group.getChildAt(i) as Chip

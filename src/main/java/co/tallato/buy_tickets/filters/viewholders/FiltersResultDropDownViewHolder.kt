@@ -27,7 +27,7 @@ class FiltersResultDropDownViewHolder(
 ) : BaseFilterViewHolder(itemView) {
     override fun bind(filterResult: FilterResult) {
         with(itemView) {
-            val title = findViewById<TextView>(R.id.title)
+            val title = findViewById<TextView>(R.id.title)!!
             title.text = filterResult.displayName?.toUpperCase() ?: ""
             title.setTextColor(confHelper.backgroundThemePrimaryTextColor)
             // A null value becomes "" so that spinner position x always matches
@@ -44,7 +44,7 @@ class FiltersResultDropDownViewHolder(
                     R.layout.simple_spinner_item,
                     items, this@FiltersResultDropDownViewHolder, filterResult)
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
-            val spinner = findViewById<CustomSpinnerSelection>(R.id.spinner)
+            val spinner = findViewById<CustomSpinnerSelection>(R.id.spinner)!!
             spinner.adapter = adapter
             spinner.backgroundTintList = ColorStateList.valueOf(confHelper.backgroundThemePrimaryTextColor)
             // The listener is detached so the programmatic setSelection calls below do not report
@@ -108,7 +108,7 @@ class FiltersResultDropDownViewHolder(
                     Log.d("FilterDropDown", "onNothingSelected: ")
                 }
             }
-            val clear = findViewById<ImageView>(R.id.clear)
+            val clear = findViewById<ImageView>(R.id.clear)!!
             clear.visibility = View.GONE
         }
     }

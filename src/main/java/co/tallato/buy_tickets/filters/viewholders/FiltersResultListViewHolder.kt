@@ -21,7 +21,7 @@ class FiltersResultListViewHolder(
 ) : BaseFilterViewHolder(itemView) {
     override fun bind(filterResult: FilterResult) {
         with(itemView) {
-            findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showContent()
+            findViewById<EmptyStateLayout>(R.id.emptyStateLayout)!!.showContent()
             // When values is null, the content state is still shown, but the grid keeps whatever
             // it had before.
             filterResult.values?.let {
@@ -34,7 +34,7 @@ class FiltersResultListViewHolder(
 
                 // A new layout manager and adapter are created on every bind.
                 findViewById<LinearRecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
-                findViewById<LinearRecyclerView>(R.id.recyclerView).adapter = filterAdapter
+                findViewById<LinearRecyclerView>(R.id.recyclerView)!!.adapter = filterAdapter
                 filterAdapter.notifyDataSetChanged()
             }
         }

@@ -29,7 +29,7 @@ class ValuesViewHolder(
                 }
             }
             // List item views
-            val tvShortDescription = findViewById<TextView>(R.id.tvShortDescription)
+            val tvShortDescription = findViewById<TextView>(R.id.tvShortDescription)!!
             // TextUtils.isEmpty treats null and "" alike, so both hide the view.
             if (TextUtils.isEmpty(value.shortDescription))
                 tvShortDescription.visibility = View.GONE
@@ -37,15 +37,15 @@ class ValuesViewHolder(
                 tvShortDescription.text = value.shortDescription
                 tvShortDescription.visibility = View.VISIBLE
             }
-            val tvFilterName = findViewById<TextView>(R.id.tvFilterName)
+            val tvFilterName = findViewById<TextView>(R.id.tvFilterName)!!
             if (TextUtils.isEmpty(value.value))
                 tvFilterName.visibility = View.GONE
             else {
                 tvFilterName.visibility = View.VISIBLE
                 tvFilterName.text = value.value
             }
-            val filterLogo = findViewById<ImageView>(R.id.filterLogo)
-            val line1 = findViewById<View>(R.id.line1)
+            val filterLogo = findViewById<ImageView>(R.id.filterLogo)!!
+            val line1 = findViewById<View>(R.id.line1)!!
             // The separator line1 is shown only when there is a logo.
             if (TextUtils.isEmpty(value.imageUrl)) {
                 filterLogo.visibility = View.GONE

@@ -10,4 +10,5 @@ import co.tallato.sdk.post_body.PostSearch
  */
 interface NewFiltersRemoteEntityStore : RemoteEntityStore {
     suspend fun getStoreFilters(postSearch: PostSearch): Response<SearchResponseData>
+    suspend fun searchProducts(postSearch: PostSearch): Response<co.tallato.sdk.model.common.Data>
 }

@@ -24,4 +24,6 @@ class NewFiltersRemoteEntityStoreImpl @Inject constructor(
     override suspend fun getStoreFilters(postSearch: PostSearch): Response<SearchResponseData> {
         return coroutineOvertureApi.postSearch(postSearch)
     }
+
+    override suspend fun searchProducts(postSearch: PostSearch) = coroutineOvertureApi.postProductSearch(postSearch)
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
+import co.tallato.domain.error.TallatoException
 import co.tallato.domain.interactor.UseCase
 import co.tallato.domain.model.common.BMError
 import co.tallato.domain.model.common.BMResponse
@@ -18,6 +19,7 @@ import javax.inject.Named
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import rx.Observable
 import rx.Scheduler
@@ -64,13 +66,13 @@ class AddPaymentMethodV2UseCase @Inject constructor(
     }
 
     /**
-     * The Rx path calls addPaymentMethod, not the V2 call used by getLiveData, and unwraps the
-     * response to its paymentMethods.
+     * The Rx path makes the same V2 call as getLiveData; a response with errors becomes a
+     * TallatoException of its first error, otherwise it is unwrapped to its paymentMethods.
      */
     override fun buildObservable(requestValues: AddPaymentMethodUseCaseValue
     ): Observable<@JvmSuppressWildcards PaymentMethods> {
-        return repository.addPaymentMethod(requestValues.postPaymentMethod)
-            .map { it.paymentMethods }
+        return Observable.fromCallable { runBlocking { repository.addV2PaymentMethodAsync(requestValues.postPaymentMethod).await() } }
+            .flatMap { if (hasErrors(it)) Observable.error(TallatoException.fromError(getErrorList(it)[0])) else Observable.just(it.data.paymentMethods) }
     }
 
     class AddPaymentMethodUseCaseValue(val postPaymentMethod: PostPaymentMethod) : RequestValues

@@ -24,8 +24,8 @@ import timber.log.Timber
 
 class SubscriptionsUseCase @Inject constructor(
     repository: SubscriptionsRepository,
-    @param:Named("Thread") threadScheduler: Scheduler?,
-    @param:Named("PostExecution") postExecutionScheduler: Scheduler?,
+    @Named("Thread") threadScheduler: Scheduler?,
+    @Named("PostExecution") postExecutionScheduler: Scheduler?,
     application: Application?
 ) : UseCase<SubscriptionsUseCaseValue, Data, SubscriptionsRepository>(
     repository, threadScheduler, postExecutionScheduler, application

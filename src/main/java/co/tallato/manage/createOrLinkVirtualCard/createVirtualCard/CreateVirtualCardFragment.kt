@@ -38,7 +38,7 @@ class CreateVirtualCardFragment : BaseMvvmFragment() {
     var fareCategoryId: String? = null
 
     override fun onInject() {
-        CustomerMobileApp.getComponent().inject(this)
+        CustomerMobileApp.component.inject(this)
     }
 
     override fun onCreateView(
@@ -227,8 +227,7 @@ class CreateVirtualCardFragment : BaseMvvmFragment() {
 
     private fun setAccessibilityOnTextInputField() {
         context?.let { context ->
-            setCursorForEditTextInAccessibilityMode(
-                    context,
+            context.setCursorForEditTextInAccessibilityMode(
                     mutableListOf(requireView().findViewById<TextInputEditText>(R.id.editTextCardNickname))
             )
         }

@@ -61,6 +61,7 @@ class CreateVirtualCardViewModel @Inject constructor(
                     R.drawable.tickets_material, R.string.loading
                 )
             }
+            else -> Unit
         }
     }
 
@@ -84,6 +85,7 @@ class CreateVirtualCardViewModel @Inject constructor(
                     R.drawable.tickets_material, R.string.loading
                 )
             }
+            else -> Unit
         }
     }
 

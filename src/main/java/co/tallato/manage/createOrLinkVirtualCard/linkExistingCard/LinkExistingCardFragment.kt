@@ -122,6 +122,7 @@ class LinkExistingCardFragment : BaseMvvmFragment() {
                     }
 
                 }
+                else -> Unit
             }
         })
     }
@@ -208,7 +209,7 @@ class LinkExistingCardFragment : BaseMvvmFragment() {
     }
 
     private fun setAccessibilityOnTextInputField() {
-        context?.let { context -> setCursorForEditTextInAccessibilityMode(context,
+        context?.let { context -> context.setCursorForEditTextInAccessibilityMode(
                 mutableListOf( requireView().findViewById<TextInputEditText>(R.id.editTextCardNumber),requireView().findViewById<TextInputEditText>(R.id.editTextSecurityCode),
                  requireView().findViewById<TextInputEditText>(R.id.editTextCardNickname))) }
     }

@@ -58,6 +58,7 @@ class LinkExistingCardViewModel @Inject constructor(
             }
             is Result.Failure -> errorLiveData.value = result.bmError.first()
 
+            else -> Unit
         }
     }
 

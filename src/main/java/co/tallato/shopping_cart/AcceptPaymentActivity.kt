@@ -1,0 +1,20 @@
+package co.tallato.shopping_cart
+
+import android.os.Bundle
+import co.tallato.R
+import co.tallato.base.ToolbarActivity
+import co.tallato.widgets.util.replaceFragment
+
+class AcceptPaymentActivity : ToolbarActivity() {
+
+    override fun getLayoutRes(): Int = R.layout.activity_accept_payment
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setToolbarTitle(getString(R.string.accept_payment_title))
+        if (savedInstanceState == null) {
+            replaceFragment(this, AcceptPaymentFragment.newInstance(), R.id.fragment)
+        }
+    }
+}
