@@ -8,7 +8,7 @@ import co.tallato.widgets.util.withArgs
 
 class NativeAppSupportActivity : ToolbarActivity() {
 
-    override fun getLayoutRes(): Int = R.layout.activity_native_app_support
+    override fun getLayoutRes(): Int = R.layout.activity_toolbar_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

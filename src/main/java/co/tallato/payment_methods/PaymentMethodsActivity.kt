@@ -11,7 +11,7 @@ import co.tallato.widgets.util.replaceFragment
  */
 class PaymentMethodsActivity : ToolbarActivity() {
 
-    override fun getLayoutRes(): Int = R.layout.activity_payment_methods
+    override fun getLayoutRes(): Int = R.layout.activity_toolbar_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import co.tallato.widgets.util.replaceFragment
 
 class OrderHistoryActivity : ToolbarActivity() {
 
-    override fun getLayoutRes(): Int = R.layout.activity_order_history
+    override fun getLayoutRes(): Int = R.layout.activity_toolbar_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import co.tallato.widgets.util.replaceFragment
 
 class AcceptPaymentActivity : ToolbarActivity() {
 
-    override fun getLayoutRes(): Int = R.layout.activity_accept_payment
+    override fun getLayoutRes(): Int = R.layout.activity_toolbar_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

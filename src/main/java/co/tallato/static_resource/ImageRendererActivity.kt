@@ -10,7 +10,7 @@ import co.tallato.widgets.util.replaceFragment
  */
 class ImageRendererActivity : ToolbarActivity() {
 
-    override fun getLayoutRes(): Int = R.layout.activity_image_renderer
+    override fun getLayoutRes(): Int = R.layout.activity_toolbar_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import co.tallato.widgets.util.replaceFragment
 
 class ListSubscriptionsActivity : ToolbarActivity() {
 
-    override fun getLayoutRes(): Int = R.layout.activity_list_subscriptions
+    override fun getLayoutRes(): Int = R.layout.activity_toolbar_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
