@@ -30,6 +30,12 @@ final class Routes {
         });
 
         server.route("GET", "/users/self", call -> profile(call.state(), call.user()));
+
+        AccountRoutes.register(server);
+        CardRoutes.register(server);
+        PassRoutes.register(server);
+        StoreRoutes.register(server);
+        OrderRoutes.register(server);
     }
 
     /** The user as the app sees it (no password), with the organization and this installation. */

@@ -118,6 +118,20 @@ public class StandInServer {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    /** Adds an area's seed data to the state: its arrays joined to the state's, its other keys set. */
+    public void seed(String resource) {
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(
+                StandInServer.class.getResourceAsStream(resource), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
+            JsonElement existing = state.get(entry.getKey());
+            if (existing != null && existing.isJsonArray() && entry.getValue().isJsonArray()) {
+                existing.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+            } else {
+                state.add(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
     public void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
