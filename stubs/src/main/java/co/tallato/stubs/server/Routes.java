@@ -32,6 +32,7 @@ final class Routes {
         server.route("GET", "/users/self", call -> profile(call.state(), call.user()));
 
         AccountRoutes.register(server);
+        ProfileRoutes.register(server);
         CardRoutes.register(server);
         PassRoutes.register(server);
         StoreRoutes.register(server);
