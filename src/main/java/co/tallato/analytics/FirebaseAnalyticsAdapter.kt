@@ -419,6 +419,7 @@ class FirebaseAnalyticsAdapter : AbstractAnalyticsPlatform() {
         firebaseAnalytics?.let { analytics: FirebaseAnalytics ->
             val params = Bundle()
             params.putString("type", type)
+            params.putString("card_type", cardType)
             params.putString("status", status)
             if (errorMessage != null && errorMessage.isNotEmpty()) {
                 params.putString("error_message", trimToLimit(errorMessage))

@@ -1,0 +1,42 @@
+package co.tallato.fcm
+
+import android.app.NotificationManager
+import android.content.Context
+import co.tallato.CustomerMobileApp
+import co.tallato.appnotification.NotificationsActivity
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BMFirebaseMessagingServiceTest {
+
+    private val notifications = shadowOf(RuntimeEnvironment.getApplication()
+            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    private fun receive(orgUuid: String) = Robolectric.setupService(BMFirebaseMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app@fcm").addData("org_uuid", orgUuid)
+                    .addData("title", "Service change").addData("body", "Route 5 detours").build())
+
+    @Test
+    fun aPushForThisOrganizationBecomesANotificationThatOpensTheInbox() {
+        receive(CustomerMobileApp.getConf()!!.organization!!.uuid!!)
+
+        val notification = notifications.allNotifications.single()
+        assertEquals("Service change", shadowOf(notification).contentTitle)
+        assertEquals(NotificationsActivity::class.java.name,
+                shadowOf(notification.contentIntent).savedIntents.last().component!!.className)
+    }
+
+    @Test
+    fun aPushForAnotherOrganizationIsNotShown() {
+        receive("another-organization")
+
+        assertEquals(0, notifications.allNotifications.size)
+    }
+}
