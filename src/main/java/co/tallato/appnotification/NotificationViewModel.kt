@@ -246,7 +246,7 @@ class NotificationViewModel @Inject constructor() : BaseViewModel(), LifecycleOb
       )
       webViewIntent.putExtra("url", notification.link)
       webViewIntent.putExtra("pdfsupport", true)
-      webViewIntent.putExtra("notification", notification)
+      webViewIntent.putExtra("notification", true)
       navigationLiveData.value = Navigate.StartActivity(webViewIntent)
     } else {
       val notificationDetailFragment = NotificationDetailFragment.newInstance(notification)

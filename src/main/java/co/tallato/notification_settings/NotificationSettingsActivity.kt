@@ -28,6 +28,6 @@ class NotificationSettingsActivity : ToolbarActivity() {
      * This layout must hold the R.id.fragment container used in onCreate.
      */
     override fun getLayoutRes(): Int {
-        return R.layout.activity_notification
+        return R.layout.activity_toolbar_fragment
     }
 }

@@ -1,0 +1,46 @@
+package co.tallato.purchase_history
+
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.tallato.CustomerMobileApp
+import co.tallato.R
+import co.tallato.SignedIn
+import co.tallato.appnotification.FromMenu
+import co.tallato.receipt.ReceiptActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OrderHistoryActivityTest {
+
+    private val conf = (RuntimeEnvironment.getApplication() as CustomerMobileApp).confHelper
+
+    private fun row(list: RecyclerView, position: Int) =
+            list.run { scrollToPosition(position); FromMenu.until { findViewHolderForAdapterPosition(position) != null }; findViewHolderForAdapterPosition(position)!!.itemView }
+
+    private fun total(list: RecyclerView, position: Int) = row(list, position).findViewById<TextView>(R.id.totalTextView).text.toString()
+
+    @Test
+    fun theHistoryPagesByFourNewestFirstAndARowOpensItsReceipt() {
+        SignedIn.user("orders1@example.com", "Orders-2026")
+        val screen = FromMenu.open("purchase_history")
+        val list = screen.findViewById<RecyclerView>(R.id.orderHistoryRecView)
+        FromMenu.until { list.adapter!!.itemCount == 5 }
+        assertEquals(conf.getConfigurationPurchaseOptionsCurrencySymbol(500).toString(), total(list, 0))
+
+        row(list, 4).findViewById<Button>(R.id.buttonLoadMore).performClick()
+        FromMenu.until { list.adapter!!.itemCount == 7 }
+        assertEquals(conf.getConfigurationPurchaseOptionsCurrencySymbol(250).toString(), total(list, 5))
+        assertEquals(false, row(list, 6).findViewById<Button>(R.id.buttonLoadMore).isShown)
+
+        row(list, 5).performClick()
+        val receipt = shadowOf(screen).nextStartedActivity
+        assertEquals(ReceiptActivity::class.java.name, receipt.component!!.className)
+        assertEquals("R-101", receipt.getParcelableExtra<co.tallato.sdk.model.common.Order>("Receipt")!!.referenceNumber)
+    }
+}
