@@ -7,27 +7,35 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import co.tallato.AssetParser;
 
 /**
- * The GTFS feed in assets/gtfs (agency.txt, stops.txt, ...) read into an SQLite database when it is
- * first opened.
+ * The GTFS feed (a zip of agency.txt, stops.txt, ...) at the schedules asset's gtfs_url, or the
+ * run's tallato.gtfs_url, downloaded into an SQLite database when it is first opened.
  */
 public class GtfsDb extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "gtfs.db";
     private static final int DATABASE_VERSION = 1;
-    private static final String FEED_DIR = "gtfs/";
 
     private static final String[] SCHEMA = {
             "CREATE TABLE agency (agency_id TEXT PRIMARY KEY, agency_name TEXT, agency_timezone TEXT)",
@@ -67,8 +75,9 @@ public class GtfsDb extends SQLiteOpenHelper {
             db.execSQL(statement);
         }
         try {
+            Map<String, byte[]> feed = download();
             for (String table : TABLES) {
-                importTable(db, table);
+                importTable(db, table, feed.get(table + ".txt"));
             }
         } catch (IOException e) {
             throw new IllegalStateException("GTFS feed unreadable", e);
@@ -84,17 +93,35 @@ public class GtfsDb extends SQLiteOpenHelper {
     }
 
     /**
+     * The files of the feed's zip by name.
+     */
+    private Map<String, byte[]> download() throws IOException {
+        String url = System.getProperty("tallato.gtfs_url",
+                new AssetParser(context).getGTFSURL(Locale.getDefault().toLanguageTag()));
+        Map<String, byte[]> files = new HashMap<>();
+        try (InputStream in = new URL(url).openStream(); ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                ByteArrayOutputStream file = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = zip.read(buffer)) > 0; ) {
+                    file.write(buffer, 0, n);
+                }
+                files.put(entry.getName(), file.toByteArray());
+            }
+        }
+        return files;
+    }
+
+    /**
      * Inserts the rows of the feed file of the table, keeping the columns the table has. A missing
      * file (an optional one such as calendar_dates.txt) leaves the table empty.
      */
-    private void importTable(SQLiteDatabase db, String table) throws IOException {
-        BufferedReader reader;
-        try {
-            reader = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(FEED_DIR + table + ".txt"), StandardCharsets.UTF_8));
-        } catch (FileNotFoundException e) {
+    private void importTable(SQLiteDatabase db, String table, byte[] file) throws IOException {
+        if (file == null) {
             return;
         }
+        BufferedReader reader = new BufferedReader(new InputStreamReader(
+                new ByteArrayInputStream(file), StandardCharsets.UTF_8));
         try (Cursor cursor = db.query(table, null, null, null, null, null, null, "0")) {
             List<String> columns = Arrays.asList(cursor.getColumnNames());
             String line = reader.readLine();

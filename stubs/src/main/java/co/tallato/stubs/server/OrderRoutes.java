@@ -5,13 +5,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class OrderRoutes {
 
     static void register(StandInServer server) {
         server.seed("/server-data/orders.json");
+        server.file("/gtfs/feed.zip", call -> gtfsFeed(call.state().getAsJsonObject("gtfs_feed")));
 
         // A signed-out rider has none.
         server.route("GET", "/notifications", call -> {
@@ -99,6 +107,20 @@ final class OrderRoutes {
             }
             return subscription;
         });
+    }
+
+    /** The GTFS feed of the state's "gtfs_feed" (file name: its text) as a zip file. */
+    static byte[] gtfsFeed(JsonObject feed) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> file : feed.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** The user's array of that name, made empty when the user has none. */

@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,6 +86,7 @@ public class StandInServer {
 
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Function<Call, byte[]>> files = new LinkedHashMap<>();
     private final JsonObject state;
     private HttpServer server;
 
@@ -101,6 +103,7 @@ public class StandInServer {
         server.start();
         System.setProperty("tallato.overture_url", server.url());
         System.setProperty("tallato.accounts_url", server.url());
+        System.setProperty("tallato.gtfs_url", server.url() + "gtfs/feed.zip");
         return server;
     }
 
@@ -136,6 +139,11 @@ public class StandInServer {
         routes.add(new Route(method, path, handler));
     }
 
+    /** A GET of the path answers the file's bytes, not an envelope. */
+    public void file(String path, Function<Call, byte[]> content) {
+        files.put(path, content);
+    }
+
     public JsonObject userByEmail(String email) throws Failure {
         for (JsonElement user : state.getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) return user.getAsJsonObject();
@@ -152,6 +160,14 @@ public class StandInServer {
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+        if (files.containsKey(path) && exchange.getRequestMethod().equals("GET")) {
+            byte[] bytes = files.get(path).apply(new Call());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         JsonObject answer = new JsonObject();
         JsonArray errors = new JsonArray();
         JsonElement data = JsonNull.INSTANCE;

@@ -1,0 +1,38 @@
+package co.tallato.receipt
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.tallato.R
+import co.tallato.SignedIn
+import co.tallato.appnotification.FromMenu
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ReceiptActivityTest {
+
+    @Test
+    fun aReceiptShowsItsSaleAndRefundEachOnceAlsoWhenRedrawn() {
+        SignedIn.user("orders1@example.com", "Orders-2026")
+        val history = FromMenu.open("purchase_history")
+        val orders = history.findViewById<RecyclerView>(R.id.orderHistoryRecView)
+        FromMenu.until { orders.findViewHolderForAdapterPosition(3) != null }
+        orders.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()
+        val sections = receipt.findViewById<RecyclerView>(R.id.orderReceiptRecycler)
+        FromMenu.until { sections.childCount == 2 }
+        assertEquals(receipt.getString(R.string.receipt_order_number_format, "R-103"), receipt.findViewById<TextView>(R.id.orderNumberTextView).text.toString())
+
+        sections.adapter!!.notifyDataSetChanged()
+        FromMenu.until { !sections.isLayoutRequested }
+        val rows = (0 until 2).map { sections.getChildAt(it) }.map {
+            listOf(R.id.paymentListLayout, R.id.orderItemListLayout).map { id -> it.findViewById<ViewGroup>(id).childCount }
+        }
+        assertEquals(listOf(listOf(1, 1), listOf(1, 1)), rows)
+    }
+}
