@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
@@ -55,5 +56,15 @@ class NotificationsActivityTest {
         assertEquals(listOf(false, true, false), rows(cached).map {
             (it.findViewById<android.view.View>(R.id.ll_notification_item).background as ColorDrawable).color != unread
         })
+    }
+
+    @Test
+    fun signedOutTheInboxOffersSignInWhichGoesBackToTheNativeSignIn() {
+        val inbox = FromMenu.open("notifications")
+        val signIn = inbox.findViewById<Button>(R.id.signInButton)
+        FromMenu.until { signIn.isShown }
+
+        signIn.performClick()
+        FromMenu.until { inbox.isFinishing }
     }
 }

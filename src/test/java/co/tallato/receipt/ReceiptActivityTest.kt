@@ -21,6 +21,8 @@ class ReceiptActivityTest {
         SignedIn.user("orders1@example.com", "Orders-2026")
         val history = FromMenu.open("purchase_history")
         val orders = history.findViewById<RecyclerView>(R.id.orderHistoryRecView)
+        FromMenu.until { orders.adapter!!.itemCount == 5 }
+        orders.scrollToPosition(3)
         FromMenu.until { orders.findViewHolderForAdapterPosition(3) != null }
         orders.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()

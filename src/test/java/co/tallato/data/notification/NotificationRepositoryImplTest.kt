@@ -1,5 +1,9 @@
 package co.tallato.data.notification
 
+import co.tallato.CustomerMobileApp
+import co.tallato.SignedIn
+import co.tallato.appnotification.FromMenu
+import co.tallato.data.RepositoryImpl
 import co.tallato.data.net.manager.NetworkManager
 import co.tallato.data.notification.local.NotificationDbHelper
 import co.tallato.data.notification.local.NotificationLocalEntityStoreImpl
@@ -8,6 +12,8 @@ import co.tallato.domain.model.common.BMError
 import co.tallato.domain.model.common.Response
 import co.tallato.domain.model.notification.Notification
 import co.tallato.domain.model.notification.NotificationResponse
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,23 +31,33 @@ class NotificationRepositoryImplTest {
         override suspend fun getNotifications() = remoteAnswer ?: throw AssertionError("offline call went to the server")
     }
 
-    private fun repository(online: Boolean) = NotificationRepositoryImpl(
+    private fun repository(online: Boolean, remote: NotificationRemoteEntityStore = remoteStore) = NotificationRepositoryImpl(
         object : NetworkManager(application) {
             override fun isNetworkAvailable() = online
-        }, remoteStore, localStore)
+        }, remote, localStore)
 
     private fun ids(response: Response<NotificationResponse>?) = response!!.data.notifications!!.map { it.id to it.read }
 
+    /** Runs the call off the main thread, whose looper delivers the server's answers. */
+    private fun <T> answer(call: suspend () -> T): T {
+        val result = GlobalScope.async { call() }
+        FromMenu.until { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
     @Test
-    fun aRefreshKeepsReadFlagsAndOfflineReadsTheCache() = runBlocking {
-        localStore.saveNotifications(listOf(Notification("a"), Notification("b")))
-        localStore.markNotificationAsRead("a")
+    fun onlineTheServersListKeepsTheReadFlagsAndOfflineTheStoreAnswers() {
+        SignedIn.user("orders1@example.com", "Orders-2026")
+        val server = RepositoryImpl::class.java.getDeclaredField("remoteStore").apply { isAccessible = true }
+                .get(CustomerMobileApp.appComponent.getNotificationViewModel().getNotificationsUseCase.repository) as NotificationRemoteEntityStore
+        runBlocking {
+            localStore.saveNotifications(listOf(Notification("n-1"), Notification("gone")))
+            localStore.markNotificationAsRead("n-1")
+        }
 
-        remoteAnswer = Response(data = NotificationResponse(listOf(Notification("a"), Notification("c"))))
-        assertEquals(listOf("a" to true, "c" to false), ids(repository(online = true).getNotifications()))
-
-        remoteAnswer = null
-        assertEquals(listOf("a" to true, "c" to false), ids(repository(online = false).getNotifications()))
+        val inbox = listOf("n-1" to true, "n-2" to false, "n-3" to false)
+        assertEquals(inbox, ids(answer { repository(online = true, remote = server).getNotifications() }))
+        assertEquals(inbox, ids(answer { repository(online = false).getNotifications() }))
     }
 
     @Test
