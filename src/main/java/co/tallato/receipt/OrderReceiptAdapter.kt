@@ -76,6 +76,8 @@ class OrderReceiptAdapter(
           "\n\n " + itemView.context.getString(R.string.receipt_payment_details_voonly) + " \n"
       )
 
+      itemView.paymentListLayout.removeAllViews()
+      itemView.orderItemListLayout.removeAllViews()
       orderData.payments.forEach { payment ->
         itemView.paymentListLayout.addView(
             PaymentDetailsItemView(

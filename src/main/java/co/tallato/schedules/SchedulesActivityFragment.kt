@@ -330,7 +330,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
 
     private fun setUpOriginDestinationListeners() {
         requireView().findViewById<Spinner>(R.id.spinnerOrigin)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 stopOrigin = parent.getItemAtPosition(position) as Stop
 
                 if (this@SchedulesActivityFragment::stopOrigin.isInitialized) {
@@ -348,7 +348,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
                     scheduleItemsRecyclerview.clear()
                 }
 
-                view?.findViewById<View>(R.id.view)?.visibility = View.GONE
+                view.findViewById<View>(R.id.view).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvNoDataAvailable)?.visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
             }
@@ -359,7 +359,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
         }
 
         requireView().findViewById<Spinner>(R.id.spinnerDestination)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
 
                 // The empty-string entry is the placeholder adapter set in displayOriginStops. It
                 // is skipped so it is never cast to Stop.
@@ -386,7 +386,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
                     }
                 }
 
-                if (view?.findViewById<View>(R.id.view) != null) {
+                if (view.findViewById<View>(R.id.view) != null) {
                     view.findViewById<View>(R.id.view).visibility = View.GONE
                 }
             }

@@ -33,7 +33,9 @@ class OrderHistoryActivityTest {
         FromMenu.until { list.adapter!!.itemCount == 5 }
         assertEquals(conf.getConfigurationPurchaseOptionsCurrencySymbol(500).toString(), total(list, 0))
 
-        row(list, 4).findViewById<Button>(R.id.buttonLoadMore).performClick()
+        val loadMore = row(list, 4).findViewById<Button>(R.id.buttonLoadMore)
+        assertEquals(true, loadMore.isShown)
+        loadMore.performClick()
         FromMenu.until { list.adapter!!.itemCount == 7 }
         assertEquals(conf.getConfigurationPurchaseOptionsCurrencySymbol(250).toString(), total(list, 5))
         assertEquals(false, row(list, 6).findViewById<Button>(R.id.buttonLoadMore).isShown)

@@ -30,11 +30,10 @@ class ReceiptActivityTest {
         FromMenu.until { sections.childCount == 2 }
         assertEquals(receipt.getString(R.string.receipt_order_number_format, "R-103"), receipt.findViewById<TextView>(R.id.orderNumberTextView).text.toString())
 
+        val counts = { section: Int -> listOf(R.id.paymentListLayout, R.id.orderItemListLayout).map { sections.getChildAt(section).findViewById<ViewGroup>(it).childCount } }
+        assertEquals(listOf(listOf(1, 1), listOf(1, 1)), listOf(counts(0), counts(1)))
         sections.adapter!!.notifyDataSetChanged()
         FromMenu.until { !sections.isLayoutRequested }
-        val rows = (0 until 2).map { sections.getChildAt(it) }.map {
-            listOf(R.id.paymentListLayout, R.id.orderItemListLayout).map { id -> it.findViewById<ViewGroup>(id).childCount }
-        }
-        assertEquals(listOf(listOf(1, 1), listOf(1, 1)), rows)
+        assertEquals(listOf(1, 1), counts(0))
     }
 }

@@ -11,7 +11,9 @@ import co.tallato.R
 import co.tallato.appnotification.FromMenu
 import co.tallato.buy_tickets.BuyTicketsActivity
 import co.tallato.gtfs.Stop
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,17 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class SchedulesActivityTest {
+
+    // A selection is reported when the spinner lays it out, as on a device
+    @Before
+    fun selectOnLayout() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
+    @After
+    fun selectAtOnce() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
 
     private fun stopAt(spinner: Spinner) = (spinner.selectedItem as? Stop)?.stopName
 
