@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,13 +37,18 @@ class NotificationsActivityTest {
     }
 
     @Test
-    fun theInboxShowsNewestFirstOpensOneAndOfflineShowsItReadFromTheCache() {
+    fun theInboxShowsNewestFirstOpensOnesLinkOrDetailAndOfflineShowsThemReadFromTheCache() {
         SignedIn.user("orders1@example.com", "Orders-2026")
         val inbox = FromMenu.open("notifications")
         val list = inbox.findViewById<RecyclerView>(R.id.notificationRecyclerView)
         FromMenu.until { list.childCount == 3 }
         val newestFirst = listOf("New fares from January", "Service change on Route 1", "Holiday timetable")
         assertEquals(newestFirst, titles(list))
+
+        list.getChildAt(0).performClick()
+        FromMenu.until { shadowOf(inbox).peekNextStartedActivity() != null }
+        val page = shadowOf(inbox).nextStartedActivity
+        assertEquals(listOf(WebViewActivity::class.java.name, "https://transit.example/fares"), listOf(page.component!!.className, page.getStringExtra("url")))
 
         list.getChildAt(1).performClick()
         FromMenu.until { inbox.findViewById<TextView>(R.id.notification_text)?.isShown == true }
@@ -53,7 +59,7 @@ class NotificationsActivityTest {
         FromMenu.until { cached.childCount == 3 }
         assertEquals(newestFirst, titles(cached))
         val unread = app.confHelper.dataThemeBackgroundColor
-        assertEquals(listOf(false, true, false), rows(cached).map {
+        assertEquals(listOf(true, true, false), rows(cached).map {
             (it.findViewById<android.view.View>(R.id.ll_notification_item).background as ColorDrawable).color != unread
         })
     }
