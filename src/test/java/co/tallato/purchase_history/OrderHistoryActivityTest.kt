@@ -2,6 +2,7 @@ package co.tallato.purchase_history
 
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
 import co.tallato.R
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class OrderHistoryActivityTest {
@@ -44,5 +46,14 @@ class OrderHistoryActivityTest {
         val receipt = shadowOf(screen).nextStartedActivity
         assertEquals(ReceiptActivity::class.java.name, receipt.component!!.className)
         assertEquals("R-101", receipt.getParcelableExtra<co.tallato.sdk.model.common.Order>("Receipt")!!.referenceNumber)
+    }
+
+    @Test
+    fun aRiderWithoutOrdersIsToldThereAreNone() {
+        SignedIn.user("orders2@example.com", "Orders-2026")
+        val screen = FromMenu.open("purchase_history")
+        FromMenu.until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(screen.getString(R.string.purchase_history_no_purchases_have_been_made_yet),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 }
