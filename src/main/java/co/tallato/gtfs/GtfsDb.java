@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -93,9 +95,20 @@ public class GtfsDb extends SQLiteOpenHelper {
     }
 
     /**
-     * The files of the feed's zip by name.
+     * The files of the feed's zip by name, read on a thread of its own: the schedules screen opens
+     * the database from the main thread, where Android refuses network calls.
      */
     private Map<String, byte[]> download() throws IOException {
+        FutureTask<Map<String, byte[]>> task = new FutureTask<>(this::read);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private Map<String, byte[]> read() throws IOException {
         String url = System.getProperty("tallato.gtfs_url",
                 new AssetParser(context).getGTFSURL(Locale.getDefault().toLanguageTag()));
         Map<String, byte[]> files = new HashMap<>();
