@@ -437,7 +437,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
     private fun getPositionOfCurrentTimeSchedule(arrStopTimes: List<Schedule>?): Int {
         if (arrStopTimes != null) {
             for (schedule in arrStopTimes) {
-                val simpleDateFormat = SimpleDateFormat("hh:mm:ss", Locale.getDefault())
+                val simpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                 var dateTrip: Date? = null
                 try {
                     dateTrip = simpleDateFormat.parse(schedule.tripDepartureTime)
