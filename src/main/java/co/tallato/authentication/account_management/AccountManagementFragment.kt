@@ -107,17 +107,11 @@ class AccountManagementFragment : BaseMvvmFragment() {
                 .subscribe { formly -> onButtonClicked(formly) })
         subs.add(formlyAdapter.textChanges()
                 .subscribe { textChange ->
-                    if (enableEmailVerification == true) {
+                    if (enableEmailVerification == true && textChange.first.key == "email") {
                         // Tracked only when the organization requires email verification. The new
                         // text is trimmed before it is compared with the loaded email, so adding
                         // spaces alone does not count as a change.
-                        emailAddressChanged =
-                                if (textChange.first.key == "email") {
-                                    val oldText = user?.email
-                                    oldText != textChange.second.trim()
-                                } else {
-                                    false
-                                }
+                        emailAddressChanged = user?.email != textChange.second.trim()
                     }
                     updateFormlyModel(textChange)
                 })

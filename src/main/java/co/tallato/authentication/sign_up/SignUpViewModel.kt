@@ -10,6 +10,7 @@ import co.tallato.domain.interactor.authentication.RegisterNewUserUseCase
 import co.tallato.domain.interactor.authentication.ResendVerificationEmailUseCase
 import co.tallato.domain.model.authentication.Formly
 import co.tallato.domain.model.authentication.SignInResponse
+import co.tallato.domain.model.common.BMError
 import co.tallato.domain.model.common.Result
 import co.tallato.helpers.ConfHelper
 import co.tallato.sdk.TallatoSDK
@@ -132,7 +133,7 @@ class SignUpViewModel @Inject constructor(
                                 // Reached when verification is not required, the user is already
                                 // verified, or the user is null, so this may post null.
                                 userData.value = data.user
-                            })
+                            }, Action1<Throwable> { errorLiveData.value = BMError.fromThrowable(it) })
                     }
                 }
 

@@ -7,6 +7,7 @@ import co.tallato.base.BaseViewModel
 import co.tallato.domain.interactor.authentication.GetOAuthTokenUseCase
 import co.tallato.domain.interactor.authentication.ResendVerificationEmailUseCase
 import co.tallato.domain.interactor.notification.GetNotificationsUseCase
+import co.tallato.domain.model.common.BMError
 import co.tallato.domain.model.common.Result
 import co.tallato.sdk.Api.ApiUtility
 import co.tallato.sdk.TallatoSDK
@@ -112,7 +113,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
         return uiScope.launch {
             TallatoSDK.doLogin(token)
                     .map { it.data }
-                    .subscribe {
+                    .subscribe({
                         // Organizations that require a verified e-mail stop here until the user confirms it
                         if (it?.organizationDetails?.requiresEmailVerification == true &&
                                 it.user?.isEmailVerified == false) {
@@ -121,7 +122,10 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
                         } else {
                             signInSuccessLiveData.value = it?.user
                         }
-                    }
+                    }, {
+                        loadingLiveData.value = false
+                        errorLiveData.value = BMError.fromThrowable(it)
+                    })
         }
     }
 

@@ -43,11 +43,15 @@ final class Routes {
     static JsonObject profile(JsonObject state, JsonObject user) {
         JsonObject shown = user.deepCopy();
         shown.remove("password");
+        shown.remove("organization_details");
+        if (user.has("first_name") && user.has("last_name")) {
+            shown.addProperty("full_name", string(user, "first_name") + " " + string(user, "last_name"));
+        }
         JsonObject installation = new JsonObject();
         installation.addProperty("uuid", UUID.nameUUIDFromBytes(user.get("email").getAsString().getBytes()).toString());
         JsonObject data = new JsonObject();
         data.add("user", shown);
-        data.add("organization_details", state.get("organization_details"));
+        data.add("organization_details", user.has("organization_details") ? user.get("organization_details") : state.get("organization_details"));
         data.add("device_app_installation", installation);
         return data;
     }

@@ -1,0 +1,65 @@
+package co.tallato.authentication
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The authentication screen as the app opens it, and the waits of a test against the stand-in server. */
+object Screen {
+    fun open(screen: String? = null): AuthenticationActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity::class.java).putExtra("origin", "menu")
+        screen?.let { intent.putExtra(AuthenticationActivity.EXTRA_KEY_DEFAULT_SCREEN, it) }
+        return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
+    }
+
+    fun waitFor(what: String, check: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            if (System.currentTimeMillis() > until) throw AssertionError("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The texts of the dialog last shown, once one is shown. */
+    fun dialogTexts(): List<String> {
+        waitFor("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Types into the form field whose label starts with [label], once the form shows it. */
+    fun type(root: View, label: String, text: String) {
+        waitFor("the field $label") { field(root, label) != null }
+        field(root, label)!!.editText!!.setText(text)
+    }
+
+    fun tap(root: View, label: String) {
+        waitFor("the button $label") { views(root).any { it is Button && it.text.toString() == label } }
+        views(root).first { it is Button && it.text.toString() == label }.performClick()
+    }
+
+    private fun field(root: View, label: String) =
+            views(root).filterIsInstance<TextInputLayout>().firstOrNull { it.hint?.toString()?.startsWith(label) == true }
+
+    private fun views(view: View): List<View> =
+            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

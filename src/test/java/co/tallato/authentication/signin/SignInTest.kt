@@ -1,0 +1,63 @@
+package co.tallato.authentication.signin
+
+import android.widget.Button
+import android.widget.TextView
+import co.tallato.R
+import co.tallato.authentication.Screen
+import co.tallato.sdk.TallatoSDK
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    private fun signIn(email: String, password: String) = Screen.open().apply {
+        findViewById<TextView>(R.id.emailSignInTextInputEditText).text = email
+        // Typed and erased, for an empty password.
+        findViewById<TextView>(R.id.passwordSignInTextInputEditText).text = password.ifEmpty { "x" }
+        findViewById<TextView>(R.id.passwordSignInTextInputEditText).text = password
+        findViewById<Button>(R.id.signInButton).performClick()
+    }
+
+    @Test
+    fun goodCredentialsSignInAndCloseTheScreen() {
+        val screen = signIn("auth1@example.com", "Sign-in-1")
+        Screen.waitFor("the screen to close") { screen.isFinishing }
+        assertEquals("Ada First", screen.findViewById<TextView>(R.id.signInUserNameTextView).text.toString())
+        assertTrue(TallatoSDK.isLoggedIn())
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        val screen = signIn("auth1@example.com", "wrong")
+        assertTrue(Screen.dialogTexts().contains(screen.getString(R.string.sign_in_popup_wrong_credentials)))
+        assertFalse(screen.isFinishing)
+        assertFalse(TallatoSDK.isLoggedIn())
+    }
+
+    @Test
+    fun invalidFieldsAreRefusedOnScreen() {
+        val screen = signIn("not-an-e-mail", "")
+        assertEquals(screen.getString(R.string.sign_in_invalid_email),
+                screen.findViewById<TextInputLayout>(R.id.emailSignInTextInputLayout).error.toString())
+        assertEquals(screen.getString(R.string.sign_in_password_cannot_be_empty),
+                screen.findViewById<TextInputLayout>(R.id.passwordSignInTextInputLayout).error.toString())
+        Screen.waitFor("a moment") { true }
+        assertNull(Screen.latestDialog())
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun deactivatedAccountIsRefused() {
+        val screen = signIn("auth9@example.com", "Deactivated-9")
+        Screen.dialogTexts()
+        assertFalse(screen.isFinishing)
+        assertFalse(TallatoSDK.isLoggedIn())
+    }
+}
