@@ -3,6 +3,7 @@ package co.tallato.authentication
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -19,13 +20,21 @@ object Screen {
     fun open(screen: String? = null): AuthenticationActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity::class.java).putExtra("origin", "menu")
         screen?.let { intent.putExtra(AuthenticationActivity.EXTRA_KEY_DEFAULT_SCREEN, it) }
-        return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
+        // A device's own id, which the sign-in request carries.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5e7a1d3c9b2f4a60")
+        return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get().also {
+            shown = it
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
+
+    private var shown: AuthenticationActivity? = null
 
     fun waitFor(what: String, check: () -> Boolean) {
         val until = System.currentTimeMillis() + 15_000
         while (!check()) {
-            if (System.currentTimeMillis() > until) throw AssertionError("Timed out waiting for $what")
+            if (System.currentTimeMillis() > until) throw AssertionError("Timed out waiting for $what; shown: " +
+                    shown?.let { texts(it.window.decorView) } + ", dialog: " + latestDialog()?.let { texts(it.window!!.decorView) })
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }

@@ -6,9 +6,13 @@ import co.tallato.R
 import co.tallato.authentication.Screen
 import co.tallato.sdk.TallatoSDK
 import com.google.android.material.textfield.TextInputLayout
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.hamcrest.CoreMatchers.hasItem
+import org.junit.Assert.assertThat
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +40,7 @@ class SignInTest {
     @Test
     fun wrongPasswordIsRefused() {
         val screen = signIn("auth1@example.com", "wrong")
-        assertTrue(Screen.dialogTexts().contains(screen.getString(R.string.sign_in_popup_wrong_credentials)))
+        assertThat(Screen.dialogTexts(), hasItem(screen.getString(R.string.sign_in_popup_wrong_credentials)))
         assertFalse(screen.isFinishing)
         assertFalse(TallatoSDK.isLoggedIn())
     }
@@ -59,5 +63,16 @@ class SignInTest {
         Screen.dialogTexts()
         assertFalse(screen.isFinishing)
         assertFalse(TallatoSDK.isLoggedIn())
+    }
+
+    @Test
+    fun unverifiedEMailIsStoppedAndVerificationResent() {
+        val screen = signIn("auth6@example.com", "Verify-66")
+        assertThat(Screen.dialogTexts(), hasItem(screen.getString(R.string.sign_up_email_verification_required)))
+        (Screen.latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        Screen.waitFor("the resend answer") {
+            Screen.latestDialog()?.let { Screen.texts(it.window!!.decorView) }?.contains(screen.getString(R.string.msg_verification_email_sent)) == true
+        }
+        assertFalse(screen.isFinishing)
     }
 }

@@ -73,8 +73,9 @@ final class AccountRoutes {
         server.route("PUT", "/users/update_phone_pin", call -> {
             JsonObject user = call.user();
             String pin = string(call.body, "new_pin");
-            if (!pin.matches("[0-9]{4}") || !pin.equals(string(call.body, "confirm_new_pin"))) {
-                throw new StandInServer.Failure(REJECTED, 400, "The PIN must be 4 digits, entered twice");
+            if (!pin.matches("[0-9]{4}")) throw new StandInServer.Failure(REJECTED, 400, "The PIN must be 4 digits");
+            if (!pin.equals(string(call.body, "confirm_new_pin"))) {
+                throw new StandInServer.Failure(REJECTED, 70011, "The PINs don't match");
             }
             user.addProperty("phone_pin", pin);
             return new JsonObject();
@@ -101,6 +102,30 @@ final class AccountRoutes {
             }
             throw new StandInServer.Failure(REJECTED, 404, "No such voucher code");
         });
+    }
+
+    /**
+     * The account of a provider's sign-in (Google, Facebook, Apple): the provider vouches for the
+     * e-mail with its access token; a first sign-in opens the account.
+     */
+    static JsonObject providerUser(StandInServer server, StandInServer.Call call) throws StandInServer.Failure {
+        String email = string(call.body, "email");
+        if (email.isEmpty() || string(call.body, "access_token").isEmpty()) {
+            throw new StandInServer.Failure(401, 401, "The provider's sign-in is missing");
+        }
+        if (!exists(server, email)) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uuid", UUID.randomUUID().toString());
+            user.addProperty("email", email);
+            user.addProperty("password", UUID.randomUUID().toString());
+            String name = string(call.body, "first_name");
+            if (!name.isEmpty()) user.addProperty("first_name", name);
+            user.addProperty("email_verified", true);
+            call.state().getAsJsonArray("users").add(user);
+        }
+        JsonObject user = server.userByEmail(email);
+        user.addProperty("login_type", string(call.body, "login_type"));
+        return user;
     }
 
     private static boolean exists(StandInServer server, String email) {

@@ -17,8 +17,9 @@ final class Routes {
         });
 
         server.route("POST", "/users/login", call -> {
-            JsonObject user = server.userByEmail(string(call.body, "email"));
-            if (!user.get("password").getAsString().equals(string(call.body, "password"))) {
+            boolean social = !string(call.body, "login_type").isEmpty();
+            JsonObject user = social ? AccountRoutes.providerUser(server, call) : server.userByEmail(string(call.body, "email"));
+            if (!social && !user.get("password").getAsString().equals(string(call.body, "password"))) {
                 throw new StandInServer.Failure(401, 401, "Invalid e-mail or password");
             }
             if (user.has("deactivated") && user.get("deactivated").getAsBoolean()) {
