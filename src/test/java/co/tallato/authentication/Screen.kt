@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
+import co.tallato.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,14 @@ object Screen {
     }
 
     private var shown: AuthenticationActivity? = null
+
+    /** The screen's current fragment, once shown (the one it replaced may still be fading out). */
+    fun form(screen: AuthenticationActivity): View {
+        idle()
+        return screen.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     fun waitFor(what: String, check: () -> Boolean) {
         val until = System.currentTimeMillis() + 15_000

@@ -50,4 +50,13 @@ class AccountManagementTest {
         Screen.waitFor("the sign-out") { !TallatoSDK.isLoggedIn() }
         SignedIn.user("auth10-new@example.com", "Moving-10")
     }
+
+    @Test
+    fun expiredSessionIsClosed() {
+        SignedIn.user("auth1@example.com", "Sign-in-1")
+        TallatoSDK.SDKUtility.setAuthToken("a-token-the-server-no-longer-knows")
+        val screen = Screen.open("ACCOUNT_MANAGEMENT")
+        Screen.waitFor("the sign-out") { !TallatoSDK.isLoggedIn() }
+        Screen.waitFor("the screen to close") { screen.isFinishing }
+    }
 }

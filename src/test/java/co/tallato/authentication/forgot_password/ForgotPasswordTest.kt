@@ -15,7 +15,7 @@ class ForgotPasswordTest {
     fun resetRequestIsSentAndConfirmed() {
         val screen = Screen.open()
         screen.findViewById<TextView>(R.id.forgotPasswordTextView).performClick()
-        val form = screen.findViewById<View>(R.id.fragment)
+        val form = Screen.form(screen)
         Screen.type(form, "Email", "auth7@example.com")
         Screen.tap(form, "Reset Password")
         Screen.waitFor("the confirmation") { screen.findViewById<View>(R.id.forgotPasswordSuccess).isShown }

@@ -19,7 +19,7 @@ class SignUpTest {
 
     private fun signUp(email: String, password: String) = Screen.open().apply {
         findViewById<TextView>(R.id.signUpTextView).performClick()
-        val form = findViewById<View>(R.id.fragment)
+        val form = Screen.form(this)
         Screen.type(form, "First name", "Nia")
         Screen.type(form, "Last name", "New")
         Screen.type(form, "Email", email)

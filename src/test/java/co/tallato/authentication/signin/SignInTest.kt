@@ -48,11 +48,11 @@ class SignInTest {
     @Test
     fun invalidFieldsAreRefusedOnScreen() {
         val screen = signIn("not-an-e-mail", "")
+        Screen.idle()
         assertEquals(screen.getString(R.string.sign_in_invalid_email),
                 screen.findViewById<TextInputLayout>(R.id.emailSignInTextInputLayout).error.toString())
         assertEquals(screen.getString(R.string.sign_in_password_cannot_be_empty),
                 screen.findViewById<TextInputLayout>(R.id.passwordSignInTextInputLayout).error.toString())
-        Screen.waitFor("a moment") { true }
         assertNull(Screen.latestDialog())
         assertFalse(screen.isFinishing)
     }
