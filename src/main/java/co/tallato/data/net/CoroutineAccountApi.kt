@@ -21,7 +21,7 @@ interface CoroutineAccountApi
 {
 
     @POST("/users")
-    suspend fun register(@Body params: Map<String, Any?>): Response<Any>
+    suspend fun register(@Body params: Map<String, @JvmSuppressWildcards Any?>): Response<Any>
 
     // A nullable return type lets an empty success body, such as a 204, come back as null instead
     // of throwing.
