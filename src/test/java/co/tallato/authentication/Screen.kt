@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.google.android.material.textfield.TextInputLayout
 import co.tallato.R
+import com.google.android.material.textfield.TextInputLayout
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The authentication screen as the app opens it, and the waits of a test against the stand-in server. */
 object Screen {

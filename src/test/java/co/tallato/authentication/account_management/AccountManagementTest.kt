@@ -7,8 +7,8 @@ import co.tallato.authentication.Screen
 import co.tallato.sdk.TallatoSDK
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import org.junit.Assert.assertFalse
 import org.hamcrest.CoreMatchers.hasItem
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThat
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -6,8 +6,8 @@ import co.tallato.R
 import co.tallato.SignedIn
 import co.tallato.authentication.Screen
 import co.tallato.sdk.TallatoSDK
-import org.junit.Assert.assertFalse
 import org.hamcrest.CoreMatchers.hasItem
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThat
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -5,13 +5,14 @@ import android.widget.TextView
 import co.tallato.R
 import co.tallato.authentication.Screen
 import co.tallato.sdk.TallatoSDK
-import com.google.android.material.textfield.TextInputLayout
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import org.hamcrest.CoreMatchers.hasItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.hamcrest.CoreMatchers.hasItem
 import org.junit.Assert.assertThat
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,5 +75,24 @@ class SignInTest {
             Screen.latestDialog()?.let { Screen.texts(it.window!!.decorView) }?.contains(screen.getString(R.string.msg_verification_email_sent)) == true
         }
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun appleSignInOpensTheAccountThroughTheServer() {
+        FirebaseAuth.signInAs("apple-id-token-1", "auth-apple@example.com", "Ann Apple")
+        val screen = Screen.open()
+        assertTrue(screen.findViewById<Button>(R.id.appleSignInButton).isShown)
+        screen.findViewById<Button>(R.id.appleSignInButton).performClick()
+        Screen.waitFor("the screen to close") { screen.isFinishing }
+        assertTrue(TallatoSDK.isLoggedIn())
+    }
+
+    @Test
+    fun cancelledProviderSignInShowsAnError() {
+        FirebaseAuth.signInAs(null, null, null)
+        val screen = Screen.open()
+        screen.findViewById<Button>(R.id.appleSignInButton).performClick()
+        assertThat(Screen.dialogTexts(), hasItem(screen.getString(R.string.something_went_wrong)))
+        assertFalse(TallatoSDK.isLoggedIn())
     }
 }

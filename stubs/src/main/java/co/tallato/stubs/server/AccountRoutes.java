@@ -85,7 +85,7 @@ final class AccountRoutes {
             JsonObject user = call.user();
             user.addProperty("deactivated", true);
             String card = string(call.body, "credit_card_uuid");
-            if (!card.isEmpty()) user.addProperty("wallet_funds_transferred_to", card);
+            if (!card.isEmpty()) transferWalletFunds(user, card);
             renameTokens(call.state(), user.get("email").getAsString(), null);
             return success();
         });
@@ -126,6 +126,22 @@ final class AccountRoutes {
         JsonObject user = server.userByEmail(email);
         user.addProperty("login_type", string(call.body, "login_type"));
         return user;
+    }
+
+    /** Empties the user's stored wallets onto the card (payment_methods as GET /payment_methods shows them). */
+    private static void transferWalletFunds(JsonObject user, String card) {
+        long amount = 0;
+        JsonObject methods = user.getAsJsonObject("payment_methods");
+        if (methods != null && methods.has("stored_wallets")) {
+            for (JsonElement wallet : methods.getAsJsonObject("stored_wallets").getAsJsonArray("wallets")) {
+                amount += wallet.getAsJsonObject().get("available_amount").getAsLong();
+                wallet.getAsJsonObject().addProperty("available_amount", 0);
+            }
+        }
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("credit_card_uuid", card);
+        transfer.addProperty("amount", amount);
+        user.add("wallet_funds_transfer", transfer);
     }
 
     private static boolean exists(StandInServer server, String email) {
