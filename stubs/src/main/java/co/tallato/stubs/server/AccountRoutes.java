@@ -1,4 +1,4 @@
-// The stand-in server's endpoints for sign-in, sign-up and the account: profile, password, PIN, security questions, photo, support.
+// The stand-in server's endpoints for sign-up and the account: profile, password, PIN, verification e-mails, deactivation, voucher codes, and the account of a provider's sign-in.
 package co.tallato.stubs.server;
 
 import com.google.gson.JsonElement;
