@@ -18,8 +18,8 @@ final class Routes {
 
         server.route("POST", "/users/login", call -> {
             boolean social = !string(call.body, "login_type").isEmpty();
-            JsonObject user = social ? AccountRoutes.providerUser(server, call) : server.userByEmail(string(call.body, "email"));
-            if (!social && !user.get("password").getAsString().equals(string(call.body, "password"))) {
+            JsonObject user = social ? AccountRoutes.providerUser(server, call) : registered(server, string(call.body, "email"));
+            if (!social && (user == null || !user.get("password").getAsString().equals(string(call.body, "password")))) {
                 throw new StandInServer.Failure(401, 401, "Invalid e-mail or password");
             }
             if (user.has("deactivated") && user.get("deactivated").getAsBoolean()) {
@@ -55,6 +55,15 @@ final class Routes {
         data.add("organization_details", user.has("organization_details") ? user.get("organization_details") : state.get("organization_details"));
         data.add("device_app_installation", installation);
         return data;
+    }
+
+    /** The user with this e-mail, or null. */
+    static JsonObject registered(StandInServer server, String email) {
+        try {
+            return server.userByEmail(email);
+        } catch (StandInServer.Failure unknown) {
+            return null;
+        }
     }
 
     static String string(JsonObject body, String name) {
