@@ -265,8 +265,9 @@ class SelectRetailerFragment : BaseMvvmFragment() {
             }
         })
 
-        // stop location update, nothing to handle here
+        // stop location update
         viewModel.stopLocationUpdateLiveData.observe(this, Observer {
+            if (it == true) LocationUtil.stopLocationUpdates()
         })
 
         // display address error onto views

@@ -1,0 +1,44 @@
+package co.tallato.buy_tickets
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import co.tallato.CustomerMobileApp
+import co.tallato.shared.ActionUtil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Opens the store's screens as the app does, and waits for the stand-in server's answers. */
+object Store {
+    val conf get() = (RuntimeEnvironment.getApplication() as CustomerMobileApp).confHelper
+
+    /** The screen of a navigation or settings menu entry. */
+    fun fromMenu(screen: String): Activity {
+        val item = (conf.getNavigationMenuItems() + conf.getSupportedSettingsList().signedInMenuGroups.flatMap { it.menuItems })
+                .first { it.action?.screen == screen }
+        return open(ActionUtil.getActivityIntent(Robolectric.buildActivity(Activity::class.java).get(), item, true)!!)
+    }
+
+    /** The activity an intent names, started. */
+    fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun row(list: RecyclerView, position: Int): View {
+        until { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+}
