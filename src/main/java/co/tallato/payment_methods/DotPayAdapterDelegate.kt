@@ -41,6 +41,7 @@ class DotPayAdapterDelegate(private val confHelper: ConfHelper, private val call
         // The click is taken on the foreground layout, not on itemView. The position is the one
         // captured at bind time.
         holder.itemView.findViewById<LinearLayout>(R.id.linearLayoutForeground).setOnClickListener {
+            selectedPaymentMethods.clear()
             selectedPaymentMethods.add(items[position])
             callback.onSelectPaymentMethods(selectedPaymentMethods)
         }

@@ -65,6 +65,7 @@ class IncommDelegate(private val confHelper: ConfHelper,
         // The whole item layout takes the click. The position is the one captured when the row was
         // bound.
         itemView.findViewById<ConstraintLayout>(R.id.constraintLayoutIncommItem).setOnClickListener {
+            selectedPaymentMethods.clear()
             selectedPaymentMethods.add(items[position])
             callback.onSelectPaymentMethods(selectedPaymentMethods)
         }

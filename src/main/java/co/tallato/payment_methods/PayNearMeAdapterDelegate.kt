@@ -42,6 +42,7 @@ class PayNearMeAdapterDelegate(private val confHelper: ConfHelper, private val c
         // Unlike the background, the click is taken on itemView itself. The position is the one
         // captured at bind time.
         holder.itemView.setOnClickListener {
+            selectedPaymentMethods.clear()
             selectedPaymentMethods.add(items[position])
             callback.onSelectPaymentMethods(selectedPaymentMethods)
         }

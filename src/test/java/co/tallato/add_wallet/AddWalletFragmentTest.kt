@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AddWalletFragmentTest {
 
-    private fun walletRow(): Pair<RecyclerView, android.view.View> {
+    private fun walletRow(): Pair<android.app.Activity, android.view.View> {
         val methods = Store.fromMenu("payment_methods")
         val list = methods.findViewById<RecyclerView>(R.id.recyclerViewPaymentMethods)
         Store.until { list.adapter?.itemCount == 2 }
-        return list to Store.row(list, 1)
+        return methods to Store.row(list, 1)
     }
 
     @Test
@@ -39,10 +39,10 @@ class AddWalletFragmentTest {
         Store.until { methods.isFinishing }
         assertEquals(800, shadowOf(methods).resultCode)
 
-        val (_, wallet) = walletRow()
+        val (list, wallet) = walletRow()
         assertEquals("Commute", wallet.findViewById<TextView>(R.id.tv_card_label).text.toString())
         wallet.findViewById<android.view.View>(R.id.cv_payment_card).performClick()
-        val load = Store.open(shadowOf(wallet.context as android.app.Activity).nextStartedActivity)
+        val load = Store.open(shadowOf(list).nextStartedActivity)
         assertEquals(LoadMoneyWalletActivity::class.java, load.javaClass)
         val cards = load.findViewById<android.widget.RadioGroup>(R.id.paymentMethodsGroup)
         Store.until { cards.childCount == 1 }

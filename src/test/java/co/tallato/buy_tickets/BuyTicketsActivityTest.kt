@@ -21,13 +21,12 @@ class BuyTicketsActivityTest {
     private fun pick(filters: RecyclerView, position: Int, value: Int) {
         val spinner = Store.row(filters, position).findViewById<Spinner>(R.id.spinner)
         spinner.setSelection(value)
-        spinner.onItemSelectedListener!!.onItemSelected(spinner, spinner, value, value.toLong())
     }
 
     @Test
     fun theChosenFiltersFindTheProductsAndOneGoesToTheCartWithItsTotal() {
         SignedIn.user("store1@example.com", "Store-2026")
-        val store = Store.fromMenu("store")
+        val store = Store.fromMenu("store") as BuyTicketsActivity
         val filters = store.findViewById<RecyclerView>(R.id.recyclerView)
         Store.until { filters.adapter?.itemCount == 1 }
         pick(filters, 0, 0)

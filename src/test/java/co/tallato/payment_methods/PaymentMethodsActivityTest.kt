@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
+import co.tallato.sdk.Helpers.PaymentMethod
 import co.tallato.sdk.model.payment_methods.Card
 import co.tallato.sdk.model.payment_methods.Wallet
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class PaymentMethodsActivityTest {
         val wallet = Wallet(uuid = "w")
         val card = Card(uuid = "c")
         val defaultWallet = Wallet(uuid = "d", isDefault = true)
-        val sorted = listOf(wallet, card, defaultWallet).sortedWith(PaymentMethodOrderComparator(false))
+        val sorted = listOf<PaymentMethod>(wallet, card, defaultWallet).sortedWith(PaymentMethodOrderComparator(false))
         assertEquals(listOf("d", "c", "w"), sorted.map { (it as? Card)?.uuid ?: (it as Wallet).uuid })
     }
 }

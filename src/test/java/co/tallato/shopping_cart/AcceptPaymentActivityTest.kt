@@ -6,9 +6,10 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import android.preference.PreferenceManager
+import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.buy_tickets.BuyTicketsActivityFragment
 import co.tallato.buy_tickets.Store
 import co.tallato.sdk.model.product_search.entity.EntityResult
 import co.tallato.sdk.model.product_search.entity.Organization
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AcceptPaymentActivityTest {
 
-    private val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+    /** The preferences the app's graph hands its screens. */
+    private val prefs = BuyTicketsActivityFragment().also { CustomerMobileApp.component.inject(it) }.sharedPreferences
 
     /** The cart as the product details screen leaves it, opened as the store opens it. */
     private fun cart(vararg quantities: Int): Activity {

@@ -1,7 +1,9 @@
 package co.tallato.voucher_redeem
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import co.tallato.R
 import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
@@ -17,18 +19,25 @@ class VoucherRedeemActivityTest {
     private fun type(code: VoucherCodeView, text: String) =
             text.forEachIndexed { i, c -> (code.getChildAt(i) as EditText).setText(c.toString()) }
 
+    /** The voucher screen from the settings menu, once it knows it is online. */
+    private fun open(): Pair<Activity, VoucherCodeView> {
+        val screen = Store.fromMenu("ticket_voucher") as FragmentActivity
+        val fragment = screen.supportFragmentManager.fragments.first { it is VoucherRedeemFragment } as VoucherRedeemFragment
+        Store.until { fragment.isOnline() }
+        return screen to screen.findViewById(R.id.voucherCode)
+    }
+
     @Test
     fun aVoucherCodeIsRedeemedOnceThenRefused() {
         SignedIn.user("store1@example.com", "Store-2026")
-        val screen = Store.fromMenu("ticket_voucher")
-        val code = screen.findViewById<VoucherCodeView>(R.id.voucherCode)
+        val (screen, code) = open()
         assertEquals(8, code.childCount)
         type(code, "wxyz9876")
         Store.until { screen.findViewById<View>(R.id.successLayout).visibility == View.VISIBLE }
 
-        screen.findViewById<View>(R.id.pinLayout).visibility = View.VISIBLE
-        type(code, "WXYZ9876")
-        Store.until { screen.findViewById<View>(R.id.failureMessage).visibility == View.VISIBLE }
-        assertEquals("", code.getValue())
+        val (again, sameCode) = open()
+        type(sameCode, "WXYZ9876")
+        Store.until { again.findViewById<View>(R.id.failureMessage).visibility == View.VISIBLE }
+        assertEquals("", sameCode.getValue())
     }
 }

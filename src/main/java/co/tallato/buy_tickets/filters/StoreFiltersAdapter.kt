@@ -92,7 +92,7 @@ class StoreFiltersAdapter(val context: Context,
             }
 
             itemView.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Only the holder at the focus position announces focus, so a selection
                     // elsewhere does not move accessibility focus.
                     if (adapterPosition == viewHolderFocusPosition)

@@ -17,7 +17,7 @@ final class StoreRoutes {
         server.seed("/server-data/store.json");
 
         // FILTER: the filters down to the first one not yet chosen, each chosen one with its "applied"
-        // entry. ENTITY: the products carrying every chosen value, by list_priority.
+        // entry (its uuid the chosen value's). ENTITY: the products carrying every chosen value, by list_priority.
         server.route("POST", "/v3.0/product/search", call -> {
             JsonArray applied = call.body.has("applied_filters") ? call.body.getAsJsonArray("applied_filters") : new JsonArray();
             JsonArray results = new JsonArray();
@@ -27,6 +27,8 @@ final class StoreRoutes {
                     JsonObject chosen = find(applied, "filter_uuid", Routes.string(filter, "uuid"));
                     results.add(filter);
                     if (chosen == null) break;
+                    chosen = chosen.deepCopy();
+                    chosen.addProperty("uuid", Routes.string(chosen, "filter_value"));
                     JsonArray entries = new JsonArray();
                     entries.add(chosen);
                     filter.add("applied", entries);
@@ -224,11 +226,12 @@ final class StoreRoutes {
             return data;
         });
 
-        // A voucher code is redeemed once: its product's pass joins the user's passes.
+        // A voucher code is redeemed once: its product's pass joins the user's passes. A refused code
+        // is an error in the envelope of a 200 answer (the app reads its code only there).
         server.route("PUT", "/v3.0/voucher_orders", call -> {
             JsonObject voucher = find(call.state().getAsJsonArray("voucher_codes"), "code", Routes.string(call.body, "voucher_code").toUpperCase(Locale.US));
-            if (voucher == null) throw new StandInServer.Failure(404, 66704, "This voucher code is not valid");
-            if (voucher.get("redeemed").getAsBoolean()) throw new StandInServer.Failure(409, 66704, "This voucher code was already redeemed");
+            if (voucher == null) throw new StandInServer.Failure(200, 66704, "This voucher code is not valid");
+            if (voucher.get("redeemed").getAsBoolean()) throw new StandInServer.Failure(200, 66704, "This voucher code was already redeemed");
             JsonObject product = find(call.state().getAsJsonArray("store_products"), "uuid", Routes.string(voucher, "product_uuid"));
             JsonObject item = new JsonObject();
             item.addProperty("product_uuid", Routes.string(product, "uuid"));
