@@ -10,6 +10,7 @@ import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
 import co.tallato.domain.model.incomm.IncommBarcodeDetail
 import co.tallato.incomm.retailer_details.RetailerDetailsActivity
+import co.tallato.use_tickets.UseTicketsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class SelectRetailerActivityTest {
 
     @Test
-    fun storesAreFoundByZipAndByCityAndStateAndOneShowsTheBarcode() {
+    fun storesAreFoundByZipAndByCityAndStateWithDirectionsAndOneShowsTheBarcode() {
         SignedIn.user("store2@example.com", "Store-2026")
         // As the receipt of an order to be paid in cash opens it.
         val screen = Store.open(Intent(RuntimeEnvironment.getApplication(), SelectRetailerActivity::class.java)
@@ -37,9 +38,16 @@ class SelectRetailerActivityTest {
         search("62701", "Corner Market")
         search("Chicago, IL", "Quick Stop")
 
+        Store.row(list, 0).findViewById<TextView>(R.id.textViewRetailerDirection).performClick()
+        assertEquals("https://www.google.com/maps/search/?api=1&query=41.885,-87.621", shadowOf(screen).nextStartedActivity.data.toString())
+
         Store.row(list, 0).performClick()
         val details = Store.open(shadowOf(screen).nextStartedActivity)
         assertEquals(RetailerDetailsActivity::class.java, details.javaClass)
         assertEquals("8101234567890", details.findViewById<TextView>(R.id.barcodeNumberTextView).text.toString())
+        details.findViewById<Button>(R.id.goToTicketButton).performClick()
+        val tickets = generateSequence { shadowOf(details).nextStartedActivity }.last()
+        assertEquals(UseTicketsActivity::class.java.name, tickets.component!!.className)
+        assertEquals(true, tickets.getBooleanExtra("INTENT_INCOMM_USE_TICKET", false))
     }
 }
