@@ -2,6 +2,7 @@ package co.tallato.shopping_cart
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -57,11 +58,16 @@ class AcceptPaymentActivityTest {
     }
 
     @Test
-    fun aCartOfMoreThanTwentyTicketsDoesNotReachCheckout() {
+    fun aCartOfMoreThanTwentyTicketsDoesNotReachCheckoutUntilOneIsTakenOff() {
         val cart = cart(10, 11)
         cart.findViewById<Button>(R.id.checkoutButton).performClick()
         assertNull(shadowOf(cart).nextStartedActivity)
         assertEquals(cart.getString(R.string.buy_tickets_popup_order_limit_reached),
                 (ShadowDialog.getLatestDialog() as MaterialDialog).titleView.text.toString())
+
+        Store.row(cart.findViewById(R.id.productListRecyclerView), 1).findViewById<View>(R.id.decreaseQuantity).performClick()
+        assertEquals(Store.conf.getConfigurationPurchaseOptionsCurrencySymbol(8500), cart.findViewById<TextView>(R.id.totalValueTextView).text.toString())
+        cart.findViewById<Button>(R.id.checkoutButton).performClick()
+        assertEquals(AcceptPaymentActivity::class.java.name, shadowOf(cart).nextStartedActivity.component!!.className)
     }
 }

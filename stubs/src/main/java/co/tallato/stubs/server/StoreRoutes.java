@@ -51,7 +51,7 @@ final class StoreRoutes {
             return data;
         });
 
-        StandInServer.Handler paymentMethods = call -> call.user().getAsJsonObject("payment_methods");
+        StandInServer.Handler paymentMethods = call -> methods(call.user());
         server.route("GET", "/payment_methods", paymentMethods);
         server.route("GET", "/v2.0/payment_methods", paymentMethods);
 
@@ -59,7 +59,7 @@ final class StoreRoutes {
             JsonObject posted = call.body.getAsJsonObject("card");
             String number = posted == null ? "" : Routes.string(posted, "card_number").replace(" ", "");
             if (!luhn(number)) throw new StandInServer.Failure(422, 30001, "The card number is not valid");
-            JsonArray cards = call.user().getAsJsonObject("payment_methods").getAsJsonArray("cards");
+            JsonArray cards = methods(call.user()).getAsJsonArray("cards");
             JsonObject card = new JsonObject();
             card.addProperty("uuid", UUID.randomUUID().toString());
             card.addProperty("type_name", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : number.startsWith("3") ? "AMEX" : "CARD");
@@ -78,7 +78,7 @@ final class StoreRoutes {
         server.route("POST", "/v2.0/payment_methods", addCard);
 
         server.route("DELETE", "/payment_methods/{uuid}", call -> {
-            JsonObject methods = call.user().getAsJsonObject("payment_methods");
+            JsonObject methods = methods(call.user());
             String uuid = call.pathParameters.get(0);
             if (!remove(methods.getAsJsonArray("cards"), uuid) && !remove(methods.getAsJsonObject("stored_wallets").getAsJsonArray("wallets"), uuid)) {
                 throw new StandInServer.Failure(404, 404, "No such payment method");
@@ -98,7 +98,7 @@ final class StoreRoutes {
         });
 
         server.route("POST", "/wallet", call -> {
-            JsonObject methods = call.user().getAsJsonObject("payment_methods");
+            JsonObject methods = methods(call.user());
             JsonArray wallets = methods.getAsJsonObject("stored_wallets").getAsJsonArray("wallets");
             JsonObject wallet = new JsonObject();
             wallet.addProperty("uuid", UUID.randomUUID().toString());
@@ -121,7 +121,7 @@ final class StoreRoutes {
         // stored value payment loads the wallet instead.
         server.route("POST", "/v4.0/orders", call -> {
             JsonObject user = call.user();
-            JsonObject methods = user.getAsJsonObject("payment_methods");
+            JsonObject methods = methods(user);
             JsonArray payments = call.body.has("payments") ? call.body.getAsJsonArray("payments") : new JsonArray();
             JsonObject payment = payments.size() == 0 ? null : payments.get(0).getAsJsonObject();
             JsonObject card = payment == null ? null : find(methods.getAsJsonArray("cards"), "uuid", Routes.string(payment, "card_uuid"));
@@ -156,7 +156,7 @@ final class StoreRoutes {
         // Places the same items as the user's order again, paid with the same card.
         server.route("POST", "/orders/{uuid}/reorders", call -> {
             JsonObject user = call.user();
-            JsonObject previous = find(user.getAsJsonArray("orders"), "uuid", call.pathParameters.get(0));
+            JsonObject previous = find(array(user, "orders"), "uuid", call.pathParameters.get(0));
             if (previous == null) throw new StandInServer.Failure(404, 404, "No such order");
             JsonArray items = new JsonArray();
             JsonArray products = new JsonArray();
@@ -170,9 +170,9 @@ final class StoreRoutes {
                 items.add(item);
                 products.add(product);
             }
-            JsonObject card = find(user.getAsJsonObject("payment_methods").getAsJsonArray("cards"), "uuid", Routes.string(previous, "card_uuid"));
+            JsonObject card = find(methods(user).getAsJsonArray("cards"), "uuid", Routes.string(previous, "card_uuid"));
             if (card == null) throw new StandInServer.Failure(422, 40001, "The card of that order is gone");
-            JsonArray passes = user.getAsJsonArray("passes");
+            JsonArray passes = array(user, "passes");
             int before = passes.size();
             placeOrder(user, items, products, card, previous.get("total").getAsInt());
             JsonArray issued = new JsonArray();
@@ -218,7 +218,7 @@ final class StoreRoutes {
         });
 
         server.route("GET", "/v4.0/incomm_barcode/{orderUuid}", call -> {
-            JsonObject order = find(call.user().getAsJsonArray("orders"), "uuid", call.pathParameters.get(0));
+            JsonObject order = find(array(call.user(), "orders"), "uuid", call.pathParameters.get(0));
             if (order == null) throw new StandInServer.Failure(404, 404, "No such order");
             JsonObject data = new JsonObject();
             data.addProperty("account_number", Routes.string(order, "reference_number").replaceAll("\\D", "") + "0000000000");
@@ -253,7 +253,7 @@ final class StoreRoutes {
         JsonObject order = new JsonObject();
         String orderUuid = UUID.randomUUID().toString();
         order.addProperty("uuid", orderUuid);
-        order.addProperty("reference_number", "R-" + (1000 + user.getAsJsonArray("orders").size()));
+        order.addProperty("reference_number", "R-" + (1000 + array(user, "orders").size()));
         order.addProperty("time_purchased", now);
         order.addProperty("time_created", now);
         order.addProperty("subtotal", total);
@@ -308,13 +308,31 @@ final class StoreRoutes {
                 passItem.addProperty("order_card", card == null ? "" : Routes.string(card, "last_four"));
                 passItem.addProperty("price", price);
                 pass.add("order_item", passItem);
-                user.getAsJsonArray("passes").add(pass);
+                array(user, "passes").add(pass);
             }
         }
         order.add("order_items", orderItems);
         order.addProperty("order_items_count", orderItems.size());
-        user.getAsJsonArray("orders").add(order);
+        array(user, "orders").add(order);
         return order;
+    }
+
+    /** The user's payment methods: none yet for a user who never had any. */
+    private static JsonObject methods(JsonObject user) {
+        if (!user.has("payment_methods")) {
+            JsonObject methods = new JsonObject();
+            methods.add("cards", new JsonArray());
+            JsonObject stored = new JsonObject();
+            stored.add("wallets", new JsonArray());
+            methods.add("stored_wallets", stored);
+            user.add("payment_methods", methods);
+        }
+        return user.getAsJsonObject("payment_methods");
+    }
+
+    private static JsonArray array(JsonObject user, String name) {
+        if (!user.has(name)) user.add(name, new JsonArray());
+        return user.getAsJsonArray(name);
     }
 
     static JsonObject find(JsonArray array, String key, String value) {
