@@ -1,0 +1,53 @@
+package co.tallato.incomm
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.tallato.R
+import co.tallato.SignedIn
+import co.tallato.buy_tickets.Store
+import co.tallato.domain.model.incomm.IncommBarcodeDetail
+import co.tallato.incomm.retailer_details.RetailerDetailsActivity
+import co.tallato.use_tickets.UseTicketsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SelectRetailerActivityTest {
+
+    @Test
+    fun storesAreFoundByZipAndByCityAndStateWithDirectionsAndOneShowsTheBarcode() {
+        SignedIn.user("store2@example.com", "Store-2026")
+        // As the receipt of an order to be paid in cash opens it.
+        val screen = Store.open(Intent(RuntimeEnvironment.getApplication(), SelectRetailerActivity::class.java)
+                .putExtra("INCOMM_BARCODE_DETAIL", IncommBarcodeDetail("8101234567890", ""))
+                .putExtra("ORDER_INCOMM_AMOUNT", 600))
+        val list = screen.findViewById<RecyclerView>(R.id.retailersListRecyclerView)
+        fun found() = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.textViewRetailerName)?.text?.toString()
+        fun search(address: String, store: String) {
+            screen.findViewById<EditText>(R.id.zipCodeEditTextLayout).setText(address)
+            screen.findViewById<Button>(R.id.searchRetailerButton).performClick()
+            Store.until { list.isShown && list.adapter!!.itemCount == 1 && found() == store }
+        }
+        search("62701", "Corner Market")
+        search("Chicago, IL", "Quick Stop")
+
+        Store.row(list, 0).findViewById<TextView>(R.id.textViewRetailerDirection).performClick()
+        assertEquals("https://www.google.com/maps/search/?api=1&query=41.885,-87.621", shadowOf(screen).nextStartedActivity.data.toString())
+
+        Store.row(list, 0).performClick()
+        val details = Store.open(shadowOf(screen).nextStartedActivity)
+        assertEquals(RetailerDetailsActivity::class.java, details.javaClass)
+        assertEquals("8101234567890", details.findViewById<TextView>(R.id.barcodeNumberTextView).text.toString())
+        details.findViewById<Button>(R.id.goToTicketButton).performClick()
+        val tickets = generateSequence { shadowOf(details).nextStartedActivity }.last()
+        assertEquals(UseTicketsActivity::class.java.name, tickets.component!!.className)
+        assertEquals(true, tickets.getBooleanExtra("INTENT_INCOMM_USE_TICKET", false))
+    }
+}
