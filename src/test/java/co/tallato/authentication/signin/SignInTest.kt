@@ -1,12 +1,17 @@
 package co.tallato.authentication.signin
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import co.tallato.R
 import co.tallato.authentication.Screen
 import co.tallato.sdk.TallatoSDK
+import com.facebook.AccessToken
+import com.facebook.login.LoginManager
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import org.hamcrest.CoreMatchers.hasItem
@@ -18,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -94,5 +100,42 @@ class SignInTest {
         screen.findViewById<Button>(R.id.appleSignInButton).performClick()
         assertThat(Screen.dialogTexts(), hasItem(screen.getString(R.string.something_went_wrong)))
         assertFalse(TallatoSDK.isLoggedIn())
+    }
+
+    /** Taps the provider's button and answers the sign-in activity it starts, as that activity would. */
+    private fun providerSignIn(button: Int, resultCode: Int = Activity.RESULT_OK) = Screen.open().apply {
+        findViewById<Button>(button).performClick()
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, resultCode, Intent())
+    }
+
+    @Test
+    fun googleSignInOpensTheAccountThroughTheServer() {
+        GoogleSignIn.signInAs("google-id-token-1", "social-google@example.com")
+        val screen = providerSignIn(R.id.googleSignInButton)
+        Screen.waitFor("the screen to close") { screen.isFinishing }
+        assertEquals("social-google@example.com", screen.findViewById<TextView>(R.id.signInUserNameTextView).text.toString())
+        assertTrue(TallatoSDK.isLoggedIn())
+    }
+
+    @Test
+    fun facebookSignInOpensTheAccountThroughTheServerAndEndsTheSession() {
+        LoginManager.signInAs("facebook-token-1", "social-facebook@example.com", "Fay Book")
+        val screen = providerSignIn(R.id.facebookSignInButton)
+        Screen.waitFor("the screen to close") { screen.isFinishing }
+        assertEquals("social-facebook@example.com", screen.findViewById<TextView>(R.id.signInUserNameTextView).text.toString())
+        assertTrue(TallatoSDK.isLoggedIn())
+        assertNull(AccessToken.getCurrentAccessToken())
+    }
+
+    @Test
+    fun cancelledGoogleAndFacebookSignInsShowAnError() {
+        GoogleSignIn.signInAs(null, null)
+        LoginManager.signInAs("facebook-token-2", "social-facebook@example.com", null)
+        for ((button, resultCode) in listOf(R.id.googleSignInButton to Activity.RESULT_OK, R.id.facebookSignInButton to Activity.RESULT_CANCELED)) {
+            val screen = providerSignIn(button, resultCode)
+            assertThat(Screen.dialogTexts(), hasItem(screen.getString(R.string.something_went_wrong)))
+            assertFalse(TallatoSDK.isLoggedIn())
+            Screen.latestDialog()!!.dismiss()
+        }
     }
 }
