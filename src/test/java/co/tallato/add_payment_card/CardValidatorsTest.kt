@@ -6,7 +6,6 @@ import co.tallato.add_payment_card.validators.CardExpirationValidator
 import co.tallato.add_payment_card.validators.CardNumberValidator
 import co.tallato.add_payment_card.validators.TextValidator
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +24,6 @@ class CardValidatorsTest {
         return field.text.toString() to validator.isValid
     }
 
-    @Ignore("card.io's CardType has no stack map frames (class version 51): the JVM refuses to load it")
     @Test
     fun aCardNumberIsCompleteAtItsTypesLengthAndValidByChecksum() {
         assertEquals("4111111111111111" to true, type(CardNumberValidator(), "4111111111111111"))
