@@ -52,6 +52,7 @@ public class MenuAdapter extends AbstractMenuGroupAdapter<MenuAdapter.MoreInfoMe
    */
   protected void onBindViewHolder(final MoreInfoMenuGroupHolder holder, int groupPosition, MenuGroup menuGroup) {
     if (!TextUtils.isEmpty(menuGroup.getHeader())) {
+      holder.header.setVisibility(View.VISIBLE);
       holder.header.setText(menuGroup.getHeader());
       holder.header.setTextColor(confHelper.getDataThemePrimaryTextColor());
     } else {
@@ -59,6 +60,7 @@ public class MenuAdapter extends AbstractMenuGroupAdapter<MenuAdapter.MoreInfoMe
     }
 
     if (!TextUtils.isEmpty(menuGroup.getFooter())) {
+      holder.footer.setVisibility(View.VISIBLE);
       holder.footer.setText(menuGroup.getFooter());
       holder.footer.setTextColor(confHelper.getDataThemePrimaryTextColor());
     } else {
@@ -84,8 +86,9 @@ public class MenuAdapter extends AbstractMenuGroupAdapter<MenuAdapter.MoreInfoMe
         holder.llMenuItemRoot.setBackgroundColor(confHelper.getDataThemeBackgroundColor());
 
         // A non-empty subtitle selects the two-line row. Otherwise the single-line text is used.
-        // This method only ever makes the chosen row visible.
+        // The other row is hidden, as holders are reused.
         if (!TextUtils.isEmpty(menuItem.getSubtitle())) {
+          holder.singleText.setVisibility(View.GONE);
           holder.llDoubleItemRow.setVisibility(View.VISIBLE);
 
           holder.text.setText(menuItem.getTitle());
@@ -94,6 +97,7 @@ public class MenuAdapter extends AbstractMenuGroupAdapter<MenuAdapter.MoreInfoMe
           holder.subText.setText(menuItem.getSubtitle());
           holder.subText.setTextColor(confHelper.getDataThemePrimaryTextColor());
         } else {
+          holder.llDoubleItemRow.setVisibility(View.GONE);
           holder.singleText.setVisibility(View.VISIBLE);
           holder.singleText.setText(menuItem.getTitle());
           holder.singleText.setTextColor(confHelper.getDataThemePrimaryTextColor());
@@ -103,6 +107,7 @@ public class MenuAdapter extends AbstractMenuGroupAdapter<MenuAdapter.MoreInfoMe
         // The image is looked up by name through MenuItemDrawableLoader. A null or empty name
         // hides the image view.
         if (!TextUtils.isEmpty(menuItem.getSelectedImage())) {
+          holder.image.setVisibility(View.VISIBLE);
           holder.image.setImageDrawable(context.getDrawable(MenuItemDrawableLoader.getDrawableIdRes(menuItem.getSelectedImage())));
 
           // Images named with "color" keep their own colours and are not tinted

@@ -114,8 +114,10 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
         viewModel.errorLiveData.observe(this, Observer<BMError> {
             // Errors are ignored while offline. A null error throws NullPointerException.
             if (isOnline()) {
-                if (it != null)
+                if (it != null) {
+                    requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout)?.showContent()
                     handleError(it)
+                }
                 else throw NullPointerException()
             }
         })

@@ -96,6 +96,7 @@ import co.tallato.schedules.SchedulesActivityFragment;
 import co.tallato.schedules.SchedulesViewModel;
 import co.tallato.securityquestion.UserSecurityQuestionChecker;
 import co.tallato.securityquestion.base.SecurityQuestionBaseFragment;
+import co.tallato.securityquestion.settings.SecurityQuestionSettingFragment;
 import co.tallato.securityquestion.settings.SecurityQuestionSettingViewModel;
 import co.tallato.securityquestion.signup.SecurityQuestionSignUpFragment;
 import co.tallato.securityquestion.signup.SecurityQuestionSignUpViewModel;
@@ -261,6 +262,7 @@ public interface AppComponent {
     void inject(SecurityQuestionSignUpFragment target);
     void inject(DeleteAccountFragment target);
     void inject(SecurityQuestionBaseFragment target);
+    void inject(SecurityQuestionSettingFragment target);
     void inject(NotificationFragment target);
     void inject(NewStoreFiltersFragment target);
     void inject(AddWalletFragment target);

@@ -111,7 +111,7 @@ abstract class SecurityQuestionBaseFragment : BaseMvvmFragment() {
         viewModel.get()
         viewModel.loadingStateLiveData.observe(this, Observer { isLoading ->
             isLoading?.let {
-                recyclerView.isEnabled = it
+                recyclerView.isEnabled = !it
                 progressBar.visibility = if (it) View.VISIBLE else View.INVISIBLE
             }
         })

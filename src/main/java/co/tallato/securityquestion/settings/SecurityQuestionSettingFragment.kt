@@ -27,7 +27,7 @@ open class SecurityQuestionSettingFragment : SecurityQuestionBaseFragment() {
         get() = getString(R.string.security_question_save)
 
     override fun onInject() {
-        CustomerMobileApp.component.inject(this)
+        CustomerMobileApp.appComponent.inject(this)
     }
 
     /**

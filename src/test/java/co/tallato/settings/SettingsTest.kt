@@ -1,0 +1,47 @@
+package co.tallato.settings
+
+import android.os.Looper
+import android.view.View
+import co.tallato.R
+import co.tallato.SignedIn
+import co.tallato.menu.MenuTest.Companion.rowWith
+import co.tallato.menu.MenuTest.Companion.texts
+import co.tallato.sdk.TallatoSDK
+import co.tallato.securityquestion.SecurityQuestionActivity
+import co.tallato.userphoto.AccountPhotoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @Test
+    fun signedInRowsOpenTheirScreens() {
+        SignedIn.user("profile1@example.com", "Profile-2026")
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.findViewById<View>(R.id.settingsMenuGroupRecyclerView)
+        assertTrue(texts(list).containsAll(listOf("Account", "Account Photo", "Security Questions", "Payments")))
+
+        rowWith(list, "Security Questions")!!.performClick()
+        val questions = shadowOf(screen).nextStartedActivity
+        assertEquals(SecurityQuestionActivity::class.java.name, questions.component!!.className)
+        assertTrue(questions.getBooleanExtra("SECURITY_QUESTIONS_SETTING", false))
+        rowWith(list, "Account Photo")!!.performClick()
+        assertEquals(AccountPhotoActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signedOutShowsOnlySignIn() {
+        TallatoSDK.logout(RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Account", "Sign In"), texts(screen.findViewById(R.id.settingsMenuGroupRecyclerView)))
+    }
+}
