@@ -378,7 +378,7 @@ public class TicketStorageFragment extends BaseMvpFragment<TicketStorageView, Ti
                                     .putInt("default_ticket_storage_location", selectedStorageLocation)
                                     .apply();
 
-                            analyticsPlatformAdapter.defaultTicketStorageChanged("device");
+                            analyticsPlatformAdapter.defaultTicketStorageChanged(selectedStorageLocation == 1 ? "cloud" : "device");
                         }
                     }
                 })

@@ -406,7 +406,7 @@ class TicketHistoryFragment : BaseMvvmFragment(),
     private fun showResendReceiptResultDialog() {
         MaterialDialog.Builder(activity!!)
             .title(R.string.popup_success)
-            .content(getString(R.string.sign_in_change_password_success))
+            .content(getString(R.string.use_tickets_resend_receipt_success))
             .positiveText(R.string.ok)
             .positiveColor(confHelper.dataThemeAccentColor)
             .onPositive { dialog, _ ->

@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 /**
  * The passes pages: loading the passes of one status and activating passes. Activating queues one
- * pass use per pass and posts the queue to the server, then broadcasts ACTION_PASS_ACTIVATION
+ * pass use per pass and posts the queue to the server (offline, device passes only queue), then broadcasts ACTION_PASS_ACTIVATION
  * with "status" and "errorMessage" (read by PassActivationReceiver).
  */
 public interface UseTickets {
@@ -103,6 +103,12 @@ public interface UseTickets {
         }
 
         void activatePasses(@NonNull Context context, @NonNull List<Pass> passes) {
+            queueUses(context, passes);
+            uploadUses(context);
+        }
+
+        /** Records one use per pass in the queue, to be uploaded when there is a connection. */
+        void queueUses(@NonNull Context context, @NonNull List<Pass> passes) {
             PassUseDatabase database = PassUseDatabase.getInstance(context);
             String now = ApiUtility.getSFromCalendar(Calendar.getInstance());
             for (Pass pass : passes) {
@@ -111,6 +117,12 @@ public interface UseTickets {
                 int useNumber = pass.getAllowedUses() - pass.getRemainingUses() + 1;
                 database.insert(pass.getUuid(), eventUuid, now, "", "", useNumber);
             }
+        }
+
+        /** Posts every queued use; they leave the queue only once the server has them. */
+        void uploadUses(@NonNull Context context) {
+            PassUseDatabase database = PassUseDatabase.getInstance(context);
+            if (database.loadAll().isEmpty()) return;
             try {
                 database.sync(new JsonRestRequestListener() {
                     @Override

@@ -19,6 +19,7 @@ import co.tallato.use_tickets.adapter.UseTicketsAdapterNew
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.IntentFilter
+import java.util.Calendar
 import javax.inject.Inject
 import rx.Subscription
 
@@ -92,6 +93,11 @@ class UseTicketsAvailableFragment : BaseMvpFragment<UseTickets.View, UseTickets.
         super.onDestroyView()
     }
 
+    override fun onOnline() {
+        super.onOnline()
+        presenter.uploadUses(requireContext())
+    }
+
     fun setNavigateAwayReason(reason: Int) {
         navigateAwayReason = reason
     }
@@ -128,11 +134,17 @@ class UseTicketsAvailableFragment : BaseMvpFragment<UseTickets.View, UseTickets.
     private fun activateSelected() {
         val selected = passesAdapter.getSelectedPasses()
         if (selected.isEmpty()) return
+        val context = requireContext()
         if (!isOnline) {
-            connectionErrorDialog()
+            // Passes kept on the device can be used offline: their uses wait in the queue.
+            if (selected.all { it.isUsableOffline(Calendar.getInstance()) }) {
+                presenter.queueUses(context, selected)
+                clearEnablerAndSelectedTicketsList()
+            } else {
+                connectionErrorDialog()
+            }
             return
         }
-        val context = requireContext()
         LocalBroadcastManager.getInstance(context).registerReceiver(
                 PassActivationReceiver(analyticsPlatformAdapter, 1, selected.size,
                         selected.any { it.lockedToDevice.isEmpty() }, selected.any { it.productEnablers.isNotEmpty() }),

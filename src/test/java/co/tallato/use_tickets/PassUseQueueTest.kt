@@ -1,0 +1,50 @@
+package co.tallato.use_tickets
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import co.tallato.SignedIn
+import co.tallato.sdk.Pass
+import co.tallato.sdk.PassUseDatabase
+import co.tallato.sdk.TallatoSDK
+import co.tallato.use_tickets.UseTicketsActivityTest.Companion.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PassUseQueueTest {
+
+    @Test
+    fun queuedUsesLeaveTheQueueOnlyOnceTheServerTakesThem() {
+        val token = SignedIn.user("tickets7@example.com", "Ride-2026")
+        val app = RuntimeEnvironment.getApplication()
+        val queue = PassUseDatabase.getInstance(app)
+        val presenter = UseTickets.Presenter("available")
+        val json = UseTicketsActivityTest.pass(token, "pass-t7-available")
+        val pass = TallatoSDK.getGson().fromJson(json.toString(), Pass::class.java)
+
+        // Two uses recorded offline go up together and both count.
+        presenter.queueUses(app, listOf(pass))
+        presenter.queueUses(app, listOf(pass))
+        presenter.uploadUses(app)
+        waitFor { queue.loadAll().isEmpty() }
+        assertEquals(2, UseTicketsActivityTest.pass(token, "pass-t7-available").getInt("pass_use_count"))
+
+        // A use the server refuses (no uses left) stays queued.
+        var status: String? = null
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { status = intent.getStringExtra("status") }
+        }, IntentFilter(UseTickets.ACTION_PASS_ACTIVATION))
+        presenter.queueUses(app, listOf(pass))
+        presenter.uploadUses(app)
+        waitFor { status != null }
+        assertEquals("failure", status)
+        assertEquals(1, queue.loadAll().size)
+        queue.deleteAll()
+    }
+}

@@ -1,0 +1,132 @@
+package co.tallato.use_tickets
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.tallato.R
+import co.tallato.SignedIn
+import co.tallato.widgets.stackview.StackViewLayout
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class UseTicketsActivityTest {
+
+    @Test
+    fun availablePassIsActivatedAndShownActiveWithItsCode() {
+        val token = SignedIn.user("tickets1@example.com", "Ride-2026")
+        val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
+        waitFor { texts(list).contains("Day Pass") }
+        assertEquals(listOf("Day Pass"), texts(list).filter { it in NAMES })
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen.findViewById<View>(R.id.btn_activate).performClick()
+        waitFor { pass(token, "pass-t1-available").getString("status") == "USING" }
+        assertEquals(1, pass(token, "pass-t1-available").getInt("pass_use_count"))
+
+        val stack = screen.findViewById<StackViewLayout>(R.id.stack_active_passes)
+        waitFor { texts(stack).contains("Day Pass") && images(stack).all { it.drawable != null } }
+        assertTrue(texts(stack).containsAll(listOf("Day Pass", "Week Pass")))
+        assertTrue(images(stack).isNotEmpty())
+    }
+
+    @Test
+    fun historyShowsExpiredPassesAndResendsAReceipt() {
+        SignedIn.user("tickets2@example.com", "Ride-2026")
+        val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
+        screen.useTicketsViewPager.currentItem = 2
+        val list = screen.findViewById<RecyclerView>(R.id.historyTicketsRecyclerView)
+        waitFor { texts(list).contains("Single Ride") }
+        assertEquals(listOf("Single Ride"), texts(list).filter { it in NAMES })
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_more_dots).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_resend_receipt).performClick()
+        waitFor { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(RECEIPT_SENT) }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(RECEIPT_SENT))
+    }
+
+    @Test
+    fun passRowOpensItsDetails() {
+        SignedIn.user("tickets3@example.com", "Ride-2026")
+        val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
+        waitFor { texts(list).contains("Day Pass") }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_more_dots).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_view_ticket_details).performClick()
+
+        val details = Robolectric.buildActivity(TicketDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor { details.findViewById<TextView>(R.id.labelName)?.text?.isNotEmpty() == true }
+        assertEquals("Day Pass", details.findViewById<TextView>(R.id.labelName).text.toString())
+        assertEquals("2", details.findViewById<TextView>(R.id.remainingUsesTextValue).text.toString())
+    }
+
+    @Test
+    fun passIsSentToAnotherRider() {
+        SignedIn.user("tickets4@example.com", "Ride-2026")
+        val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
+        waitFor { texts(list).contains("Day Pass") }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_more_dots).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_send_ticket).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.email) != null }
+
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.email).setText("tickets5@example.com")
+        waitFor { dialog.findViewById<View>(R.id.send).isEnabled }
+        dialog.findViewById<View>(R.id.send).performClick()
+        waitFor { texts(dialog.window!!.decorView).contains(screen.getString(R.string.msg_send_ticket_success)) }
+
+        val receiver = SignedIn.user("tickets5@example.com", "Ride-2026")
+        assertEquals("7c1d0000-0000-4000-8000-000000000004",
+                pass(receiver, "pass-t4-available").getJSONObject("issuer").getString("user_uuid"))
+    }
+
+    companion object {
+        private val NAMES = listOf("Day Pass", "Week Pass", "Single Ride")
+        private const val RECEIPT_SENT = "The receipt has been sent to your email."
+
+        /** The pass as the server now holds it, through the SDK's own request path. */
+        fun pass(token: String, uuid: String): JSONObject {
+            val request = Request.Builder().url(System.getProperty("tallato.overture_url") + "v4.0/passes?status=available")
+                    .header("Authorization", "Bearer $token").build()
+            val passes = JSONObject(OkHttpClient().newCall(request).execute().body()!!.string())
+                    .getJSONObject("data").getJSONArray("passes")
+            return (0 until passes.length()).map { passes.getJSONObject(it) }.first { it.getString("uuid") == uuid }
+        }
+
+        fun waitFor(condition: () -> Boolean) {
+            val until = System.currentTimeMillis() + 10_000
+            while (!condition() && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        fun images(view: View): List<ImageView> = when (view) {
+            is ImageView -> if (view.id == R.id.image && view.visibility == View.VISIBLE) listOf(view) else emptyList()
+            is ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
