@@ -15,6 +15,7 @@ import co.tallato.sdk.di.SdkComponent;
 import co.tallato.sdk.di.modules.RemoteConfigModule;
 import co.tallato.sdk.model.common.Data;
 import co.tallato.sdk.model.common.User;
+import co.tallato.sdk.passcache.PassCacheManager;
 import co.tallato.sdk.remote_config.RemoteConfigHelper;
 import co.tallato.sdk.remote_config.RemoteConfigUpdater;
 
@@ -147,6 +148,7 @@ public class TallatoSDK {
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("LOGOUT"));
         for (ApiRequest request : new ArrayList<>(apiRequests)) request.cancel();
         apiRequests.clear();
+        PassCacheManager.get().evictAll();
         preferences().edit()
                 .remove(KEY_AUTH_TOKEN)
                 .remove(KEY_AWAITING_LOGOUT)

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
-import co.tallato.SignedIn
+import co.tallato.use_tickets.UseTicketsActivityTest.Companion.signIn
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.texts
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.waitFor
 import com.afollestad.materialdialogs.DialogAction
@@ -21,7 +21,7 @@ class TicketStorageActivityTest {
 
     @Test
     fun cloudPassMovesToTheDeviceAndTheDefaultLocationIsKept() {
-        SignedIn.user("tickets6@example.com", "Ride-2026")
+        signIn("tickets6@example.com")
         val screen = Robolectric.buildActivity(TicketStorageActivity::class.java).setup().get()
         val cloud = screen.findViewById<RecyclerView>(R.id.rv_cloud_passes)
         val device = screen.findViewById<RecyclerView>(R.id.rv_device_passes)

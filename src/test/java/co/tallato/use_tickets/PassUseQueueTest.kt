@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import co.tallato.SignedIn
+import co.tallato.use_tickets.UseTicketsActivityTest.Companion.signIn
 import co.tallato.sdk.Pass
 import co.tallato.sdk.PassUseDatabase
 import co.tallato.sdk.TallatoSDK
@@ -21,29 +21,35 @@ class PassUseQueueTest {
 
     @Test
     fun queuedUsesLeaveTheQueueOnlyOnceTheServerTakesThem() {
-        val token = SignedIn.user("tickets7@example.com", "Ride-2026")
+        val token = signIn("tickets7@example.com")
         val app = RuntimeEnvironment.getApplication()
-        val queue = PassUseDatabase.getInstance(app)
+        val queue = PassUseDatabase.getInstance(app).apply { deleteAll() }
         val presenter = UseTickets.Presenter("available")
         val json = UseTicketsActivityTest.pass(token, "pass-t7-available")
         val pass = TallatoSDK.getGson().fromJson(json.toString(), Pass::class.java)
+
+        var status: String? = null
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                status = intent.getStringExtra("status") + " " + intent.getStringExtra("errorMessage")
+            }
+        }, IntentFilter(UseTickets.ACTION_PASS_ACTIVATION))
 
         // Two uses recorded offline go up together and both count.
         presenter.queueUses(app, listOf(pass))
         presenter.queueUses(app, listOf(pass))
         presenter.uploadUses(app)
-        waitFor { queue.loadAll().isEmpty() }
+        waitFor { status != null }
+        assertEquals("success ", status)
+        assertEquals(0, queue.loadAll().size)
         assertEquals(2, UseTicketsActivityTest.pass(token, "pass-t7-available").getInt("pass_use_count"))
 
         // A use the server refuses (no uses left) stays queued.
-        var status: String? = null
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { status = intent.getStringExtra("status") }
-        }, IntentFilter(UseTickets.ACTION_PASS_ACTIVATION))
+        status = null
         presenter.queueUses(app, listOf(pass))
         presenter.uploadUses(app)
         waitFor { status != null }
-        assertEquals("failure", status)
+        assertEquals("failure This pass can't be used", status)
         assertEquals(1, queue.loadAll().size)
         queue.deleteAll()
     }

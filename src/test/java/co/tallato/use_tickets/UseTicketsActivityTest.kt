@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.sdk.TallatoSDK
 import co.tallato.widgets.stackview.StackViewLayout
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -27,7 +29,7 @@ class UseTicketsActivityTest {
 
     @Test
     fun availablePassIsActivatedAndShownActiveWithItsCode() {
-        val token = SignedIn.user("tickets1@example.com", "Ride-2026")
+        val token = signIn("tickets1@example.com")
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
         waitFor { texts(list).contains("Day Pass") }
@@ -46,7 +48,7 @@ class UseTicketsActivityTest {
 
     @Test
     fun historyShowsExpiredPassesAndResendsAReceipt() {
-        SignedIn.user("tickets2@example.com", "Ride-2026")
+        signIn("tickets2@example.com")
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         screen.useTicketsViewPager.currentItem = 2
         val list = screen.findViewById<RecyclerView>(R.id.historyTicketsRecyclerView)
@@ -61,7 +63,7 @@ class UseTicketsActivityTest {
 
     @Test
     fun passRowOpensItsDetails() {
-        SignedIn.user("tickets3@example.com", "Ride-2026")
+        signIn("tickets3@example.com")
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
         waitFor { texts(list).contains("Day Pass") }
@@ -76,7 +78,7 @@ class UseTicketsActivityTest {
 
     @Test
     fun passIsSentToAnotherRider() {
-        SignedIn.user("tickets4@example.com", "Ride-2026")
+        signIn("tickets4@example.com")
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
         waitFor { texts(list).contains("Day Pass") }
@@ -84,13 +86,16 @@ class UseTicketsActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_send_ticket).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.email) != null }
 
+        // The field's first (empty) text has to pass the 500 ms debounce before typing counts.
         val dialog = ShadowDialog.getLatestDialog()
+        val typed = System.currentTimeMillis() + 700
+        waitFor { System.currentTimeMillis() > typed }
         dialog.findViewById<EditText>(R.id.email).setText("tickets5@example.com")
         waitFor { dialog.findViewById<View>(R.id.send).isEnabled }
         dialog.findViewById<View>(R.id.send).performClick()
         waitFor { texts(dialog.window!!.decorView).contains(screen.getString(R.string.msg_send_ticket_success)) }
 
-        val receiver = SignedIn.user("tickets5@example.com", "Ride-2026")
+        val receiver = signIn("tickets5@example.com")
         assertEquals("7c1d0000-0000-4000-8000-000000000004",
                 pass(receiver, "pass-t4-available").getJSONObject("issuer").getString("user_uuid"))
     }
@@ -98,6 +103,12 @@ class UseTicketsActivityTest {
     companion object {
         private val NAMES = listOf("Day Pass", "Week Pass", "Single Ride")
         private const val RECEIPT_SENT = "The receipt has been sent to your email."
+
+        /** Signs the rider in after a sign-out, as the app's sign-in screen follows one. */
+        fun signIn(email: String): String {
+            TallatoSDK.logout(RuntimeEnvironment.getApplication())
+            return SignedIn.user(email, "Ride-2026")
+        }
 
         /** The pass as the server now holds it, through the SDK's own request path. */
         fun pass(token: String, uuid: String): JSONObject {
