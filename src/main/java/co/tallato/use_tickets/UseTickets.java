@@ -32,8 +32,9 @@ import org.json.JSONException;
 
 /**
  * The passes pages: loading the passes of one status and activating passes. Activating queues one
- * pass use per pass and posts the queue to the server (offline, device passes only queue), then broadcasts ACTION_PASS_ACTIVATION
- * with "status" and "errorMessage" (read by PassActivationReceiver).
+ * pass use per pass and posts the queue to the server (offline, passes kept on the device are only
+ * queued), then broadcasts ACTION_PASS_ACTIVATION with "status" and "errorMessage" (read by
+ * PassActivationReceiver).
  */
 public interface UseTickets {
 

@@ -1,6 +1,5 @@
 package co.tallato.ticket_storage
 
-import android.preference.PreferenceManager
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
@@ -10,6 +9,7 @@ import co.tallato.use_tickets.UseTicketsActivityTest.Companion.waitFor
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,10 +33,16 @@ class TicketStorageActivityTest {
         assertEquals(listOf("Week Pass"), texts(cloud).filter { it.endsWith(" Pass") }.distinct())
         assertEquals(listOf("Day Pass"), texts(device).filter { it.endsWith(" Pass") }.distinct())
 
-        screen.findViewById<android.view.View>(R.id.btn_edit_storage_location).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        // The chosen default is what the dialog offers the next time.
+        fun locationDialog(): MaterialDialog {
+            waitFor { true }
+            screen.findViewById<android.view.View>(R.id.btn_edit_storage_location).performClick()
+            return ShadowDialog.getLatestDialog() as MaterialDialog
+        }
+        val dialog = locationDialog()
+        assertTrue(dialog.customView!!.findViewById<RadioButton>(R.id.radio_device).isChecked)
         dialog.customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked = true
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(screen).getInt("default_ticket_storage_location", 0))
+        assertTrue(locationDialog().customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked)
     }
 }

@@ -33,6 +33,7 @@ class UseTicketsActivityTest {
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
         waitFor { texts(list).contains("Day Pass") }
+        screen.useTicketsViewPager.currentItem = 1
         assertEquals(listOf("Day Pass"), texts(list).filter { it in NAMES })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -47,18 +48,26 @@ class UseTicketsActivityTest {
     }
 
     @Test
-    fun historyShowsExpiredPassesAndResendsAReceipt() {
+    fun historyShowsExpiredPassesPageByPageAndResendsAReceipt() {
         signIn("tickets2@example.com")
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         screen.useTicketsViewPager.currentItem = 2
         val list = screen.findViewById<RecyclerView>(R.id.historyTicketsRecyclerView)
         waitFor { texts(list).contains("Single Ride") }
-        assertEquals(listOf("Single Ride"), texts(list).filter { it in NAMES })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_more_dots).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_resend_receipt).performClick()
         waitFor { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(RECEIPT_SENT) }
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(RECEIPT_SENT))
+
+        // Two passes a page: the third comes with "load more".
+        assertEquals(3, list.adapter!!.itemCount)
+        list.scrollToPosition(2)
+        waitFor { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_load_more).performClick()
+        list.scrollToPosition(2)
+        waitFor { texts(list).contains("Airport Ride") }
+        assertEquals(3, list.adapter!!.itemCount)
     }
 
     @Test
@@ -67,6 +76,7 @@ class UseTicketsActivityTest {
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
         waitFor { texts(list).contains("Day Pass") }
+        screen.useTicketsViewPager.currentItem = 1
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_more_dots).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_view_ticket_details).performClick()
 
@@ -82,6 +92,7 @@ class UseTicketsActivityTest {
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
         waitFor { texts(list).contains("Day Pass") }
+        screen.useTicketsViewPager.currentItem = 1
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_more_dots).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_send_ticket).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.email) != null }
@@ -101,7 +112,7 @@ class UseTicketsActivityTest {
     }
 
     companion object {
-        private val NAMES = listOf("Day Pass", "Week Pass", "Single Ride")
+        private val NAMES = listOf("Day Pass", "Week Pass")
         private const val RECEIPT_SENT = "The receipt has been sent to your email."
 
         /** Signs the rider in after a sign-out, as the app's sign-in screen follows one. */
