@@ -42,9 +42,10 @@ class UseTicketsActivityTest {
         assertEquals(1, pass(token, "pass-t1-available").getInt("pass_use_count"))
 
         val stack = screen.findViewById<StackViewLayout>(R.id.stack_active_passes)
-        waitFor { texts(stack).contains("Day Pass") && images(stack).all { it.drawable != null } }
+        val codes = { images(stack).filter { it.drawable != null } }
+        waitFor { texts(stack).contains("Day Pass") && codes().size == 2 }
         assertTrue(texts(stack).containsAll(listOf("Day Pass", "Week Pass")))
-        assertTrue(images(stack).isNotEmpty())
+        assertEquals(2, codes().size)
     }
 
     @Test
