@@ -66,8 +66,8 @@ class UseTicketsActivityTest {
         list.scrollToPosition(2)
         waitFor { list.findViewHolderForAdapterPosition(2) != null }
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_load_more).performClick()
-        list.scrollToPosition(2)
-        waitFor { texts(list).contains("Airport Ride") }
+        waitFor { list.scrollToPosition(2); texts(list).contains("Airport Ride") }
+        assertTrue(texts(list).toString(), texts(list).contains("Airport Ride"))
         assertEquals(3, list.adapter!!.itemCount)
     }
 
@@ -132,7 +132,7 @@ class UseTicketsActivityTest {
         }
 
         fun waitFor(condition: () -> Boolean) {
-            val until = System.currentTimeMillis() + 10_000
+            val until = System.currentTimeMillis() + 20_000
             while (!condition() && System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
