@@ -1,0 +1,48 @@
+package co.tallato.ticket_storage
+
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import co.tallato.R
+import co.tallato.use_tickets.UseTicketsActivityTest.Companion.signIn
+import co.tallato.use_tickets.UseTicketsActivityTest.Companion.texts
+import co.tallato.use_tickets.UseTicketsActivityTest.Companion.waitFor
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TicketStorageActivityTest {
+
+    @Test
+    fun cloudPassMovesToTheDeviceAndTheDefaultLocationIsKept() {
+        signIn("tickets6@example.com")
+        val screen = Robolectric.buildActivity(TicketStorageActivity::class.java).setup().get()
+        val cloud = screen.findViewById<RecyclerView>(R.id.rv_cloud_passes)
+        val device = screen.findViewById<RecyclerView>(R.id.rv_device_passes)
+        waitFor { texts(cloud).contains("Day Pass") }
+
+        val row = (0 until cloud.childCount).map { cloud.getChildAt(it) }.first { texts(it).contains("Day Pass") }
+        row.findViewById<android.view.View>(R.id.ticketStorageItem_icon).performClick()
+        waitFor { texts(device).contains("Day Pass") }
+        assertEquals(listOf("Week Pass"), texts(cloud).filter { it.endsWith(" Pass") }.distinct())
+        assertEquals(listOf("Day Pass"), texts(device).filter { it.endsWith(" Pass") }.distinct())
+
+        // The chosen default is what the dialog offers the next time.
+        fun locationDialog(): MaterialDialog {
+            waitFor { true }
+            screen.findViewById<android.view.View>(R.id.btn_edit_storage_location).performClick()
+            return ShadowDialog.getLatestDialog() as MaterialDialog
+        }
+        val dialog = locationDialog()
+        assertTrue(dialog.customView!!.findViewById<RadioButton>(R.id.radio_device).isChecked)
+        dialog.customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked = true
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(locationDialog().customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked)
+    }
+}
