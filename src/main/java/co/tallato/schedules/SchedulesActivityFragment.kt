@@ -330,7 +330,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
 
     private fun setUpOriginDestinationListeners() {
         requireView().findViewById<Spinner>(R.id.spinnerOrigin)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 stopOrigin = parent.getItemAtPosition(position) as Stop
 
                 if (this@SchedulesActivityFragment::stopOrigin.isInitialized) {
@@ -359,7 +359,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
         }
 
         requireView().findViewById<Spinner>(R.id.spinnerDestination)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
 
                 // The empty-string entry is the placeholder adapter set in displayOriginStops. It
                 // is skipped so it is never cast to Stop.
