@@ -93,7 +93,7 @@ class CardHistoryFragment : BaseMvvmFragment() {
         // Each emitted page is appended to the running list, so the adapter shows every page
         // loaded so far rather than only the newest one.
         this.transactions.addAll(transactionsList!!)
-        cardHistoryAdapter.submitList(this.transactions)
+        cardHistoryAdapter.submitList(this.transactions.toList())
     }
 
     private fun observeDisplayLiveData() {

@@ -12,12 +12,14 @@ import co.tallato.autoload.AutoloadActivity
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.card_history.CardHistoryActivity
 import co.tallato.domain.model.fare_medium.FareMedium
+import co.tallato.helpers.AppConstants
 import co.tallato.init_fare_capping.InitFareCappingActivity
 import co.tallato.manage.block_unblock_card.BlockUnblockCardActivity
 import co.tallato.manage.remove_physical_card.RemovePhysicalFareMediumActivityBlockUnblock
 import co.tallato.manage.upass.UPassValidationUIComponent
 import co.tallato.sdk.model.menu.MenuItem
 import co.tallato.subscriptions.ListSubscriptionsActivity
+import co.tallato.transfer_virtual_card.TransferVirtualCardActivity
 import co.tallato.widgets.LinearDividerRecyclerView
 import co.tallato.widgets.util.showMaterialDialog
 
@@ -146,6 +148,9 @@ class ManageCardActionFragment : BaseMvvmFragment(), FareMediumCardDetailsAdapte
                 intent.putExtra("title", title)
                 activity?.startActivity(intent)
             }
+            "transfer_virtual_card" -> {
+                activity?.startActivityForResult(Intent(activity, TransferVirtualCardActivity::class.java), AppConstants.ADD_OR_LINK_CARD_REQUEST_CODE)
+            }
             "fare_capping" -> {
                 val intent = Intent(activity, InitFareCappingActivity::class.java)
                 intent.putExtra("fare_media", fareMedium)
@@ -157,8 +162,8 @@ class ManageCardActionFragment : BaseMvvmFragment(), FareMediumCardDetailsAdapte
 
     internal fun restrictIfZeroBalance(action: () -> Unit) {
         // A null card, contents or stored value compares as null, not 0, so the action still runs.
-        // Only a stored value whose toInt() is 0 is refused.
-        if (fareMedium?.fareMediumContents?.storedValue?.toInt() == 0) {
+        // Only a stored value of 0 is refused.
+        if (fareMedium?.fareMediumContents?.storedValue?.toDouble()?.toInt() == 0) {
             context.showMaterialDialog(
                 R.string.transfer_balance_fare_medium_zero_balance_title,
                 R.string.transfer_balance_fare_medium_zero_balance_message,

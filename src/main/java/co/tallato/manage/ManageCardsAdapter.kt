@@ -185,8 +185,8 @@ class ManageCardsAdapter(private val confHelper: ConfHelper) : RecyclerView.Adap
                 // Stored value is only updated when contents exist. Otherwise the view keeps its
                 // previous text.
                 val storedValue = fareMedium.fareMediumContents?.storedValue
-                // toInt() drops any fraction, and a null storedValue gives null text.
-                val storedValueText = storedValue?.let { confHelper.getConfigurationPurchaseOptionsEnglishCurrencySymbol(it.toInt()) }
+                // The stored value is a decimal number; a null storedValue gives null text.
+                val storedValueText = storedValue?.let { confHelper.getConfigurationPurchaseOptionsEnglishCurrencySymbol(it.toDouble().toInt()) }
                 textViewStoredValue?.setLoadedText(storedValueText)
             }
 

@@ -65,7 +65,7 @@ class TransferBalanceFragment : BaseMvvmFragment() {
         // A card passed in the "fare_media" extra is preselected as the source. Its balance is
         // taken from fareMediumContents, or 0 when that is absent.
         activity?.intent?.getParcelableExtra<FareMedium>("fare_media")?.let {
-            it.storedValue = it.fareMediumContents?.storedValue?.toInt() ?: 0
+            it.storedValue = it.fareMediumContents?.storedValue?.toDouble()?.toInt() ?: 0
             onFromCardSelected(it)
         }
 
@@ -141,7 +141,7 @@ class TransferBalanceFragment : BaseMvvmFragment() {
                         viewModel.transferBalance(
                             fromCard.uuid,
                             toCard.uuid,
-                            value.replace("\\D".toRegex(), "").toInt()
+                            value.replace("\\D".toRegex(), "").toIntOrNull() ?: 0
                         )
                     }
                 }
@@ -298,7 +298,7 @@ class TransferBalanceFragment : BaseMvvmFragment() {
         // resulting balance and limit check.
         val valueToTransfer =
             requireView().valueToTransferEditText.text.toString().replace("\\D".toRegex(), "")
-                .toInt()
+                .toIntOrNull() ?: 0
         updateNewCardBalance(valueToTransfer, fareMedium)
 
         postDelay(delay = 200) {

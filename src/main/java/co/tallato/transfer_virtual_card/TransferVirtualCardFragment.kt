@@ -153,8 +153,9 @@ class TransferVirtualCardFragment : BaseMvvmFragment() {
 
     private fun showCardListDialog() {
         // The flag stops a second popup from stacking on an open one. It is cleared only when a
-        // card is picked or back is pressed.
-        if (!showingPopup) {
+        // card is picked or back is pressed. Until the list has loaded with cards there is nothing
+        // to pick.
+        if (!showingPopup && !virtualCardList.isNullOrEmpty()) {
             val size = Point()
             activity!!.windowManager!!.defaultDisplay.getSize(size)
             requireView().findViewById<TextView>(R.id.selectionLabel)

@@ -75,8 +75,8 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
             )
         }
         /**
-         * Unlike CURSOR_TO_FARE_MEDIUM, this fills the stored value from the joined column. toInt
-         * throws NumberFormatException for a non-numeric or null-derived string.
+         * Unlike CURSOR_TO_FARE_MEDIUM, this fills the stored value from the joined column, a
+         * decimal number; a non-numeric string throws NumberFormatException.
          */
         private val CURSOR_TO_FARE_MEDIUM_WITH_VALUE = Func1<Cursor, FareMedium> { cursor ->
             FareMedium(
@@ -90,7 +90,7 @@ internal class FareMediumLocalEntityStoreImpl @Inject constructor(
                 cursor.getInt(cursor.getColumnIndex("is_active_faremedium")) == 1,
                 cursor.getLong(cursor.getColumnIndex("download_time")),
                 null,
-                cursor.getString(cursor.getColumnIndex("stored_value")).toInt(),
+                cursor.getString(cursor.getColumnIndex("stored_value")).toDouble().toInt(),
                 null,
                 cursor.getString(cursor.getColumnIndex("printed_card_number")),
                 cursor.getLong(cursor.getColumnIndex("state")).toInt()
