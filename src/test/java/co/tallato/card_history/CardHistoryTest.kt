@@ -18,7 +18,7 @@ class CardHistoryTest {
         signIn(1)
         val screen = action(manage(cards = 2), "Card History")
         val list = screen.findViewById<RecyclerView>(R.id.recyclerViewTransactions)
-        waitUntil("the first page") { list.adapter!!.itemCount == 10 }
-        waitUntil("the second page") { list.scrollBy(0, 2000); list.adapter!!.itemCount == 15 }
+        waitUntil("the first page", screen) { list.adapter!!.itemCount == 10 }
+        waitUntil("the second page", screen) { list.scrollBy(0, 2000); list.adapter!!.itemCount == 15 }
     }
 }

@@ -20,10 +20,10 @@ object CardScreens {
     fun signIn(user: Int) = SignedIn.user("cards$user@example.com", "Cards-2026")
 
     /** Runs the main looper (and its delayed posts) until the condition holds, for up to 10 s. */
-    fun waitUntil(what: String, condition: () -> Boolean) {
+    fun waitUntil(what: String, screen: Activity? = null, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < until) { "Timed out waiting for $what" }
+            check(System.currentTimeMillis() < until) { "Timed out waiting for $what; shown: ${screen?.let { texts(it) }}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
@@ -34,7 +34,7 @@ object CardScreens {
         val activity = Robolectric.buildActivity(ManageCardsActivity::class.java, Intent()).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewCards)
         val none = activity.getString(R.string.fare_medium_no_cards_title)
-        waitUntil("$cards cards") { list.adapter!!.itemCount == cards && (cards > 0 || none in texts(activity)) }
+        waitUntil("$cards cards", activity) { list.adapter!!.itemCount == cards && (cards > 0 || none in texts(activity)) }
         return activity
     }
 

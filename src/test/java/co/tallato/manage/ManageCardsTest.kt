@@ -21,10 +21,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
 class ManageCardsTest {
 
     @Test
@@ -34,7 +36,7 @@ class ManageCardsTest {
         assertTrue(texts(manage).containsAll(listOf("Commute", "$12.50")))
 
         val passes = action(manage, "Available Passes")
-        waitUntil("the card's passes") { "Monthly Pass" in texts(passes) }
+        waitUntil("the card's passes", passes) { "Monthly Pass" in texts(passes) }
     }
 
     @Test
@@ -47,7 +49,7 @@ class ManageCardsTest {
             val positive = screen.findViewById<Button>(R.id.positiveActionButton)
             assertEquals(button, positive.text.toString())
             positive.performClick()
-            waitUntil("the state change") { shadowOf(screen).resultCode == Activity.RESULT_OK }
+            waitUntil("the state change", screen) { shadowOf(screen).resultCode == Activity.RESULT_OK }
             assertEquals(blocked, manage(cards = 1).findViewById<View>(status).visibility == View.VISIBLE)
         }
     }
@@ -57,7 +59,7 @@ class ManageCardsTest {
         signIn(3)
         val screen = action(manage(cards = 1), "Remove Card")
         screen.findViewById<Button>(R.id.positiveActionButton).performClick()
-        waitUntil("the removal") { shadowOf(screen).resultCode == Activity.RESULT_OK }
+        waitUntil("the removal", screen) { shadowOf(screen).resultCode == Activity.RESULT_OK }
         manage(cards = 0)
     }
 
@@ -69,11 +71,11 @@ class ManageCardsTest {
         val screen = open(manage) as FragmentActivity
         val form = screen.supportFragmentManager.fragments.filterIsInstance<CreateVirtualCardFragment>().single().requireView()
         val categories = form.findViewById<Spinner>(R.id.spinnerCategory)
-        waitUntil("the fare categories") { categories.adapter?.count == 2 }
+        waitUntil("the fare categories", screen) { categories.adapter?.count == 2 }
         categories.setSelection(1)
         form.findViewById<EditText>(R.id.editTextCardNickname).setText("Senior pass")
         form.findViewById<Button>(R.id.buttonCreateVirtualCard).performClick()
-        waitUntil("the new card") { form.findViewById<View>(R.id.linearLayoutOrderSuccessful).visibility == View.VISIBLE }
+        waitUntil("the new card", screen) { form.findViewById<View>(R.id.linearLayoutOrderSuccessful).visibility == View.VISIBLE }
         manage(cards = 2)
     }
 
@@ -89,11 +91,11 @@ class ManageCardsTest {
         for (code in listOf("999", "123")) {
             form.findViewById<EditText>(R.id.editTextSecurityCode).setText(code)
             form.findViewById<Button>(R.id.buttonLinkExistingCard).performClick()
-            if (code == "999") waitUntil("the refusal") {
+            if (code == "999") waitUntil("the refusal", screen) {
                 (ShadowDialog.getLatestDialog() as? MaterialDialog)?.contentView?.text?.contains("security code") == true
             }
         }
-        waitUntil("the linked card") { form.findViewById<View>(R.id.linearLayoutOrderSuccessful).visibility == View.VISIBLE }
+        waitUntil("the linked card", screen) { form.findViewById<View>(R.id.linearLayoutOrderSuccessful).visibility == View.VISIBLE }
         manage(cards = 2)
     }
 
@@ -105,6 +107,6 @@ class ManageCardsTest {
         while (!row.isClickable) row = row.parent as View
         row.performClick()
         val title = manage.getString(R.string.upass_validation_success_title)
-        waitUntil("the validation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == title }
+        waitUntil("the validation", manage) { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == title }
     }
 }

@@ -17,8 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
 class TransferBalanceTest {
 
     @Test
@@ -28,7 +30,7 @@ class TransferBalanceTest {
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.transferBalanceFragment)!!
         val view = fragment.requireView()
         assertEquals("$15.00", view.findViewById<TextView>(R.id.cardBalance).text.toString())
-        waitUntil("the card list") { view.findViewById<View>(R.id.toCardTextView).performClick() && fragment.javaClass.getDeclaredField("showingPopUp").apply { isAccessible = true }.getBoolean(fragment) }
+        waitUntil("the card list", screen) { view.findViewById<View>(R.id.toCardTextView).performClick() && fragment.javaClass.getDeclaredField("showingPopUp").apply { isAccessible = true }.getBoolean(fragment) }
         pick(fragment, 0)
         val amount = view.findViewById<EditText>(R.id.valueToTransferEditText)
         val transfer = view.findViewById<View>(R.id.transferBalance)
@@ -43,7 +45,7 @@ class TransferBalanceTest {
         assertTrue(transfer.isEnabled)
         transfer.performClick()
         val done = screen.getString(R.string.transfer_balance_msg_balance_transfer_success)
-        waitUntil("the transfer") { done in texts(screen) }
+        waitUntil("the transfer", screen) { done in texts(screen) }
         assertTrue("$10.00" in texts(manage(cards = 2)))
     }
 }

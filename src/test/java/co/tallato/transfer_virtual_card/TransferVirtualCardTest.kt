@@ -12,8 +12,10 @@ import co.tallato.manage.CardScreens.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
 class TransferVirtualCardTest {
 
     @Test
@@ -24,11 +26,11 @@ class TransferVirtualCardTest {
         val picker = fragment.requireView().findViewById<View>(R.id.selectCardTextView)
         // A tap before the list has loaded opens nothing.
         picker.performClick()
-        waitUntil("the virtual cards") { picker.performClick() && fragment.showingPopup }
+        waitUntil("the virtual cards", screen) { picker.performClick() && fragment.showingPopup }
         pick(fragment, 0)
         fragment.requireView().findViewById<View>(R.id.transferVirtualCardButton).performClick()
         val done = screen.getString(R.string.msg_transfer_card_success)
-        waitUntil("the transfer") { done in texts(screen) }
+        waitUntil("the transfer", screen) { done in texts(screen) }
         manage(cards = 2)
     }
 }

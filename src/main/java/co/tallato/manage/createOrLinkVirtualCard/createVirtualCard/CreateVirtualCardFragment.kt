@@ -143,7 +143,7 @@ class CreateVirtualCardFragment : BaseMvvmFragment() {
                 requireView().findViewById<Spinner>(R.id.spinnerCategory)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                             parentView: AdapterView<*>?,
-                            selectedItemView: View,
+                            selectedItemView: View?,
                             position: Int,
                             id: Long
                     ) {

@@ -38,7 +38,7 @@ final class CardRoutes {
         server.route("PUT", "/faremedia/update_state", call -> {
             JsonObject card = card(call.user(), Routes.string(call.body, "uuid"));
             String state = Routes.string(call.body, "state");
-            if (!state.equals("1") && !state.equals("2")) throw new StandInServer.Failure(400, 400, "Unknown card state");
+            if (!state.equals("1") && !state.equals("2")) throw new StandInServer.Failure(200, 400, "Unknown card state");
             card.addProperty("state", Integer.parseInt(state));
             record(card, state.equals("2") ? "block" : "unblock", state.equals("2") ? "Card blocked" : "Card unblocked", 0);
             return data("success", true);
@@ -47,7 +47,7 @@ final class CardRoutes {
         server.route("DELETE", "/faremedia/delete_physical_card/{uuid}", call -> {
             JsonArray cards = cards(call.user());
             JsonObject card = card(call.user(), call.pathParameters.get(0));
-            if (flag(card, "virtual")) throw new StandInServer.Failure(400, 400, "Only a physical card can be removed");
+            if (flag(card, "virtual")) throw new StandInServer.Failure(200, 400, "Only a physical card can be removed");
             cards.remove(card);
             return data("success", true);
         });
@@ -65,7 +65,7 @@ final class CardRoutes {
                     category = each.getAsJsonObject().get("farecategory_name").getAsString();
                 }
             }
-            if (category == null) throw new StandInServer.Failure(400, 400, "Choose a fare category");
+            if (category == null) throw new StandInServer.Failure(200, 400, "Choose a fare category");
             JsonObject card = new JsonObject();
             card.addProperty("uuid", UUID.randomUUID().toString());
             card.addProperty("name", "Virtual card");
@@ -100,7 +100,7 @@ final class CardRoutes {
                     return new JsonObject();
                 }
             }
-            throw new StandInServer.Failure(400, 400, "The card number or security code is not valid");
+            throw new StandInServer.Failure(200, 400, "The card number or security code is not valid");
         });
 
         server.route("GET", "/institution_accounts", call -> data("institutions", array(call.user(), "institutions")));
@@ -112,9 +112,9 @@ final class CardRoutes {
                 if (!institution.get("institution_id").getAsString().equals(call.pathParameters.get(0))) continue;
                 String uuid = Routes.string(call.body, "faremedia_uuid");
                 card(call.user(), uuid);
-                if (!flag(institution, "eligible")) throw new StandInServer.Failure(400, 607028, "Not eligible");
+                if (!flag(institution, "eligible")) throw new StandInServer.Failure(200, 607028, "Not eligible");
                 if (institution.has("faremedia_uuid") && !institution.get("faremedia_uuid").getAsString().equals(uuid)) {
-                    throw new StandInServer.Failure(400, 7, "The transit benefits have already been applied to another card");
+                    throw new StandInServer.Failure(200, 7, "The transit benefits have already been applied to another card");
                 }
                 institution.addProperty("faremedia_uuid", uuid);
                 return data("message", "You have been validated.");
@@ -134,10 +134,10 @@ final class CardRoutes {
             JsonObject to = card(user, Routes.string(call.body, "to_uuid"));
             int amount = call.body.has("amount") ? call.body.get("amount").getAsInt() : 0;
             int max = call.state().getAsJsonObject("load_config").get("max_wallet_load_value").getAsInt();
-            if (from == to) throw new StandInServer.Failure(400, 400, "Choose two different cards");
-            if (from.get("state").getAsInt() == 2 || to.get("state").getAsInt() == 2) throw new StandInServer.Failure(400, 400, "A blocked card can't take part in a transfer");
-            if (amount <= 0 || amount > from.get("balance").getAsInt()) throw new StandInServer.Failure(400, 400, "The amount exceeds the card's balance");
-            if (to.get("balance").getAsInt() + amount > max) throw new StandInServer.Failure(400, 400, "The card's balance would exceed the maximum");
+            if (from == to) throw new StandInServer.Failure(200, 400, "Choose two different cards");
+            if (from.get("state").getAsInt() == 2 || to.get("state").getAsInt() == 2) throw new StandInServer.Failure(200, 400, "A blocked card can't take part in a transfer");
+            if (amount <= 0 || amount > from.get("balance").getAsInt()) throw new StandInServer.Failure(200, 400, "The amount exceeds the card's balance");
+            if (to.get("balance").getAsInt() + amount > max) throw new StandInServer.Failure(200, 400, "The card's balance would exceed the maximum");
             from.addProperty("balance", from.get("balance").getAsInt() - amount);
             to.addProperty("balance", to.get("balance").getAsInt() + amount);
             record(from, "transfer_out", "Balance transferred to " + to.get("printed_card_number").getAsString(), -amount);
@@ -155,7 +155,7 @@ final class CardRoutes {
 
         server.route("POST", "/faremedia/{uuid}/transfer", call -> {
             JsonObject card = card(call.user(), call.pathParameters.get(0));
-            if (!flag(card, "on_other_device")) throw new StandInServer.Failure(400, 400, "The card is already on this device");
+            if (!flag(card, "on_other_device")) throw new StandInServer.Failure(200, 400, "The card is already on this device");
             card.addProperty("on_other_device", false);
             record(card, "device_transfer", "Card moved to a new device", 0);
             return data("success", true);
@@ -192,7 +192,7 @@ final class CardRoutes {
         JsonObject card = card(call.user(), Routes.string(call.body, "faremedia_id"));
         int amount = call.body.has("autoload_value") ? call.body.get("autoload_value").getAsInt() : 0;
         JsonArray payments = call.body.has("payments") ? call.body.getAsJsonArray("payments") : new JsonArray();
-        if (amount <= 0 || payments.size() == 0) throw new StandInServer.Failure(400, 400, "An amount and a payment card are required");
+        if (amount <= 0 || payments.size() == 0) throw new StandInServer.Failure(200, 400, "An amount and a payment card are required");
         JsonObject autoload = new JsonObject();
         autoload.addProperty("uuid", card.has("autoload") ? card.getAsJsonObject("autoload").get("uuid").getAsString() : UUID.randomUUID().toString());
         autoload.addProperty("amount", amount);
