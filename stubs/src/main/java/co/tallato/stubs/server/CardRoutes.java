@@ -10,7 +10,7 @@ import java.util.UUID;
 final class CardRoutes {
 
     /** Transactions per page of a card's history. */
-    static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 20;
 
     static void register(StandInServer server) {
         server.seed("/server-data/cards.json");
