@@ -10,14 +10,24 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.di.Injector
+import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The card screens as a rider reaches them: signed in, the manage screen, its card actions. */
 object CardScreens {
 
-    fun signIn(user: Int) = SignedIn.user("cards$user@example.com", "Cards-2026")
+    /**
+     * Signs the user in. Injector keeps the first component it is given, which in a test run is an
+     * earlier test's app: it is dropped so that every part of this app shares this app's graph.
+     */
+    fun signIn(user: Int): String {
+        Injector::class.java.getDeclaredField("injector").apply { isAccessible = true }.set(null, null)
+        return SignedIn.user("cards$user@example.com", "Cards-2026")
+    }
 
     /** Runs the main looper (and its delayed posts) until the condition holds, for up to 10 s. */
     fun waitUntil(what: String, screen: Activity? = null, condition: () -> Boolean) {
@@ -38,13 +48,23 @@ object CardScreens {
         return activity
     }
 
+    /** Taps an entry of the card action menu. */
+    fun tap(manage: Activity, title: String) {
+        var row: View = checkNotNull(find(manage.window.decorView, title)) { "No \"$title\" in ${texts(manage)}" }
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+    }
+
     /** Taps an entry of the card action menu and opens the screen it starts. */
     fun action(manage: Activity, title: String): Activity {
-        var row: View? = find(manage.window.decorView, title)!!
-        while (!row!!.isClickable) row = row.parent as View
-        row.performClick()
+        tap(manage, title)
         return open(manage)
     }
+
+    /** Whether the latest dialog shows the text as its title or in its message. */
+    fun dialogShows(text: String) = (ShadowDialog.getLatestDialog() as? MaterialDialog)?.let {
+        it.titleView.text.toString() == text || it.contentView?.text.toString().contains(text)
+    } == true
 
     fun open(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity
@@ -59,7 +79,7 @@ object CardScreens {
         val list = popup.contentView.findViewById<RecyclerView>(R.id.virtualCardSelectorView)
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        checkNotNull(list.findViewHolderForAdapterPosition(position)) { "No card $position among ${list.adapter?.itemCount}" }.itemView.performClick()
         waitUntil("the picker to close") { !popup.isShowing }
     }
 

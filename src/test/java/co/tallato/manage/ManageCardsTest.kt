@@ -8,14 +8,15 @@ import android.widget.Spinner
 import androidx.fragment.app.FragmentActivity
 import co.tallato.R
 import co.tallato.manage.CardScreens.action
+import co.tallato.manage.CardScreens.dialogShows
 import co.tallato.manage.CardScreens.manage
 import co.tallato.manage.CardScreens.open
 import co.tallato.manage.CardScreens.signIn
+import co.tallato.manage.CardScreens.tap
 import co.tallato.manage.CardScreens.texts
 import co.tallato.manage.CardScreens.waitUntil
 import co.tallato.manage.createOrLinkVirtualCard.createVirtualCard.CreateVirtualCardFragment
 import co.tallato.manage.createOrLinkVirtualCard.linkExistingCard.LinkExistingCardFragment
-import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -42,15 +42,20 @@ class ManageCardsTest {
     @Test
     fun aBlockedCardShowsItsStateAndCanBeUnblocked() {
         signIn(2)
-        val status = R.id.textViewCardStatus
-        for ((button, blocked) in listOf("Block Card" to true, "Unblock Card" to false)) {
-            val manage = manage(cards = 1)
+        val manage = manage(cards = 1)
+        tap(manage, "Transfer Balance")
+        assertTrue(dialogShows(manage.getString(R.string.transfer_balance_one_faremedium_error)))
+        for ((button, status) in listOf("Block Card" to View.VISIBLE, "Unblock Card" to View.GONE)) {
             val screen = action(manage, "Block or Unblock Card")
             val positive = screen.findViewById<Button>(R.id.positiveActionButton)
             assertEquals(button, positive.text.toString())
             positive.performClick()
             waitUntil("the state change", screen) { shadowOf(screen).resultCode == Activity.RESULT_OK }
-            assertEquals(blocked, manage(cards = 1).findViewById<View>(status).visibility == View.VISIBLE)
+            shadowOf(manage).receiveResult(screen.intent, Activity.RESULT_OK, null)
+            waitUntil("the list to reload", manage) { manage.findViewById<View>(R.id.textViewCardStatus)?.visibility == status }
+            // A blocked card's transfers are refused.
+            tap(manage, "Transfer Balance")
+            assertEquals(status == View.VISIBLE, dialogShows(manage.getString(R.string.fare_medium_your_card_is_blocked_title)))
         }
     }
 
@@ -92,7 +97,7 @@ class ManageCardsTest {
             form.findViewById<EditText>(R.id.editTextSecurityCode).setText(code)
             form.findViewById<Button>(R.id.buttonLinkExistingCard).performClick()
             if (code == "999") waitUntil("the refusal", screen) {
-                (ShadowDialog.getLatestDialog() as? MaterialDialog)?.contentView?.text?.contains("security code") == true
+                dialogShows("security code")
             }
         }
         waitUntil("the linked card", screen) { form.findViewById<View>(R.id.linearLayoutOrderSuccessful).visibility == View.VISIBLE }
@@ -103,10 +108,8 @@ class ManageCardsTest {
     fun theCardIsValidatedForTheRidersInstitution() {
         signIn(8)
         val manage = manage(cards = 1)
-        var row: View = CardScreens.find(manage.window.decorView, "U-Pass Validation")!!
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
+        tap(manage, "U-Pass Validation")
         val title = manage.getString(R.string.upass_validation_success_title)
-        waitUntil("the validation", manage) { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == title }
+        waitUntil("the validation", manage) { dialogShows(title) }
     }
 }
