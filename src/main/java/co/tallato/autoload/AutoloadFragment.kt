@@ -80,7 +80,7 @@ class AutoloadFragment : BaseMvvmFragment() {
     private fun load() {
         showLoading()
         subscriptions.add(paymentsRepository.getPaymentMethods(confHelper.organizationUuid)
-                .map { it.paymentMethods?.cards.orEmpty() }
+                .map { it.cards.orEmpty() }
                 .flatMap { cards -> currentAutoload().map { Pair(cards, it as Data?) }.onErrorReturn { Pair(cards, null) } }
                 .compose(rxUtils.applySchedulers())
                 .subscribe({ (cards, autoload) -> showAutoload(cards, autoload) }, { onFailure(it) }))
