@@ -60,6 +60,14 @@ class ManageCardsTest {
     }
 
     @Test
+    fun aCardWithoutBalanceHasNothingToTransfer() {
+        signIn(10)
+        val manage = manage(cards = 2)
+        tap(manage, "Transfer Balance")
+        assertTrue(dialogShows(manage.getString(R.string.transfer_balance_fare_medium_zero_balance_message)))
+    }
+
+    @Test
     fun aRemovedCardLeavesTheList() {
         signIn(3)
         val screen = action(manage(cards = 1), "Remove Card")
