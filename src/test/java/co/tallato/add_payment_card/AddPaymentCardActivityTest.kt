@@ -11,7 +11,6 @@ import co.tallato.buy_tickets.Store
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +21,6 @@ import org.robolectric.fakes.RoboMenuItem
 @RunWith(RobolectricTestRunner::class)
 class AddPaymentCardActivityTest {
 
-    @Ignore("card.io's CardType has no stack map frames (class version 51): the JVM refuses to load it")
     @Test
     fun aScannedCardWithItsTypedDetailsIsSavedAndListed() {
         SignedIn.user("store3@example.com", "Store-2026")
@@ -35,7 +33,7 @@ class AddPaymentCardActivityTest {
         val add = controller.get()
 
         // The scanner (card.io, a device) answers with the card held to the camera.
-        add.onOptionsItemSelected(RoboMenuItem(R.id.scan))
+        add.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.scan))
         val scan = shadowOf(add).nextStartedActivityForResult
         assertEquals(CardIOActivity::class.java.name, scan.intent.component!!.className)
         val scanned = Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, CreditCard("4111111111111111", 12, 2030, "", "", ""))

@@ -69,9 +69,8 @@ final class StoreRoutes {
             card.addProperty("default", cards.size() == 0);
             cards.add(card);
             JsonObject data = new JsonObject();
-            JsonArray added = new JsonArray();
-            added.add(card);
-            data.add("cards", added);
+            data.add("card", card);
+            data.add("payment_methods", methods(call.user()));
             return data;
         };
         server.route("POST", "/payment_methods", addCard);
