@@ -1,8 +1,12 @@
 package co.tallato.incomm
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
@@ -49,5 +53,27 @@ class SelectRetailerActivityTest {
         val tickets = generateSequence { shadowOf(details).nextStartedActivity }.last()
         assertEquals(UseTicketsActivity::class.java.name, tickets.component!!.className)
         assertEquals(true, tickets.getBooleanExtra("INTENT_INCOMM_USE_TICKET", false))
+    }
+
+    @Test
+    fun nearMeListsTheNearestStoreAndTheLocationUpdatesStopAfter() {
+        SignedIn.user("store2@example.com", "Store-2026")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // The device is a few streets from Quick Stop (Chicago), some 160 miles from Corner Market.
+        val device = shadowOf(app.getSystemService(LocationManager::class.java))
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.88; longitude = -87.63 })
+        val screen = Store.open(Intent(app, SelectRetailerActivity::class.java))
+        val field = screen.findViewById<EditText>(R.id.zipCodeEditTextLayout)
+        screen.findViewById<ImageView>(R.id.locationImageView).performClick()
+        Store.until { field.text.toString() == screen.getString(R.string.incomm_current_location) }
+        screen.findViewById<Button>(R.id.searchRetailerButton).performClick()
+        val list = screen.findViewById<RecyclerView>(R.id.retailersListRecyclerView)
+        Store.until { list.isShown && list.adapter!!.itemCount == 1 }
+        assertEquals("Quick Stop", Store.row(list, 0).findViewById<TextView>(R.id.textViewRetailerName).text.toString())
+        assertEquals(1, device.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+
+        screen.findViewById<ImageView>(R.id.cancelImageView).performClick()
+        assertEquals(0, device.getLocationRequests(LocationManager.GPS_PROVIDER).size)
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -204,7 +205,7 @@ final class StoreRoutes {
                 lon = Double.parseDouble(call.query.get("lon"));
             }
             double radius = Double.parseDouble(call.query.getOrDefault("radius", "10"));
-            JsonArray found = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement element : stores) {
                 JsonObject store = element.getAsJsonObject().deepCopy();
                 JsonObject at = store.getAsJsonObject("coordinates");
@@ -212,8 +213,12 @@ final class StoreRoutes {
                 store.addProperty("distance", Math.round(distance * 10) / 10.0);
                 if (distance <= radius) found.add(store);
             }
+            // Nearest first.
+            found.sort(Comparator.comparingDouble(store -> store.get("distance").getAsDouble()));
+            JsonArray nearest = new JsonArray();
+            found.forEach(nearest::add);
             JsonObject data = new JsonObject();
-            data.add("stores", found);
+            data.add("stores", nearest);
             return data;
         });
 
