@@ -57,6 +57,7 @@ class SettingsTest {
         screen.findViewById<View>(R.id.ll_sign_out).performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertFalse(TallatoSDK.isLoggedIn())
+        shadowOf(Looper.getMainLooper()).idle() // Butter Knife takes clicks again only once its posted re-enable runs
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 class AcceptPaymentActivityTest {
 
     /** The preferences the app's graph hands its screens. */
-    private val prefs = BuyTicketsActivityFragment().also { CustomerMobileApp.component.inject(it) }.sharedPreferences
+    private val prefs by lazy { BuyTicketsActivityFragment().also { CustomerMobileApp.component.inject(it) }.sharedPreferences }
 
     /** The cart as the product details screen leaves it, opened as the store opens it. */
     private fun cart(vararg quantities: Int): Activity {

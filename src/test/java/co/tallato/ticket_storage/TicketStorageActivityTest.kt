@@ -35,8 +35,8 @@ class TicketStorageActivityTest {
 
         // The chosen default is what the dialog offers the next time.
         fun locationDialog(): MaterialDialog {
-            waitFor { true }
             screen.findViewById<android.view.View>(R.id.btn_edit_storage_location).performClick()
+            waitFor { true } // Butter Knife's posted re-enable runs, for the next click here and in later tests
             return ShadowDialog.getLatestDialog() as MaterialDialog
         }
         val dialog = locationDialog()
