@@ -23,6 +23,8 @@ import co.tallato.CustomerMobileApp;
 import co.tallato.MainActivity;
 import co.tallato.R;
 import co.tallato.analytics.AnalyticsPlatformAdapter;
+import co.tallato.domain.interactor.notification.GetUnreadNotificationsCount;
+import timber.log.Timber;
 import co.tallato.appnotification.NotificationsActivity;
 import co.tallato.authentication.AuthenticationActivity;
 import co.tallato.base.MasterActivity;
@@ -55,6 +57,7 @@ public class UseTicketsActivity extends MasterActivity implements UseTicketsAvai
     @BindView(co.tallato.riptawave.R.id.tabs) TabLayout tabLayout;
     @Inject
     AnalyticsPlatformAdapter analyticsPlatformAdapter;
+    @Inject GetUnreadNotificationsCount getUnreadNotificationsCount;
 
     private UseTicketsViewPagerAdapter useTicketsViewPagerAdapter;
     /**
@@ -397,6 +400,12 @@ public class UseTicketsActivity extends MasterActivity implements UseTicketsAvai
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getUnreadNotificationsCount.getObservable(null).subscribe(this::onUnreadNotificationsCountChanged, Timber::e);
     }
 
     @Override

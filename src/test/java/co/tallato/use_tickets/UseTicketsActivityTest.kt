@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
@@ -69,6 +70,16 @@ class UseTicketsActivityTest {
         waitFor { list.scrollToPosition(2); texts(list).contains("Airport Ride") }
         assertTrue(texts(list).toString(), texts(list).contains("Airport Ride"))
         assertEquals(3, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theBellShowsTheUnreadNotificationsCount() {
+        SignedIn.user("orders1@example.com", "Orders-2026")
+        val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
+        val count = { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_notifications)
+                .actionView!!.findViewById<TextView>(R.id.tv_notifications_count) }
+        waitFor { count().isShown }
+        assertEquals("3", count().text.toString())
     }
 
     @Test
