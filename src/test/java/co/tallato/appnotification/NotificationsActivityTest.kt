@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.buy_tickets.Store
 import co.tallato.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,24 +40,24 @@ class NotificationsActivityTest {
     @Test
     fun theInboxShowsNewestFirstOpensOnesLinkOrDetailAndOfflineShowsThemReadFromTheCache() {
         SignedIn.user("orders1@example.com", "Orders-2026")
-        val inbox = FromMenu.open("notifications")
+        val inbox = Store.fromMenu("notifications")
         val list = inbox.findViewById<RecyclerView>(R.id.notificationRecyclerView)
-        FromMenu.until { list.childCount == 3 }
+        Store.until { list.childCount == 3 }
         val newestFirst = listOf("New fares from January", "Service change on Route 1", "Holiday timetable")
         assertEquals(newestFirst, titles(list))
 
         list.getChildAt(0).performClick()
-        FromMenu.until { shadowOf(inbox).peekNextStartedActivity() != null }
+        Store.until { shadowOf(inbox).peekNextStartedActivity() != null }
         val page = shadowOf(inbox).nextStartedActivity
         assertEquals(listOf(WebViewActivity::class.java.name, "https://transit.example/fares"), listOf(page.component!!.className, page.getStringExtra("url")))
 
         list.getChildAt(1).performClick()
-        FromMenu.until { inbox.findViewById<TextView>(R.id.notification_text)?.isShown == true }
+        Store.until { inbox.findViewById<TextView>(R.id.notification_text)?.isShown == true }
         assertEquals("Route 1 runs on a detour on Saturday and Sunday.", inbox.findViewById<TextView>(R.id.notification_text).text.toString())
 
         goOffline()
-        val cached = FromMenu.open("notifications").findViewById<RecyclerView>(R.id.notificationRecyclerView)
-        FromMenu.until { cached.childCount == 3 }
+        val cached = Store.fromMenu("notifications").findViewById<RecyclerView>(R.id.notificationRecyclerView)
+        Store.until { cached.childCount == 3 }
         assertEquals(newestFirst, titles(cached))
         val unread = app.confHelper.dataThemeBackgroundColor
         assertEquals(listOf(true, true, false), rows(cached).map {
@@ -66,11 +67,11 @@ class NotificationsActivityTest {
 
     @Test
     fun signedOutTheInboxOffersSignInWhichGoesBackToTheNativeSignIn() {
-        val inbox = FromMenu.open("notifications")
+        val inbox = Store.fromMenu("notifications")
         val signIn = inbox.findViewById<Button>(R.id.signInButton)
-        FromMenu.until { signIn.isShown }
+        Store.until { signIn.isShown }
 
         signIn.performClick()
-        FromMenu.until { inbox.isFinishing }
+        Store.until { inbox.isFinishing }
     }
 }

@@ -10,22 +10,28 @@ import co.tallato.shared.ActionUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Opens the store's screens as the app does, and waits for the stand-in server's answers. */
 object Store {
     val conf get() = (RuntimeEnvironment.getApplication() as CustomerMobileApp).confHelper
 
     /** The screen of a navigation or settings menu entry. */
-    fun fromMenu(screen: String): Activity {
+    fun fromMenu(screen: String): Activity = start(screen).get()
+
+    /** The screen of a navigation or settings menu entry, with its controller. */
+    fun start(screen: String): ActivityController<Activity> {
         val item = (conf.getNavigationMenuItems() + conf.getSupportedSettingsList().signedInMenuGroups.flatMap { it.menuItems })
                 .first { it.action?.screen == screen }
-        return open(ActionUtil.getActivityIntent(Robolectric.buildActivity(Activity::class.java).get(), item, true)!!)
+        return controller(ActionUtil.getActivityIntent(Robolectric.buildActivity(Activity::class.java).get(), item, true)!!)
     }
 
     /** The activity an intent names, started. */
-    fun open(intent: Intent): Activity {
+    fun open(intent: Intent): Activity = controller(intent).get()
+
+    private fun controller(intent: Intent): ActivityController<Activity> {
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
     fun until(condition: () -> Boolean) {

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
-import co.tallato.di.Injector
 import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -20,14 +19,8 @@ import java.time.Duration
 /** The card screens as a rider reaches them: signed in, the manage screen, its card actions. */
 object CardScreens {
 
-    /**
-     * Signs the user in. Injector keeps the first component it is given, which in a test run is an
-     * earlier test's app: it is dropped so that every part of this app shares this app's graph.
-     */
-    fun signIn(user: Int): String {
-        Injector::class.java.getDeclaredField("injector").apply { isAccessible = true }.set(null, null)
-        return SignedIn.user("cards$user@example.com", "Cards-2026")
-    }
+    /** Signs the user in (SignedIn also drops the injector's component of an earlier test's app). */
+    fun signIn(user: Int): String = SignedIn.user("cards$user@example.com", "Cards-2026")
 
     /** Runs the main looper (and its delayed posts) until the condition holds, for up to 10 s. */
     fun waitUntil(what: String, screen: Activity? = null, condition: () -> Boolean) {

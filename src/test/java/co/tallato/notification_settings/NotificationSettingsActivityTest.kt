@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import co.tallato.R
 import co.tallato.SignedIn
-import co.tallato.appnotification.FromMenu
+import co.tallato.buy_tickets.Store
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -30,14 +30,14 @@ class NotificationSettingsActivityTest {
     @Test
     fun theSettingsShowTheServersPermissionsAndATapChangesThem() {
         val token = SignedIn.user("orders1@example.com", "Orders-2026")
-        val screen = FromMenu.open("notification_settings").window.decorView
-        FromMenu.until { rows(screen).size == 3 }
+        val screen = Store.fromMenu("notification_settings").window.decorView
+        Store.until { rows(screen).size == 3 }
         assertEquals(listOf("Route 1" to true, "Route 2" to false, "Receipts" to true), switches(screen))
 
         rows(screen)[1].findViewById<SwitchCompat>(R.id.subscribe).performClick()
         val request = Request.Builder().url(System.getProperty("tallato.overture_url") + "notification_settings")
                 .header("Authorization", "Bearer $token").build()
-        FromMenu.until {
+        Store.until {
             OkHttpClient().newCall(request).execute().body()!!.string().contains("{\"name\":\"Route 2\",\"uuid\":\"ns-route-2\",\"notification_permissions\":[{\"method\":\"push\",\"allow\":true}]}")
         }
     }

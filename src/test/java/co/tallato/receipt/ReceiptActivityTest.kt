@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
-import co.tallato.appnotification.FromMenu
 import co.tallato.buy_tickets.Store
 import co.tallato.incomm.SelectRetailerActivity
 import org.junit.Assert.assertEquals
@@ -23,42 +22,42 @@ class ReceiptActivityTest {
     @Test
     fun aReceiptShowsItsSaleAndRefundEachOnceAlsoWhenRedrawn() {
         SignedIn.user("orders1@example.com", "Orders-2026")
-        val history = FromMenu.open("purchase_history")
+        val history = Store.fromMenu("purchase_history")
         val orders = history.findViewById<RecyclerView>(R.id.orderHistoryRecView)
-        FromMenu.until { orders.adapter!!.itemCount == 5 }
+        Store.until { orders.adapter!!.itemCount == 5 }
         orders.scrollToPosition(3)
-        FromMenu.until { orders.findViewHolderForAdapterPosition(3) != null }
+        Store.until { orders.findViewHolderForAdapterPosition(3) != null }
         orders.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()
         val sections = receipt.findViewById<RecyclerView>(R.id.orderReceiptRecycler)
-        FromMenu.until { sections.childCount == 2 }
+        Store.until { sections.childCount == 2 }
         assertEquals(receipt.getString(R.string.receipt_order_number_format, "R-103"), receipt.findViewById<TextView>(R.id.orderNumberTextView).text.toString())
 
         val counts = { section: Int -> listOf(R.id.paymentListLayout, R.id.orderItemListLayout).map { sections.getChildAt(section).findViewById<ViewGroup>(it).childCount } }
         assertEquals(listOf(listOf(1, 1), listOf(1, 1)), listOf(counts(0), counts(1)))
         sections.adapter!!.notifyDataSetChanged()
-        FromMenu.until { !sections.isLayoutRequested }
+        Store.until { !sections.isLayoutRequested }
         assertEquals(listOf(1, 1), counts(0))
     }
 
     @Test
     fun aPendingCashOrderIsPaidAtAStoreFoundFromItsReceiptWithTheOrdersBarcode() {
         SignedIn.user("orders1@example.com", "Orders-2026")
-        val history = FromMenu.open("purchase_history")
+        val history = Store.fromMenu("purchase_history")
         val orders = history.findViewById<RecyclerView>(R.id.orderHistoryRecView)
-        FromMenu.until { orders.adapter!!.itemCount == 5 }
+        Store.until { orders.adapter!!.itemCount == 5 }
         Store.row(orders, 0).performClick()
         val receipt = Store.open(shadowOf(history).nextStartedActivity)
         assertEquals(receipt.getString(R.string.receipt_order_number_format, "R-106"), receipt.findViewById<TextView>(R.id.orderNumberTextView).text.toString())
         receipt.findViewById<Button>(R.id.receiptCompleteTransactionButton).performClick()
-        FromMenu.until { shadowOf(receipt).peekNextStartedActivity() != null }
+        Store.until { shadowOf(receipt).peekNextStartedActivity() != null }
 
         val stores = Store.open(shadowOf(receipt).nextStartedActivity)
         assertEquals(SelectRetailerActivity::class.java, stores.javaClass)
         stores.findViewById<EditText>(R.id.zipCodeEditTextLayout).setText("62701")
         stores.findViewById<Button>(R.id.searchRetailerButton).performClick()
         val list = stores.findViewById<RecyclerView>(R.id.retailersListRecyclerView)
-        FromMenu.until { list.isShown && list.adapter!!.itemCount == 1 }
+        Store.until { list.isShown && list.adapter!!.itemCount == 1 }
         Store.row(list, 0).performClick()
         val details = Store.open(shadowOf(stores).nextStartedActivity)
         assertEquals("1060000000000", details.findViewById<TextView>(R.id.barcodeNumberTextView).text.toString())

@@ -8,7 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
-import co.tallato.appnotification.FromMenu
+import co.tallato.buy_tickets.Store
 import co.tallato.buy_tickets.BuyTicketsActivity
 import co.tallato.gtfs.Stop
 import org.junit.After
@@ -38,9 +38,9 @@ class SchedulesActivityTest {
     private fun stopAt(spinner: Spinner) = (spinner.selectedItem as? Stop)?.stopName
 
     private fun select(spinner: Spinner, name: String) {
-        FromMenu.until { spinner.adapter != null && (0 until spinner.adapter.count).any { (spinner.adapter.getItem(it) as? Stop)?.stopName == name } }
+        Store.until { spinner.adapter != null && (0 until spinner.adapter.count).any { (spinner.adapter.getItem(it) as? Stop)?.stopName == name } }
         spinner.setSelection((0 until spinner.adapter.count).first { (spinner.adapter.getItem(it) as Stop).stopName == name })
-        FromMenu.until { stopAt(spinner) == name }
+        Store.until { stopAt(spinner) == name }
     }
 
     private fun rows(screen: View): List<List<String>> {
@@ -52,7 +52,7 @@ class SchedulesActivityTest {
 
     @Test
     fun theTimetableOfAPairOnADateSwapsIsRememberedAndBuysATicket() {
-        val controller = FromMenu.start("native_schedule")
+        val controller = Store.start("native_schedule")
         val screen = controller.get().window.decorView
         val origin = screen.findViewById<Spinner>(R.id.spinnerOrigin)
         val destination = screen.findViewById<Spinner>(R.id.spinnerDestination)
@@ -60,7 +60,7 @@ class SchedulesActivityTest {
         // The next Monday: the weekday service
         val monday = Calendar.getInstance().apply { do add(Calendar.DAY_OF_MONTH, 1) while (get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) }
         screen.findViewById<Button>(R.id.buttonSchedulesDate).performClick()
-        FromMenu.until { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        Store.until { ShadowDialog.getLatestDialog() is DatePickerDialog }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
             updateDate(monday.get(Calendar.YEAR), monday.get(Calendar.MONTH), monday.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -68,16 +68,16 @@ class SchedulesActivityTest {
 
         select(origin, "Central Station")
         select(destination, "Airport")
-        FromMenu.until { rows(screen).size == 2 }
+        Store.until { rows(screen).size == 2 }
         assertEquals(listOf(listOf("101", "7:00 AM", "7:45 AM"), listOf("103", "5:30 PM", "6:15 PM")), rows(screen))
 
         screen.findViewById<View>(R.id.imageViewSwap).performClick()
-        FromMenu.until { stopAt(origin) == "Airport" && stopAt(destination) == "Central Station" && rows(screen).firstOrNull()?.get(0) == "102" }
+        Store.until { stopAt(origin) == "Airport" && stopAt(destination) == "Central Station" && rows(screen).firstOrNull()?.get(0) == "102" }
         assertEquals(listOf(listOf("102", "8:30 AM", "9:15 AM"), listOf("104", "11:40 PM", "12:25 AM")), rows(screen))
 
         controller.pause().stop()
-        val again = FromMenu.open("native_schedule")
-        FromMenu.until { stopAt(again.findViewById(R.id.spinnerOrigin)) == "Airport" && stopAt(again.findViewById(R.id.spinnerDestination)) == "Central Station" }
+        val again = Store.fromMenu("native_schedule")
+        Store.until { stopAt(again.findViewById(R.id.spinnerOrigin)) == "Airport" && stopAt(again.findViewById(R.id.spinnerDestination)) == "Central Station" }
 
         again.findViewById<Button>(R.id.buttonBuy).performClick()
         val buy = shadowOf(again).nextStartedActivity

@@ -8,6 +8,7 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.buy_tickets.Store
 import co.tallato.sdk.TallatoSDK
 import co.tallato.sdk.model.securityquestions.SecurityQuestionInfo
 import co.tallato.use_tickets.UseTicketsActivity
@@ -43,7 +44,7 @@ class SecurityQuestionTest {
 
         answer(list, 1).setText("Seattle")
         screen.findViewById<View>(R.id.submitButton).performClick()
-        until { screen.findViewById<View>(R.id.checkmark).isShown }
+        Store.until { screen.findViewById<View>(R.id.checkmark).isShown }
         assertEquals(listOf("sq-1" to "Rex", "sq-3" to "Seattle"), saved(token).let { q ->
             (0 until q.length()).map { q.getJSONObject(it).getString("uuid") to q.getJSONObject(it).getString("answer") } })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -79,7 +80,7 @@ class SecurityQuestionTest {
         answer(list, 1).setText("Rex")
 
         screen.findViewById<View>(R.id.submitButton).performClick()
-        until { screen.isFinishing }
+        Store.until { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val chosen = shadowOf(screen).resultIntent.getParcelableArrayListExtra<SecurityQuestionInfo>("SECURITY_QUESTIONS_DATA")!!
         assertEquals(listOf("sq-4" to "Dune", "sq-1" to "Rex"), chosen.map { it.uuid to it.answer })
@@ -102,7 +103,7 @@ class SecurityQuestionTest {
 
     private fun open(intent: Intent): SecurityQuestionActivity {
         val screen = Robolectric.buildActivity(SecurityQuestionActivity::class.java, intent).setup().get()
-        until { screen.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(1) != null }
+        Store.until { screen.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(1) != null }
         return screen
     }
 
@@ -117,13 +118,4 @@ class SecurityQuestionTest {
         .url(System.getProperty("tallato.overture_url") + "users/security_questions")
         .header("Authorization", "Bearer $token").build()).execute().body()!!.string())
         .getJSONObject("data").getJSONArray("security_questions")
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.buy_tickets.Store
 import co.tallato.menu.MenuActivity
 import co.tallato.settings.SettingsActivity
 import co.tallato.splash.SplashScreenActivity
@@ -38,13 +39,7 @@ class MenuWalkTest {
         SignedIn.user("rider@example.com", "Ride-2026")
     }
 
-    private fun open(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val screenClass = Class.forName(intent.component!!.className) as Class<Activity>
-        val screen = Robolectric.buildActivity(screenClass, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return screen
-    }
+    private fun open(intent: Intent): Activity = Store.open(intent).also { shadowOf(Looper.getMainLooper()).idle() }
 
     /** The item rows of a menu of groups: the children of the groups' own lists, in order. */
     private fun rows(view: View): List<View> = when (view) {

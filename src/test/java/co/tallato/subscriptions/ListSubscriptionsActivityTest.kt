@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
-import co.tallato.appnotification.FromMenu
+import co.tallato.buy_tickets.Store
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,16 +19,16 @@ class ListSubscriptionsActivityTest {
     @Test
     fun theListShowsTheSubscriptionsAndOneIsCancelledForGood() {
         SignedIn.user("orders2@example.com", "Orders-2026")
-        val list = FromMenu.open("subscriptions").findViewById<RecyclerView>(R.id.subscriptionsRecyclerView)
-        FromMenu.until { list.childCount == 2 }
+        val list = Store.fromMenu("subscriptions").findViewById<RecyclerView>(R.id.subscriptionsRecyclerView)
+        Store.until { list.childCount == 2 }
         assertEquals(listOf("Month Pass", "Week Pass"), names(list))
 
         list.getChildAt(0).findViewById<Button>(R.id.negativeActionButton).performClick()
-        FromMenu.until { list.childCount == 1 }
+        Store.until { list.childCount == 1 }
         assertEquals(listOf("Week Pass"), names(list))
 
-        val again = FromMenu.open("subscriptions").findViewById<RecyclerView>(R.id.subscriptionsRecyclerView)
-        FromMenu.until { again.childCount == 1 }
+        val again = Store.fromMenu("subscriptions").findViewById<RecyclerView>(R.id.subscriptionsRecyclerView)
+        Store.until { again.childCount == 1 }
         assertEquals(listOf("Week Pass"), names(again))
     }
 }

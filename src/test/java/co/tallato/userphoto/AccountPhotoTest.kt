@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.buy_tickets.Store
 import com.yalantis.ucrop.UCrop
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -55,12 +56,12 @@ class AccountPhotoTest {
     fun statusOfThePhotoAndOfNoPhoto() {
         SignedIn.user("profile2@example.com", "Profile-2026")
         var screen = open()
-        until { status(screen) == screen.getString(R.string.rejected) }
+        Store.until { status(screen) == screen.getString(R.string.rejected) }
         assertTrue(screen.findViewById<View>(R.id.buttonUploadPhoto).isShown)
 
         SignedIn.user("profile1@example.com", "Profile-2026")
         screen = open()
-        until { status(screen) == screen.getString(R.string.account_photo_missing_text) }
+        Store.until { status(screen) == screen.getString(R.string.account_photo_missing_text) }
         assertTrue(screen.findViewById<View>(R.id.buttonUploadPhoto).isShown)
     }
 
@@ -77,7 +78,7 @@ class AccountPhotoTest {
         crop(screen)
 
         screen.findViewById<View>(R.id.buttonUploadPhoto).performClick()
-        until { status(screen) == screen.getString(R.string.pending) }
+        Store.until { status(screen) == screen.getString(R.string.pending) }
         val photo = JSONObject(OkHttpClient().newCall(Request.Builder()
             .url(System.getProperty("tallato.overture_url") + "user_photos")
             .header("Authorization", "Bearer $token").build()).execute().body()!!.string())
@@ -106,13 +107,13 @@ class AccountPhotoTest {
             .header("Authorization", "Bearer $token")
             .post(RequestBody.create(MediaType.parse("application/json"), "{\"data\": \"aW1hZ2U=\"}")).build()).execute()
         screen.findViewById<View>(R.id.buttonUploadPhoto).performClick()
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Store.until { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(screen.findViewById<View>(R.id.buttonUploadPhoto).isShown)
     }
 
     private fun toUploadScreen(): Activity {
         val screen = open()
-        until { status(screen) == screen.getString(R.string.account_photo_missing_text) }
+        Store.until { status(screen) == screen.getString(R.string.account_photo_missing_text) }
         screen.findViewById<View>(R.id.buttonUploadPhoto).performClick()
         idle()
         screen.findViewById<View>(R.id.buttonContinue).performClick()
@@ -142,13 +143,4 @@ class AccountPhotoTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }

@@ -2,7 +2,7 @@ package co.tallato.data.notification
 
 import co.tallato.CustomerMobileApp
 import co.tallato.SignedIn
-import co.tallato.appnotification.FromMenu
+import co.tallato.buy_tickets.Store
 import co.tallato.data.RepositoryImpl
 import co.tallato.data.net.manager.NetworkManager
 import co.tallato.data.notification.local.NotificationDbHelper
@@ -41,7 +41,7 @@ class NotificationRepositoryImplTest {
     /** Runs the call off the main thread, whose looper delivers the server's answers. */
     private fun <T> answer(call: suspend () -> T): T {
         val result = GlobalScope.async { call() }
-        FromMenu.until { result.isCompleted }
+        Store.until { result.isCompleted }
         return runBlocking { result.await() }
     }
 

@@ -22,7 +22,7 @@ final class AccountRoutes {
             if (email.isEmpty() || string(call.body, "password").isEmpty()) {
                 throw new StandInServer.Failure(REJECTED, 400, "E-mail and password are required");
             }
-            if (exists(server, email)) throw new StandInServer.Failure(REJECTED, 409, "This e-mail is already registered");
+            if (Routes.registered(server, email) != null) throw new StandInServer.Failure(REJECTED, 409, "This e-mail is already registered");
             JsonObject user = new JsonObject();
             for (Map.Entry<String, JsonElement> field : call.body.entrySet()) {
                 if (!field.getValue().isJsonNull()) user.add(field.getKey(), field.getValue());
@@ -48,7 +48,7 @@ final class AccountRoutes {
             JsonObject user = call.user();
             String email = string(call.body, "email");
             if (!email.isEmpty() && !email.equalsIgnoreCase(user.get("email").getAsString())) {
-                if (exists(server, email)) throw new StandInServer.Failure(REJECTED, 409, "This e-mail is already registered");
+                if (Routes.registered(server, email) != null) throw new StandInServer.Failure(REJECTED, 409, "This e-mail is already registered");
                 renameTokens(call.state(), user.get("email").getAsString(), email);
                 user.addProperty("email_verified", false);
             }
@@ -113,7 +113,7 @@ final class AccountRoutes {
         if (email.isEmpty() || string(call.body, "access_token").isEmpty()) {
             throw new StandInServer.Failure(401, 401, "The provider's sign-in is missing");
         }
-        if (!exists(server, email)) {
+        if (Routes.registered(server, email) == null) {
             JsonObject user = new JsonObject();
             user.addProperty("uuid", UUID.randomUUID().toString());
             user.addProperty("email", email);
@@ -142,15 +142,6 @@ final class AccountRoutes {
         transfer.addProperty("credit_card_uuid", card);
         transfer.addProperty("amount", amount);
         user.add("wallet_funds_transfer", transfer);
-    }
-
-    private static boolean exists(StandInServer server, String email) {
-        try {
-            server.userByEmail(email);
-            return true;
-        } catch (StandInServer.Failure none) {
-            return false;
-        }
     }
 
     /** Points the user's session tokens at a new e-mail, or ends them (null). */

@@ -103,11 +103,11 @@ final class CardRoutes {
             throw new StandInServer.Failure(200, 400, "The card number or security code is not valid");
         });
 
-        server.route("GET", "/institution_accounts", call -> data("institutions", array(call.user(), "institutions")));
+        server.route("GET", "/institution_accounts", call -> data("institutions", Routes.array(call.user(), "institutions")));
 
         // An institution's transit benefit goes to one card; 607028 not eligible, 7 already applied to another card.
         server.route("PUT", "/institution_accounts/{id}/validate", call -> {
-            for (JsonElement each : array(call.user(), "institutions")) {
+            for (JsonElement each : Routes.array(call.user(), "institutions")) {
                 JsonObject institution = each.getAsJsonObject();
                 if (!institution.get("institution_id").getAsString().equals(call.pathParameters.get(0))) continue;
                 String uuid = Routes.string(call.body, "faremedia_uuid");
@@ -163,7 +163,7 @@ final class CardRoutes {
 
         // Newest first, PAGE_SIZE a page, page_index from 0.
         server.route("GET", "/orders/transactions", call -> {
-            JsonArray all = array(card(call.user(), call.query.get("faremedia_id")), "transactions");
+            JsonArray all = Routes.array(card(call.user(), call.query.get("faremedia_id")), "transactions");
             int page = call.query.containsKey("page_index") ? Integer.parseInt(call.query.get("page_index")) : 0;
             JsonArray list = new JsonArray();
             for (int i = all.size() - 1 - page * PAGE_SIZE; i >= 0 && list.size() < PAGE_SIZE; i--) list.add(all.get(i));
@@ -171,9 +171,9 @@ final class CardRoutes {
         });
 
         server.route("GET", "/faremedia/{id}/fare_cappingpots", call ->
-                data("result", array(card(call.user(), call.pathParameters.get(0)), "fare_capping_pots")));
+                data("result", Routes.array(card(call.user(), call.pathParameters.get(0)), "fare_capping_pots")));
 
-        server.route("GET", "/v4.0/customer/farecappings", call -> data("farecappings", array(call.user(), "farecappings")));
+        server.route("GET", "/v4.0/customer/farecappings", call -> data("farecappings", Routes.array(call.user(), "farecappings")));
 
         server.route("GET", "/faremedia/{id}/autoload", call -> {
             JsonObject card = card(call.user(), call.pathParameters.get(0));
@@ -203,12 +203,7 @@ final class CardRoutes {
     }
 
     static JsonArray cards(JsonObject user) {
-        return array(user, "cards");
-    }
-
-    static JsonArray array(JsonObject owner, String name) {
-        if (!owner.has(name)) owner.add(name, new JsonArray());
-        return owner.getAsJsonArray(name);
+        return Routes.array(user, "cards");
     }
 
     /** The user's card by its uuid or its fare media id. */
@@ -237,7 +232,7 @@ final class CardRoutes {
         transaction.addProperty("transaction_type", type);
         transaction.addProperty("amount", amount);
         transaction.addProperty("balance", card.has("balance") ? card.get("balance").getAsInt() : 0);
-        array(card, "transactions").add(transaction);
+        Routes.array(card, "transactions").add(transaction);
     }
 
     static boolean flag(JsonObject object, String name) {

@@ -25,7 +25,7 @@ final class OrderRoutes {
         server.route("GET", "/notifications", call -> {
             JsonObject data = new JsonObject();
             try {
-                data.add("notifications", array(call.user(), "notifications"));
+                data.add("notifications", Routes.array(call.user(), "notifications"));
             } catch (StandInServer.Failure signedOut) {
                 data.add("notifications", new JsonArray());
             }
@@ -34,14 +34,14 @@ final class OrderRoutes {
 
         server.route("GET", "/notification_settings", call -> {
             JsonObject data = new JsonObject();
-            data.add("notification_settings", array(call.user(), "notification_settings"));
+            data.add("notification_settings", Routes.array(call.user(), "notification_settings"));
             return data;
         });
 
         // The body is one setting type (name, uuid, notification_permissions): its permissions are kept.
         server.route("PUT", "/notification_permissions", call -> {
             String uuid = Routes.string(call.body, "uuid");
-            for (JsonElement group : array(call.user(), "notification_settings")) {
+            for (JsonElement group : Routes.array(call.user(), "notification_settings")) {
                 for (JsonElement type : group.getAsJsonObject().getAsJsonArray("children")) {
                     if (Routes.string(type.getAsJsonObject(), "uuid").equals(uuid)) {
                         type.getAsJsonObject().add("notification_permissions", call.body.get("notification_permissions"));
@@ -55,7 +55,7 @@ final class OrderRoutes {
         // One page of the user's orders, sorted by sort_by in order (ASC or DESC).
         server.route("GET", "/v4.0/orders", call -> {
             List<JsonObject> orders = new ArrayList<>();
-            for (JsonElement order : array(call.user(), "orders")) orders.add(order.getAsJsonObject());
+            for (JsonElement order : Routes.array(call.user(), "orders")) orders.add(order.getAsJsonObject());
             String sortBy = call.query.getOrDefault("sort_by", "time_purchased");
             int sign = "ASC".equalsIgnoreCase(call.query.get("order")) ? 1 : -1;
             orders.sort((a, b) -> sign * Routes.string(a, sortBy).compareTo(Routes.string(b, sortBy)));
@@ -78,7 +78,7 @@ final class OrderRoutes {
 
         // The receipt e-mail is recorded on the order.
         server.route("POST", "/v4.0/orders/{order_uuid}/receipt_emails", call -> {
-            JsonObject order = find(array(call.user(), "orders"), "uuid", call.pathParameters.get(0));
+            JsonObject order = find(Routes.array(call.user(), "orders"), "uuid", call.pathParameters.get(0));
             order.addProperty("receipt_emails_sent", order.has("receipt_emails_sent") ? order.get("receipt_emails_sent").getAsInt() + 1 : 1);
             JsonObject data = new JsonObject();
             data.addProperty("success", true);
@@ -89,7 +89,7 @@ final class OrderRoutes {
         server.route("GET", "/subscriptions", call -> {
             String fareMedium = call.query.get("faremedia_id");
             JsonArray shown = new JsonArray();
-            for (JsonElement subscription : array(call.user(), "subscriptions")) {
+            for (JsonElement subscription : Routes.array(call.user(), "subscriptions")) {
                 JsonObject item = subscription.getAsJsonObject();
                 if ("CANCELLED".equals(Routes.string(item, "status"))) continue;
                 if (fareMedium == null || fareMedium.equals(Routes.string(item, "card_uuid"))) shown.add(item);
@@ -101,7 +101,7 @@ final class OrderRoutes {
 
         // create_subscription false cancels the subscription.
         server.route("PUT", "/subscriptions/{subscription_uuid}", call -> {
-            JsonObject subscription = find(array(call.user(), "subscriptions"), "subscription_uuid", call.pathParameters.get(0));
+            JsonObject subscription = find(Routes.array(call.user(), "subscriptions"), "subscription_uuid", call.pathParameters.get(0));
             if (call.body.has("create_subscription") && !call.body.get("create_subscription").getAsBoolean()) {
                 subscription.addProperty("status", "CANCELLED");
             }
@@ -121,12 +121,6 @@ final class OrderRoutes {
             throw new UncheckedIOException(e);
         }
         return bytes.toByteArray();
-    }
-
-    /** The user's array of that name, made empty when the user has none. */
-    static JsonArray array(JsonObject user, String name) {
-        if (!user.has(name)) user.add(name, new JsonArray());
-        return user.getAsJsonArray(name);
     }
 
     static JsonObject find(JsonArray items, String key, String value) throws StandInServer.Failure {

@@ -120,8 +120,7 @@ final class PassRoutes {
     }
 
     private static JsonArray passes(JsonObject user) {
-        if (!user.has("passes")) user.add("passes", new JsonArray());
-        return user.getAsJsonArray("passes");
+        return Routes.array(user, "passes");
     }
 
     private static JsonObject pass(JsonObject user, String uuid) throws StandInServer.Failure {

@@ -1,6 +1,7 @@
 // The stand-in server's endpoints, each answering from and changing the server's state.
 package co.tallato.stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -64,6 +65,12 @@ final class Routes {
         } catch (StandInServer.Failure unknown) {
             return null;
         }
+    }
+
+    /** The owner's array of that name, made empty when it has none. */
+    static JsonArray array(JsonObject owner, String name) {
+        if (!owner.has(name)) owner.add(name, new JsonArray());
+        return owner.getAsJsonArray(name);
     }
 
     static String string(JsonObject body, String name) {

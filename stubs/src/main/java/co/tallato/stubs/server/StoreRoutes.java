@@ -156,7 +156,7 @@ final class StoreRoutes {
         // Places the same items as the user's order again, paid with the same card.
         server.route("POST", "/orders/{uuid}/reorders", call -> {
             JsonObject user = call.user();
-            JsonObject previous = find(array(user, "orders"), "uuid", call.pathParameters.get(0));
+            JsonObject previous = find(Routes.array(user, "orders"), "uuid", call.pathParameters.get(0));
             if (previous == null) throw new StandInServer.Failure(404, 404, "No such order");
             JsonArray items = new JsonArray();
             JsonArray products = new JsonArray();
@@ -172,7 +172,7 @@ final class StoreRoutes {
             }
             JsonObject card = find(methods(user).getAsJsonArray("cards"), "uuid", Routes.string(previous, "card_uuid"));
             if (card == null) throw new StandInServer.Failure(422, 40001, "The card of that order is gone");
-            JsonArray passes = array(user, "passes");
+            JsonArray passes = Routes.array(user, "passes");
             int before = passes.size();
             placeOrder(user, items, products, card, previous.get("total").getAsInt());
             JsonArray issued = new JsonArray();
@@ -222,7 +222,7 @@ final class StoreRoutes {
         });
 
         server.route("GET", "/v4.0/incomm_barcode/{orderUuid}", call -> {
-            JsonObject order = find(array(call.user(), "orders"), "uuid", call.pathParameters.get(0));
+            JsonObject order = find(Routes.array(call.user(), "orders"), "uuid", call.pathParameters.get(0));
             if (order == null) throw new StandInServer.Failure(404, 404, "No such order");
             JsonObject data = new JsonObject();
             data.addProperty("account_number", Routes.string(order, "reference_number").replaceAll("\\D", "") + "0000000000");
@@ -257,7 +257,7 @@ final class StoreRoutes {
         JsonObject order = new JsonObject();
         String orderUuid = UUID.randomUUID().toString();
         order.addProperty("uuid", orderUuid);
-        order.addProperty("reference_number", "R-" + (1000 + array(user, "orders").size()));
+        order.addProperty("reference_number", "R-" + (1000 + Routes.array(user, "orders").size()));
         order.addProperty("time_purchased", now);
         order.addProperty("time_created", now);
         order.addProperty("subtotal", total);
@@ -312,12 +312,12 @@ final class StoreRoutes {
                 passItem.addProperty("order_card", card == null ? "" : Routes.string(card, "last_four"));
                 passItem.addProperty("price", price);
                 pass.add("order_item", passItem);
-                array(user, "passes").add(pass);
+                Routes.array(user, "passes").add(pass);
             }
         }
         order.add("order_items", orderItems);
         order.addProperty("order_items_count", orderItems.size());
-        array(user, "orders").add(order);
+        Routes.array(user, "orders").add(order);
         return order;
     }
 
@@ -332,11 +332,6 @@ final class StoreRoutes {
             user.add("payment_methods", methods);
         }
         return user.getAsJsonObject("payment_methods");
-    }
-
-    private static JsonArray array(JsonObject user, String name) {
-        if (!user.has(name)) user.add(name, new JsonArray());
-        return user.getAsJsonArray(name);
     }
 
     static JsonObject find(JsonArray array, String key, String value) {
