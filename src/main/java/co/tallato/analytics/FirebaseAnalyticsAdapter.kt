@@ -54,7 +54,7 @@ class FirebaseAnalyticsAdapter : AbstractAnalyticsPlatform() {
         firebaseAnalytics?.let {analytics: FirebaseAnalytics ->
             val params = Bundle()
             params.putString("notification_title", title)
-            analytics.logEvent("sign_in", params)
+            analytics.logEvent("web_view_page_displayed", params)
         }
     }
 

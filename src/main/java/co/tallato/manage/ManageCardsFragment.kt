@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import co.tallato.AssetParser
 import co.tallato.CustomerMobileApp
 import co.tallato.R
+import co.tallato.analytics.AnalyticsPlatformAdapter
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.domain.model.common.ErrorHandler
 import co.tallato.domain.model.fare_medium.FareMedium
@@ -35,6 +36,9 @@ class ManageCardsFragment : BaseMvvmFragment() {
 
     @Inject
     lateinit var errorHandler: ErrorHandler
+
+    @Inject
+    lateinit var analyticsPlatformAdapter: AnalyticsPlatformAdapter
 
     private val subscriptions = CompositeSubscription()
     private val fareMedia = mutableListOf<FareMedium>()
@@ -105,9 +109,14 @@ class ManageCardsFragment : BaseMvvmFragment() {
                     }.toList()
                 }
                 .compose(rxUtils.applySchedulers())
-                .subscribe({ showFareMedia(it) }, { throwable ->
+                .subscribe({
+                    showFareMedia(it)
+                    analyticsPlatformAdapter.manageCardsScreenOpened("success", null)
+                }, { throwable ->
                     emptyStateLayout.showContent()
-                    handleError(errorHandler.fromThrowable(throwable))
+                    val error = errorHandler.fromThrowable(throwable)
+                    analyticsPlatformAdapter.manageCardsScreenOpened("failure", error.message)
+                    handleError(error)
                 }))
     }
 

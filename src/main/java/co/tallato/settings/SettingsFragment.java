@@ -24,6 +24,8 @@ import co.tallato.settings.menu.SettingsMenuAdapter;
 import co.tallato.widgets.LinearRecyclerView;
 import co.tallato.widgets.dynamicmenu.MenuClickManager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -94,7 +96,20 @@ public class SettingsFragment extends BaseMvpFragment<Settings.View, Settings.Pr
     @Override public void onLogInInitiated() {
     }
 
+    /**
+     * Signs out once the user confirms; the groups then reload as signed out.
+     */
     @Override public void onLogOutInitiated() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.settings_popup_logout_confirmation_title)
+                .content(R.string.settings_popup_logout_confirmation_body)
+                .positiveText(R.string.settings_popup_signout)
+                .negativeText(R.string.receipt_popup_cancel)
+                .onPositive((dialog, which) -> {
+                    TallatoSDK.logout(getActivity().getApplicationContext());
+                    presenter.loadMenuGroups();
+                })
+                .show();
     }
 
     @Override public boolean onWebViewItemRequiresConnection() {

@@ -98,11 +98,8 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
      */
     private fun loadSubscriptions() {
         val emptyStateLayout = requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout)
-        val loadingMessage = if (!TextUtils.isEmpty(fareMediaId)) {
-            getString(R.string.pass_auto_renewals_removing_loading)
-        } else {
-            "${getString(R.string.popup_getting)} ${(activity as ListSubscriptionsActivity).title}"
-        }
+        // Loading names the screen ("Getting Pass Auto Renewals..."); the removing text is for unSubscribe.
+        val loadingMessage = "${getString(R.string.popup_getting)} ${(activity as ListSubscriptionsActivity).title}"
         emptyStateLayout.showLoading(
                 R.drawable.subscription_material,
                 "$loadingMessage..."

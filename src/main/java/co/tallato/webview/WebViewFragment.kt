@@ -10,12 +10,23 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
+import co.tallato.CustomerMobileApp
 import co.tallato.R
+import co.tallato.analytics.AnalyticsPlatformAdapter
+import javax.inject.Inject
 
 /**
  * Shows the page of the "url" argument; subclasses may give their own WebViewClient.
  */
 open class WebViewFragment : Fragment() {
+
+    @Inject
+    lateinit var analyticsPlatformAdapter: AnalyticsPlatformAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        CustomerMobileApp.component.inject(this)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_web_view, container, false)
@@ -26,7 +37,10 @@ open class WebViewFragment : Fragment() {
         val webView = view.findViewById<WebView>(R.id.webView)!!
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = getWebViewClient()
-        arguments?.getString("url")?.let { webView.loadUrl(it) }
+        arguments?.getString("url")?.let {
+            webView.loadUrl(it)
+            analyticsPlatformAdapter.webViewPageDisplayed(arguments?.getString("title") ?: it)
+        }
     }
 
     open fun getWebViewClient(): WebViewClient = object : WebViewClient() {

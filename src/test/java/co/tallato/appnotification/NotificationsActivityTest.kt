@@ -14,6 +14,7 @@ import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
 import co.tallato.webview.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,11 +31,15 @@ class NotificationsActivityTest {
 
     private fun titles(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.notification_title).text.toString() }
 
+    /** The network goes: the connectivity broadcast, and the network callbacks' onLost that the app's NetworkManager follows. */
     private fun goOffline() {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetwork!!
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        assertFalse(app.networkManager.isNetworkAvailable)
     }
 
     @Test

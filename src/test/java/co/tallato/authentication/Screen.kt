@@ -31,6 +31,20 @@ object Screen {
 
     private var shown: AuthenticationActivity? = null
 
+    /** The screen that a button of the profile form opens, as the profile starts it (for its result). */
+    fun fromProfile(profile: AuthenticationActivity, button: String): AuthenticationActivity {
+        tap(form(profile), button)
+        val intent = shadowOf(profile).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get().also {
+            shown = it
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    fun returnResult(from: AuthenticationActivity, to: AuthenticationActivity) =
+            shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+
     /** The screen's current fragment, once shown (the one it replaced may still be fading out). */
     fun form(screen: AuthenticationActivity): View {
         idle()

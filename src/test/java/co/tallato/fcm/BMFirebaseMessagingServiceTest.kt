@@ -4,8 +4,10 @@ import android.app.NotificationManager
 import android.content.Context
 import co.tallato.CustomerMobileApp
 import co.tallato.appnotification.NotificationsActivity
+import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,18 @@ class BMFirebaseMessagingServiceTest {
         assertEquals("Service change", shadowOf(notification).contentTitle)
         assertEquals(NotificationsActivity::class.java.name,
                 shadowOf(notification.contentIntent).savedIntents.last().component!!.className)
+    }
+
+    @Test
+    fun theStartAndARenewedTokenHandThePushTokenToTheSdk() {
+        val sdk = RuntimeEnvironment.getApplication().getSharedPreferences("tallato_sdk", Context.MODE_PRIVATE)
+        val token = FirebaseInstanceId.getInstance().token
+        assertNotNull(token)
+        assertEquals(token, sdk.getString("push_token", null))
+
+        sdk.edit().remove("push_token").commit()
+        Robolectric.setupService(BMFirebaseMessagingService::class.java).onNewToken("a-token-from-the-message")
+        assertEquals(token, sdk.getString("push_token", null))
     }
 
     @Test

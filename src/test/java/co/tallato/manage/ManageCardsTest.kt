@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import co.tallato.R
 import co.tallato.manage.CardScreens.action
@@ -17,13 +19,18 @@ import co.tallato.manage.CardScreens.texts
 import co.tallato.manage.CardScreens.waitUntil
 import co.tallato.manage.createOrLinkVirtualCard.createVirtualCard.CreateVirtualCardFragment
 import co.tallato.manage.createOrLinkVirtualCard.linkExistingCard.LinkExistingCardFragment
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -32,11 +39,28 @@ class ManageCardsTest {
     @Test
     fun theCardsAreListedWithTheirBalanceAndTheActionsOpenTheirScreens() {
         signIn(1)
+        val events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.apply { clear() }
         val manage = manage(cards = 2)
         assertTrue(texts(manage).containsAll(listOf("Commute", "$12.50")))
+        assertEquals("success", events.single { it.name == "manage_screen_displayed" }.parameters.getString("status"))
 
         val passes = action(manage, "Available Passes")
         waitUntil("the card's passes", passes) { "Monthly Pass" in texts(passes) }
+    }
+
+    @Test
+    fun theCardsAutoRenewalsAreListedAndOneIsRemoved() {
+        signIn(1)
+        val renewals = action(manage(cards = 2), "Pass Auto Renewals")
+        val list = renewals.findViewById<RecyclerView>(R.id.subscriptionsRecyclerView)
+        waitUntil("the renewals", renewals) { list.childCount == 2 }
+        // What the screen showed while loading.
+        assertEquals("Getting Pass Auto Renewals...", renewals.findViewById<TextView>(R.id.title_loading).text.toString())
+
+        list.getChildAt(0).findViewById<Button>(R.id.negativeActionButton).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil("the removal", renewals) { list.childCount == 1 }
+        assertEquals("Week Pass", list.getChildAt(0).findViewById<TextView>(R.id.nameTextView).text.toString())
     }
 
     @Test

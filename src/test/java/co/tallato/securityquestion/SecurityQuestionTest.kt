@@ -1,16 +1,18 @@
 package co.tallato.securityquestion
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.authentication.Screen
 import co.tallato.buy_tickets.Store
 import co.tallato.sdk.TallatoSDK
-import co.tallato.sdk.model.securityquestions.SecurityQuestionInfo
+import co.tallato.splash.SplashScreenActivity
 import co.tallato.use_tickets.UseTicketsActivity
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -70,52 +73,78 @@ class SecurityQuestionTest {
     }
 
     @Test
-    fun signUpGivesTheChosenQuestionsBack() {
-        val screen = open(Intent().putExtra("SECURITY_QUESTIONS_SIGN_UP", true))
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        spinner(list, 0).setSelection(4)
-        spinner(list, 1).setSelection(1)
-        shadowOf(Looper.getMainLooper()).idle()
-        answer(list, 0).setText("Dune")
-        answer(list, 1).setText("Rex")
+    fun aRiderWithoutQuestionsWhoSignsInIsHeldOnTheBlockScreenUntilTheyAreSet() {
+        val signIn = Screen.open()
+        signIn.findViewById<TextView>(R.id.emailSignInTextInputEditText).text = "profile3@example.com"
+        signIn.findViewById<TextView>(R.id.passwordSignInTextInputEditText).text = "Profile-2026"
+        signIn.findViewById<Button>(R.id.signInButton).performClick()
+        val screen = open(blockScreenStarted())
+        assertFalse(screen.supportActionBar!!.isShowing)
+        assertTrue(screen.findViewById<View>(R.id.signOutButton).isShown)
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
 
-        screen.findViewById<View>(R.id.submitButton).performClick()
-        Store.until { screen.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val chosen = shadowOf(screen).resultIntent.getParcelableArrayListExtra<SecurityQuestionInfo>("SECURITY_QUESTIONS_DATA")!!
-        assertEquals(listOf("sq-4" to "Dune", "sq-1" to "Rex"), chosen.map { it.uuid to it.answer })
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val again = open(blockScreenStarted())
+        choose(again, 2 to "Volvo", 3 to "Tacoma")
+        Store.until { again.findViewById<View>(R.id.checkmark).isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(again.isFinishing)
     }
 
     @Test
-    fun blockedAccessOffersSignOut() {
-        SignedIn.user("profile3@example.com", "Profile-2026")
-        val screen = open(Intent())
-        assertFalse(screen.supportActionBar!!.isShowing)
-        val signOut = screen.findViewById<View>(R.id.signOutButton)
-        assertTrue(signOut.isShown)
+    fun atTheStartTheBlockScreenOffersSignOut() {
+        SignedIn.user("profile6@example.com", "Profile-2026")
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val screen = open(blockScreenStarted())
 
-        signOut.performClick()
+        screen.findViewById<View>(R.id.signOutButton).performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(TallatoSDK.isLoggedIn())
         assertEquals(UseTicketsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
-    private fun open(intent: Intent): SecurityQuestionActivity {
-        val screen = Robolectric.buildActivity(SecurityQuestionActivity::class.java, intent).setup().get()
-        Store.until { screen.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(1) != null }
-        return screen
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The block screen, once the check has started it (after the screens started before it). */
+    private fun blockScreenStarted(): Intent {
+        var started: Intent? = null
+        Store.until {
+            started = shadowOf(app).nextStartedActivity ?: started
+            started?.component?.className == SecurityQuestionActivity::class.java.name
+        }
+        return started!!
     }
 
-    private fun spinner(list: RecyclerView, row: Int) =
-        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<Spinner>(R.id.questionSpinner)
+    companion object {
+        fun open(intent: Intent): SecurityQuestionActivity {
+            val screen = Robolectric.buildActivity(SecurityQuestionActivity::class.java, intent).setup().get()
+            Store.until { screen.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(1) != null }
+            return screen
+        }
 
-    private fun answer(list: RecyclerView, row: Int) =
-        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextInputEditText>(R.id.answerEditText)
+        /** Picks a question (by its place in the spinner) and answers it on each row, then submits. */
+        fun choose(screen: SecurityQuestionActivity, vararg rows: Pair<Int, String>) {
+            val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+            rows.forEachIndexed { row, (question, text) ->
+                spinner(list, row).setSelection(question)
+                shadowOf(Looper.getMainLooper()).idle()
+                answer(list, row).setText(text)
+            }
+            screen.findViewById<View>(R.id.submitButton).performClick()
+        }
 
-    /** The user's questions as the server now holds them, through the app's own GET. */
-    private fun saved(token: String) = JSONObject(OkHttpClient().newCall(Request.Builder()
-        .url(System.getProperty("tallato.overture_url") + "users/security_questions")
-        .header("Authorization", "Bearer $token").build()).execute().body()!!.string())
-        .getJSONObject("data").getJSONArray("security_questions")
+        private fun spinner(list: RecyclerView, row: Int) =
+            list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<Spinner>(R.id.questionSpinner)
+
+        private fun answer(list: RecyclerView, row: Int) =
+            list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextInputEditText>(R.id.answerEditText)
+
+        /** The user's questions as the server now holds them, through the app's own GET. */
+        fun saved(token: String) = JSONObject(OkHttpClient().newCall(Request.Builder()
+            .url(System.getProperty("tallato.overture_url") + "users/security_questions")
+            .header("Authorization", "Bearer $token").build()).execute().body()!!.string())
+            .getJSONObject("data").getJSONArray("security_questions")
+    }
 }

@@ -2,17 +2,18 @@ package co.tallato.settings
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import co.tallato.R
 import co.tallato.SignedIn
-import co.tallato.acknowledgements.AcknowledgementsActivity
+import co.tallato.buy_tickets.Store
 import co.tallato.menu.MenuTest.Companion.rowWith
 import co.tallato.menu.MenuTest.Companion.texts
 import co.tallato.sdk.TallatoSDK
 import co.tallato.securityquestion.SecurityQuestionActivity
 import co.tallato.userphoto.AccountPhotoActivity
+import co.tallato.webview.WebViewActivity
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,20 +45,32 @@ class SettingsTest {
     }
 
     @Test
-    fun theFixedSettingsShowTheUserAndSignOut() {
+    fun aSignedInRiderSignsOutAfterConfirming() {
         SignedIn.user("profile1@example.com", "Profile-2026")
-        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        screen.supportFragmentManager.beginTransaction().replace(R.id.fragment, SettingsActivityFragment()).commitNow()
+        val screen = Store.fromMenu("settings")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("profile1@example.com", screen.findViewById<TextView>(R.id.tv_user_email).text.toString())
-        screen.findViewById<View>(R.id.ll_acknowledgements).performClick()
-        assertEquals(AcknowledgementsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.findViewById<View>(R.id.ll_sign_out).performClick()
+        val list = screen.findViewById<View>(R.id.settingsMenuGroupRecyclerView)
+        rowWith(list, "Sign Out")!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(TallatoSDK.isLoggedIn())
-        shadowOf(Looper.getMainLooper()).idle() // Butter Knife takes clicks again only once its posted re-enable runs
+        assertEquals(listOf("Account", "Sign In"), texts(list))
+    }
+
+    @Test
+    fun aWebItemOpensItsAccountPageWhichIsLogged() {
+        SignedIn.user("profile1@example.com", "Profile-2026")
+        val screen = Store.fromMenu("settings")
+        shadowOf(Looper.getMainLooper()).idle()
+        rowWith(screen.findViewById(R.id.settingsMenuGroupRecyclerView), "Terms of Service")!!.performClick()
+        val page = shadowOf(screen).nextStartedActivity
+        val url = TallatoSDK.SDKUtility.getBaseAccountUrl() + "terms-conditions"
+        assertEquals(listOf(WebViewActivity::class.java.name, url), listOf(page.component!!.className, page.getStringExtra("url")))
+
+        FirebaseAnalytics.getInstance(screen).events.clear()
+        Store.open(page)
+        val event = FirebaseAnalytics.getInstance(screen).events.last { it.name == "web_view_page_displayed" }
+        assertEquals(url, event.parameters.getString("notification_title"))
     }
 
     @Test

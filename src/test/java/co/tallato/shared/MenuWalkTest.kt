@@ -16,7 +16,6 @@ import co.tallato.menu.MenuActivity
 import co.tallato.settings.SettingsActivity
 import co.tallato.splash.SplashScreenActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,7 +86,8 @@ class MenuWalkTest {
         val settings = walk({ open(Intent(application, SettingsActivity::class.java)) }, R.id.settingsMenuGroupRecyclerView)
         val moreInfo = walk({ open(Intent(application, MenuActivity::class.java)) }, R.id.moreInfoMenuGroupRecyclerView)
 
-        assertEquals(listOf(11, 2), listOf(settings.size, moreInfo.size))
-        assertTrue((settings + moreInfo).none { it == SettingsActivity::class.java || it == MenuActivity::class.java })
+        assertEquals(listOf(14, 2), listOf(settings.size, moreInfo.size))
+        // Only Sign Out stays, on its confirmation.
+        assertEquals(1, (settings + moreInfo).count { it == SettingsActivity::class.java || it == MenuActivity::class.java })
     }
 }

@@ -78,6 +78,11 @@ public interface MenuClickManager {
             return;
         } else if (ActionUtil.isActivity(action, isInternal)) {
             if (Action.AUTHENTICATION.equalsIgnoreCase(action.getType())) {
+                // The authentication item signs a signed-in user out.
+                if (TallatoSDK.isLoggedIn()) {
+                    onLogOutInitiated();
+                    return;
+                }
                 onLogInInitiated();
                 if (!isInternal) {
                     activity.startActivityForResult(new Intent(activity, MainActivity.class), 1);

@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,8 @@ class DeleteAccountTest {
     @Test
     fun theWalletFundsGoToThePickedCardAndTheDeactivatedAccountIsRefusedAtSignIn() {
         SignedIn.user("auth11@example.com", "Wallet-11")
-        val screen = Screen.open("DELETE_ACCOUNT")
+        val profile = Screen.open("ACCOUNT_MANAGEMENT")
+        val screen = Screen.fromProfile(profile, "Deactivate Account")
         val form = Screen.form(screen)
         val card = form.findViewById<TextView>(R.id.textViewPaymentCardLastFourDigitAndNickName)
         Screen.waitFor("the wallet with funds") { Screen.texts(form).any { it.startsWith(Store.conf.getConfigurationPurchaseOptionsCurrencySymbol(1250).toString()) } }
@@ -42,6 +44,8 @@ class DeleteAccountTest {
         (Screen.latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         Screen.waitFor("the screen to close") { screen.isFinishing }
         assertFalse(TallatoSDK.isLoggedIn())
+        Screen.returnResult(screen, profile)
+        assertTrue(profile.isFinishing)
 
         val signIn = Screen.open()
         signIn.findViewById<TextView>(R.id.emailSignInTextInputEditText).text = "auth11@example.com"
