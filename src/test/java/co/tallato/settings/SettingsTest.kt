@@ -47,22 +47,21 @@ class SettingsTest {
     @Test
     fun aSignedInRiderSignsOutAfterConfirming() {
         SignedIn.user("profile1@example.com", "Profile-2026")
-        val screen = Store.fromMenu("settings")
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = screen.findViewById<View>(R.id.settingsMenuGroupRecyclerView)
+        val list = Store.fromMenu("settings").findViewById<View>(R.id.settingsMenuGroupRecyclerView)
+        Store.until { rowWith(list, "Sign Out") != null }
         rowWith(list, "Sign Out")!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(TallatoSDK.isLoggedIn())
-        assertEquals(listOf("Account", "Sign In"), texts(list))
+        Store.until { texts(list) == listOf("Account", "Sign In") }
     }
 
     @Test
     fun aWebItemOpensItsAccountPageWhichIsLogged() {
         SignedIn.user("profile1@example.com", "Profile-2026")
         val screen = Store.fromMenu("settings")
-        shadowOf(Looper.getMainLooper()).idle()
-        rowWith(screen.findViewById(R.id.settingsMenuGroupRecyclerView), "Terms of Service")!!.performClick()
+        val list = screen.findViewById<View>(R.id.settingsMenuGroupRecyclerView)
+        Store.until { rowWith(list, "Terms of Service") != null }
+        rowWith(list, "Terms of Service")!!.performClick()
         val page = shadowOf(screen).nextStartedActivity
         val url = TallatoSDK.SDKUtility.getBaseAccountUrl() + "terms-conditions"
         assertEquals(listOf(WebViewActivity::class.java.name, url), listOf(page.component!!.className, page.getStringExtra("url")))
