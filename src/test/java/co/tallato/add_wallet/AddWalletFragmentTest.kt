@@ -52,5 +52,11 @@ class AddWalletFragmentTest {
 
         val (_, loaded) = walletRow()
         assertEquals(Store.conf.getConfigurationPurchaseOptionsCurrencySymbol(1500), loaded.findViewById<TextView>(R.id.tv_card_expiration).text.toString())
+
+        // The load's receipt opens from Purchase History.
+        val (_, receipt) = Store.newestReceipt(1)
+        val section = receipt.findViewById<RecyclerView>(R.id.orderReceiptRecycler).getChildAt(0)
+        assertEquals(setOf("1x Stored value"), Store.tickets(section.findViewById(R.id.orderItemListLayout)))
+        assertEquals(Store.conf.getConfigurationPurchaseOptionsCurrencySymbol(1500), section.findViewById<TextView>(R.id.totalTextView).text.toString())
     }
 }

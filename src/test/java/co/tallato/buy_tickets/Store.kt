@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
+import co.tallato.R
 import co.tallato.shared.ActionUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -46,5 +49,21 @@ object Store {
     fun row(list: RecyclerView, position: Int): View {
         until { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The receipt that the newest order's row of Purchase History (from the menu) opens, once it shows; with that row. */
+    fun newestReceipt(orders: Int): Pair<View, Activity> {
+        val history = fromMenu("purchase_history")
+        val list = history.findViewById<RecyclerView>(R.id.orderHistoryRecView)
+        until { list.adapter!!.itemCount == orders + 1 }
+        val row = row(list, 0).apply { performClick() }
+        val receipt = open(shadowOf(history).nextStartedActivity)
+        until { receipt.findViewById<RecyclerView>(R.id.orderReceiptRecycler).childCount > 0 }
+        return row to receipt
+    }
+
+    /** The tickets an order's view lists, as "2x Name". */
+    fun tickets(view: View): Set<String> = (view as ViewGroup).run {
+        (0 until childCount).map { getChildAt(it).run { findViewById<TextView>(R.id.quantity).text.toString() + " " + findViewById<TextView>(R.id.tv_detail).text } }.toSet()
     }
 }

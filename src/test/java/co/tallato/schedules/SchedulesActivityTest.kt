@@ -4,13 +4,17 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
+import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
+import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
 import co.tallato.buy_tickets.BuyTicketsActivity
+import co.tallato.buy_tickets.BuyTicketsActivityFragment
 import co.tallato.gtfs.Stop
+import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -83,5 +87,24 @@ class SchedulesActivityTest {
         val buy = shadowOf(again).nextStartedActivity
         assertEquals(BuyTicketsActivity::class.java.name, buy.component!!.className)
         assertEquals(listOf("APT", "CEN"), listOf(buy.getStringExtra("gtfs_origin_stop_id"), buy.getStringExtra("gtfs_destination_stop_id")))
+
+        // The store finds the products serving the pair, and one is bought.
+        SignedIn.user("store6@example.com", "Store-2026")
+        val store = Store.open(buy) as BuyTicketsActivity
+        Store.until { store.supportFragmentManager.fragments.any { it is BuyTicketsActivityFragment && it.view != null } }
+        val products = store.supportFragmentManager.fragments.first { it is BuyTicketsActivityFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        Store.until { products.adapter!!.itemCount == 3 }
+        Store.row(products, 0).performClick()
+        val detailsIntent = shadowOf(store).nextStartedActivityForResult.intent
+        val details = Store.open(detailsIntent)
+        details.findViewById<Button>(R.id.btn_add_to_cart).performClick()
+        shadowOf(store).receiveResult(detailsIntent, shadowOf(details).resultCode, shadowOf(details).resultIntent)
+        val cart = Store.open(shadowOf(store).nextStartedActivity)
+        cart.findViewById<Button>(R.id.checkoutButton).performClick()
+        val payment = Store.open(shadowOf(cart).nextStartedActivity)
+        Store.until { payment.findViewById<RadioGroup>(R.id.paymentMethodsGroup).childCount == 1 }
+        payment.findViewById<Button>(R.id.payButton).performClick()
+        Store.until { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == payment.getString(R.string.accept_payment_order_success_title) }
+        assertEquals(setOf("1x Adult Single Ride"), Store.tickets(Store.newestReceipt(1).first.findViewById(R.id.ticketsView)))
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.SignedIn
@@ -55,6 +56,12 @@ class AcceptPaymentActivityTest {
         payment.findViewById<Button>(R.id.payButton).performClick()
         Store.until { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == payment.getString(R.string.accept_payment_order_success_title) }
         assertNull(prefs.getString("entity_result_list", null))
+
+        // Purchase History and the receipt count each product's tickets.
+        val (row, receipt) = Store.newestReceipt(1)
+        val tickets = setOf("2x Adult Single Ride", "1x Adult Day Pass")
+        assertEquals(tickets, Store.tickets(row.findViewById(R.id.ticketsView)))
+        assertEquals(tickets, Store.tickets(receipt.findViewById<RecyclerView>(R.id.orderReceiptRecycler).getChildAt(0).findViewById(R.id.orderItemListLayout)))
     }
 
     @Test

@@ -3,6 +3,7 @@ package co.tallato.ticket_storage
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
+import co.tallato.buy_tickets.Store
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.signIn
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.texts
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.waitFor
@@ -12,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -20,18 +20,22 @@ import org.robolectric.shadows.ShadowDialog
 class TicketStorageActivityTest {
 
     @Test
-    fun cloudPassMovesToTheDeviceAndTheDefaultLocationIsKept() {
+    fun cloudPassMovesToTheDeviceAndBackAndTheDefaultLocationIsKept() {
         signIn("tickets6@example.com")
-        val screen = Robolectric.buildActivity(TicketStorageActivity::class.java).setup().get()
+        val screen = Store.fromMenu("ticket_location")
         val cloud = screen.findViewById<RecyclerView>(R.id.rv_cloud_passes)
         val device = screen.findViewById<RecyclerView>(R.id.rv_device_passes)
         waitFor { texts(cloud).contains("Day Pass") }
 
-        val row = (0 until cloud.childCount).map { cloud.getChildAt(it) }.first { texts(it).contains("Day Pass") }
-        row.findViewById<android.view.View>(R.id.ticketStorageItem_icon).performClick()
+        moveDayPass(cloud)
         waitFor { texts(device).contains("Day Pass") }
         assertEquals(listOf("Week Pass"), texts(cloud).filter { it.endsWith(" Pass") }.distinct())
         assertEquals(listOf("Day Pass"), texts(device).filter { it.endsWith(" Pass") }.distinct())
+
+        // Kept on this installation, it goes back to the cloud.
+        moveDayPass(device)
+        waitFor { device.adapter!!.itemCount == 0 }
+        assertEquals(listOf(0, 2), listOf(device, cloud).map { it.adapter!!.itemCount })
 
         // The chosen default is what the dialog offers the next time.
         fun locationDialog(): MaterialDialog {
@@ -44,5 +48,11 @@ class TicketStorageActivityTest {
         dialog.customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked = true
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(locationDialog().customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked)
+    }
+
+    companion object {
+        /** Taps the storage icon of the list's Day Pass, which moves it to the other list. */
+        fun moveDayPass(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Day Pass") }
+                .findViewById<android.view.View>(R.id.ticketStorageItem_icon).performClick()
     }
 }

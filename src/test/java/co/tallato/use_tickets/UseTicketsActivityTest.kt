@@ -1,5 +1,9 @@
 package co.tallato.use_tickets
 
+import android.app.Dialog
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.NetworkInfo.DetailedState
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +14,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
 import co.tallato.SignedIn
+import co.tallato.buy_tickets.Store
+import co.tallato.sdk.PassUseDatabase
 import co.tallato.sdk.TallatoSDK
+import co.tallato.ticket_storage.TicketStorageActivityTest
 import co.tallato.widgets.stackview.StackViewLayout
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class UseTicketsActivityTest {
@@ -98,9 +106,8 @@ class UseTicketsActivityTest {
         assertEquals("2", details.findViewById<TextView>(R.id.remainingUsesTextValue).text.toString())
     }
 
-    @Test
-    fun passIsSentToAnotherRider() {
-        signIn("tickets4@example.com")
+    /** Sends the first available pass to the e-mail from its options; the send dialog. */
+    private fun send(email: String): Dialog {
         val screen = Robolectric.buildActivity(UseTicketsActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
         waitFor { texts(list).contains("Day Pass") }
@@ -113,14 +120,53 @@ class UseTicketsActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         val typed = System.currentTimeMillis() + 700
         waitFor { System.currentTimeMillis() > typed }
-        dialog.findViewById<EditText>(R.id.email).setText("tickets5@example.com")
+        dialog.findViewById<EditText>(R.id.email).setText(email)
         waitFor { dialog.findViewById<View>(R.id.send).isEnabled }
         dialog.findViewById<View>(R.id.send).performClick()
-        waitFor { texts(dialog.window!!.decorView).contains(screen.getString(R.string.msg_send_ticket_success)) }
+        return dialog
+    }
+
+    @Test
+    fun passIsSentToAnotherRider() {
+        signIn("tickets4@example.com")
+        val dialog = send("tickets5@example.com")
+        waitFor { texts(dialog.window!!.decorView).contains(dialog.context.getString(R.string.msg_send_ticket_success)) }
 
         val receiver = signIn("tickets5@example.com")
         assertEquals("7c1d0000-0000-4000-8000-000000000004",
                 pass(receiver, "pass-t4-available").getJSONObject("issuer").getString("user_uuid"))
+    }
+
+    @Test
+    fun aPassSentToAnUnknownEMailShowsTheServersReason() {
+        signIn("tickets3@example.com")
+        val dialog = send("nobody@example.com")
+        waitFor { texts(dialog.window!!.decorView).contains("No such user") }
+        assertTrue(texts(dialog.window!!.decorView).contains("No such user"))
+    }
+
+    @Test
+    fun aPassOnTheDeviceActivatedOfflineIsQueuedAndUploadedOnReconnect() {
+        val token = signIn("tickets8@example.com")
+        val queue = PassUseDatabase.getInstance(RuntimeEnvironment.getApplication()).apply { deleteAll() }
+        val storage = Store.fromMenu("ticket_location")
+        waitFor { texts(storage.findViewById(R.id.rv_cloud_passes)).contains("Day Pass") }
+        TicketStorageActivityTest.moveDayPass(storage.findViewById(R.id.rv_cloud_passes))
+        waitFor { texts(storage.findViewById(R.id.rv_device_passes)).contains("Day Pass") }
+
+        val screen = Store.fromMenu("use_tickets") as UseTicketsActivity
+        val list = screen.findViewById<RecyclerView>(R.id.rv_passes)
+        waitFor { texts(list).contains("Day Pass") }
+        screen.useTicketsViewPager.currentItem = 1
+        connect(false)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen.findViewById<View>(R.id.btn_activate).performClick()
+        assertEquals(listOf(View.GONE, 1), listOf(screen.findViewById<View>(R.id.btn_activate).visibility, queue.loadAll().size))
+        assertEquals(0, pass(token, "pass-t8-available").getInt("pass_use_count"))
+
+        connect(true)
+        waitFor { queue.loadAll().isEmpty() }
+        assertEquals(1, pass(token, "pass-t8-available").getInt("pass_use_count"))
     }
 
     companion object {
@@ -140,6 +186,15 @@ class UseTicketsActivityTest {
             val passes = JSONObject(OkHttpClient().newCall(request).execute().body()!!.string())
                     .getJSONObject("data").getJSONArray("passes")
             return (0 until passes.length()).map { passes.getJSONObject(it) }.first { it.getString("uuid") == uuid }
+        }
+
+        /** The device's connection goes off or on, as Android tells the app. */
+        fun connect(online: Boolean) {
+            val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+            connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(if (online) DetailedState.CONNECTED else DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, if (online) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED))
+            connectivity.networkCallbacks.forEach { if (online) it.onAvailable(null) else it.onLost(null) }
+            waitFor { true }
         }
 
         fun waitFor(condition: () -> Boolean) {

@@ -67,7 +67,7 @@ class SignInTest {
     @Test
     fun deactivatedAccountIsRefused() {
         val screen = signIn("auth9@example.com", "Deactivated-9")
-        Screen.dialogTexts()
+        assertThat(Screen.dialogTexts(), hasItem("This account is deactivated"))
         assertFalse(screen.isFinishing)
         assertFalse(TallatoSDK.isLoggedIn())
     }

@@ -9,6 +9,7 @@ import co.tallato.domain.model.common.Result
 import co.tallato.domain.repository.PassesRepository
 import co.tallato.sdk.Api.JsonResponse
 import co.tallato.sdk.Passes
+import co.tallato.sdk.passcache.PassCacheManager
 import com.google.gson.JsonObject
 import java.io.IOException
 import javax.inject.Inject
@@ -56,6 +57,8 @@ class TransferPassUseCase @Inject constructor(repository: PassesRepository,
       launch(Dispatchers.IO) {
         response = repository.transferPassAsync(requestValues.passUuid, requestValues.destination).await()
       }.join()
+      // The cached pages of passes predate the move; the next load asks the server again.
+      PassCacheManager.get().evictAll()
 
       val error = JsonResponse(response.toString())
       if (error.errors.length() > 0) {

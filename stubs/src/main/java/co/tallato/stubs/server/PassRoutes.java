@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.UUID;
-
 final class PassRoutes {
 
     static void register(StandInServer server) {
@@ -64,15 +62,19 @@ final class PassRoutes {
             return data;
         });
 
-        // Moves a pass to this device (locked to the user's installation) or to the cloud; answers
-        // with the user's available passes.
+        // Moves a pass to this device (locked to the user's installation and the model it signed in
+        // with) or to the cloud; answers with the user's available passes.
         server.route("PUT", "/passes/{uuid}/locations/{destination}", call -> {
             JsonObject user = call.user();
             JsonObject pass = pass(user, call.pathParameters.get(0));
             if (call.pathParameters.get(1).equals("device")) {
-                pass.addProperty("locked_to_device", UUID.nameUUIDFromBytes(user.get("email").getAsString().getBytes()).toString());
+                pass.addProperty("locked_to_device", Routes.installation(user));
+                pass.addProperty("locked_to_device_app_installation_id", Routes.installation(user));
+                pass.addProperty("locked_to_device_model", Routes.string(user, "device_model"));
             } else {
                 pass.remove("locked_to_device");
+                pass.remove("locked_to_device_app_installation_id");
+                pass.remove("locked_to_device_model");
             }
             JsonArray available = new JsonArray();
             for (JsonElement each : passes(user)) {

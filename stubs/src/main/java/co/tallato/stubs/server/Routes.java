@@ -26,6 +26,7 @@ final class Routes {
             if (user.has("deactivated") && user.get("deactivated").getAsBoolean()) {
                 throw new StandInServer.Failure(403, 10403, "This account is deactivated");
             }
+            if (!string(call.body, "device_model").isEmpty()) user.add("device_model", call.body.get("device_model"));
             JsonObject data = profile(call.state(), user);
             data.addProperty("oauth_token", server.issueToken(user));
             return data;
@@ -50,12 +51,17 @@ final class Routes {
             shown.addProperty("full_name", string(user, "first_name") + " " + string(user, "last_name"));
         }
         JsonObject installation = new JsonObject();
-        installation.addProperty("uuid", UUID.nameUUIDFromBytes(user.get("email").getAsString().getBytes()).toString());
+        installation.addProperty("uuid", installation(user));
         JsonObject data = new JsonObject();
         data.add("user", shown);
         data.add("organization_details", user.has("organization_details") ? user.get("organization_details") : state.get("organization_details"));
         data.add("device_app_installation", installation);
         return data;
+    }
+
+    /** The id of the user's app installation. */
+    static String installation(JsonObject user) {
+        return UUID.nameUUIDFromBytes(user.get("email").getAsString().getBytes()).toString();
     }
 
     /** The user with this e-mail, or null. */

@@ -35,7 +35,12 @@ import java.util.regex.Pattern;
 
 public class StandInServer {
 
-    /** What a route answers: the data, or an error with its HTTP status. */
+    /**
+     * What a route answers: the data, or an error. An error is the first of the envelope's
+     * "errors", where the app reads its code and message; its HTTP status is 401 for a 401 (the
+     * app reads that answer too) and 200 otherwise, as the app keeps only the status of other
+     * HTTP errors.
+     */
     public interface Handler {
         JsonElement handle(Call call) throws Failure;
     }
@@ -191,7 +196,7 @@ public class StandInServer {
                 data = route.handler.handle(call);
                 status = 200;
             } catch (Failure failure) {
-                status = failure.status;
+                status = failure.status == 401 ? 401 : 200;
                 JsonObject error = new JsonObject();
                 error.addProperty("code", failure.code);
                 error.addProperty("message", failure.getMessage());

@@ -18,7 +18,8 @@ final class StoreRoutes {
         server.seed("/server-data/store.json");
 
         // FILTER: the filters down to the first one not yet chosen, each chosen one with its "applied"
-        // entry (its uuid the chosen value's). ENTITY: the products carrying every chosen value, by list_priority.
+        // entry (its uuid the chosen value's). ENTITY: the products carrying every chosen value (a
+        // timetable pair's stop ids among them: the stops a product serves), by list_priority.
         server.route("POST", "/v3.0/product/search", call -> {
             JsonArray applied = call.body.has("applied_filters") ? call.body.getAsJsonArray("applied_filters") : new JsonArray();
             JsonArray results = new JsonArray();
@@ -144,6 +145,16 @@ final class StoreRoutes {
                 if (total <= 0 || total > call.state().getAsJsonObject("wallet_load_config").get("max_wallet_load_value").getAsInt()) {
                     throw new StandInServer.Failure(422, 40002, "The amount is out of range");
                 }
+                // The load is the order's one item, a product of type LOAD_STORED_VALUE.
+                JsonObject load = new JsonObject();
+                load.addProperty("uuid", "stored-value");
+                load.addProperty("name", "Stored value");
+                load.addProperty("sale_price", total);
+                load.addProperty("type_name", "LOAD_STORED_VALUE");
+                JsonObject item = new JsonObject();
+                item.addProperty("qty", 1);
+                items.add(item);
+                products.add(load);
             }
             if (total <= 0 || payment.get("amount").getAsInt() != total) throw new StandInServer.Failure(422, 40003, "The payment does not match the order total");
             if (wallet != null) wallet.addProperty("available_amount", wallet.get("available_amount").getAsInt() + total);
@@ -166,7 +177,7 @@ final class StoreRoutes {
                 if (product == null) throw new StandInServer.Failure(404, 40004, "The product is no longer sold");
                 JsonObject item = new JsonObject();
                 item.addProperty("product_uuid", Routes.string(product, "uuid"));
-                item.addProperty("qty", element.getAsJsonObject().get("total").getAsInt() / element.getAsJsonObject().get("price").getAsInt());
+                item.addProperty("qty", 1);
                 items.add(item);
                 products.add(product);
             }
@@ -280,24 +291,38 @@ final class StoreRoutes {
             payments.add(payment);
         }
         order.add("payments", payments);
+        JsonArray orderItems = orderItems(user, orderUuid, now, items, products, card);
+        order.add("order_items", orderItems);
+        order.addProperty("order_items_count", orderItems.size());
+        Routes.array(user, "orders").add(order);
+        return order;
+    }
+
+    /**
+     * The order's items as the app reads them: one item a ticket (it counts the items and reads no
+     * quantity), each ticket's pass joining the user's passes. A stored value load (a product of
+     * type LOAD_STORED_VALUE) is an item with no pass.
+     */
+    private static JsonArray orderItems(JsonObject user, String orderUuid, String now, JsonArray items, JsonArray products, JsonObject card) {
         JsonArray orderItems = new JsonArray();
         for (int i = 0; i < items.size(); i++) {
             JsonObject product = products.get(i).getAsJsonObject();
             int price = product.get("sale_price").getAsInt();
-            int qty = items.get(i).getAsJsonObject().get("qty").getAsInt();
-            JsonObject orderItem = new JsonObject();
-            orderItem.addProperty("uuid", UUID.randomUUID().toString());
-            orderItem.addProperty("name", Routes.string(product, "name"));
-            orderItem.addProperty("translated_label_name", Routes.string(product, "name"));
-            orderItem.addProperty("price", price);
-            orderItem.addProperty("total", price * qty);
-            orderItem.addProperty("time_purchased", now);
-            JsonObject orderProduct = new JsonObject();
-            orderProduct.addProperty("uuid", Routes.string(product, "uuid"));
-            orderProduct.addProperty("label_name", Routes.string(product, "name"));
-            orderItem.add("product", orderProduct);
-            orderItems.add(orderItem);
-            for (int n = 0; n < qty; n++) {
+            for (int n = 0; n < items.get(i).getAsJsonObject().get("qty").getAsInt(); n++) {
+                JsonObject orderItem = new JsonObject();
+                orderItem.addProperty("uuid", UUID.randomUUID().toString());
+                orderItem.addProperty("name", Routes.string(product, "name"));
+                orderItem.addProperty("translated_label_name", Routes.string(product, "name"));
+                orderItem.addProperty("price", price);
+                orderItem.addProperty("total", price);
+                orderItem.addProperty("time_purchased", now);
+                JsonObject orderProduct = new JsonObject();
+                orderProduct.addProperty("uuid", Routes.string(product, "uuid"));
+                orderProduct.addProperty("label_name", Routes.string(product, "name"));
+                if (product.has("type_name")) orderProduct.add("type_name", product.get("type_name"));
+                orderItem.add("product", orderProduct);
+                orderItems.add(orderItem);
+                if (Routes.string(product, "type_name").equals("LOAD_STORED_VALUE")) continue;
                 JsonObject pass = new JsonObject();
                 pass.addProperty("uuid", UUID.randomUUID().toString());
                 pass.addProperty("status", "USABLE");
@@ -315,10 +340,7 @@ final class StoreRoutes {
                 Routes.array(user, "passes").add(pass);
             }
         }
-        order.add("order_items", orderItems);
-        order.addProperty("order_items_count", orderItems.size());
-        Routes.array(user, "orders").add(order);
-        return order;
+        return orderItems;
     }
 
     /** The user's payment methods: none yet for a user who never had any. */
