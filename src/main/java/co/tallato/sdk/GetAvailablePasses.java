@@ -1,6 +1,7 @@
 package co.tallato.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.annotation.Nullable;
 
@@ -19,11 +20,11 @@ import org.json.JSONException;
  * cloud's answer (from the pass cache while it holds this page).
  */
 public final class GetAvailablePasses extends ApiRequest implements JsonRestRequestListener {
-    private final Activity activity;
+    private final Context activity;
     private final GetPassesCallback callback;
     private final String url;
 
-    public GetAvailablePasses(Activity activity, GetPassesCallback callback, String status, String perPage, String page) {
+    public GetAvailablePasses(Context activity, GetPassesCallback callback, String status, String perPage, String page) {
         this.activity = activity;
         this.callback = callback;
         this.url = TallatoSDK.SDKUtility.getBaseApiUrl() + "v4.0/passes?status=" + status
@@ -47,7 +48,7 @@ public final class GetAvailablePasses extends ApiRequest implements JsonRestRequ
             return;
         }
         TallatoSDK.addApiRequest(this);
-        mRequest = new JsonRestRequest(activity, this, false).get(url);
+        mRequest = new JsonRestRequest(activity instanceof Activity ? (Activity) activity : null, this, false).get(url);
     }
 
     private static BMErrors error(int code) {

@@ -321,7 +321,7 @@ public class TallatoSDK {
         /**
          * An expired session (401) ends it here; the caller then reports nothing more.
          */
-        public static boolean handleSpecialErrors(Activity activity, BMErrors errors) {
+        public static boolean handleSpecialErrors(Context activity, BMErrors errors) {
             for (BMError error : errors.getErrors()) {
                 if (error.getCode() == 401) {
                     logout(activity);

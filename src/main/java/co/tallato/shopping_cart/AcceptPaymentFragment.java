@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -24,12 +23,20 @@ import co.tallato.domain.interactor.product.order.PurchaseRequestValues;
 import co.tallato.helpers.AppConstants;
 import co.tallato.domain.model.incomm.IncommBarcodeDetail;
 import co.tallato.domain.model.order.OfferServe;
+import co.tallato.incomm.SelectRetailerActivity;
+import co.tallato.payment_methods.PaymentMethodOrderComparator;
+import co.tallato.payment_methods.PaymentMethodsActivity;
+import co.tallato.sdk.Helpers.PaymentMethod;
 import co.tallato.sdk.model.common.Data;
 import co.tallato.sdk.model.payment_methods.Card;
+import co.tallato.sdk.model.payment_methods.DotPay;
+import co.tallato.sdk.model.payment_methods.Incomm;
 import co.tallato.sdk.model.payment_methods.Issuer;
 import co.tallato.sdk.model.payment_methods.Wallet;
 import co.tallato.sdk.model.product_search.entity.EntityResult;
+import co.tallato.sdk.post_body.Ideal;
 import co.tallato.sdk.post_body.PaymentTypes;
+import co.tallato.webview.WebViewActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -37,13 +44,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import javax.inject.Inject;
 
 /**
- * Pays the shopping cart, or loads money onto the wallet the activity was started with, with a
- * stored card.
+ * Pays the shopping cart with a stored card or wallet, in cash at a store, with iDEAL or on a hosted
+ * payment page; or loads money onto the wallet the activity was started with, with a stored card.
  */
 public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, AcceptPaymentPresenter>
         implements AcceptPaymentView {
@@ -55,6 +61,11 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
 
     private List<EntityResult> entityResults = new ArrayList<>();
     private final List<Card> cards = new ArrayList<>();
+    /** The ways to pay other than a card, their radio buttons numbered from OTHER_METHOD. */
+    private final List<PaymentMethod> otherMethods = new ArrayList<>();
+    private static final int OTHER_METHOD = 1000;
+    private static final int HOSTED_PAYMENT_REQUEST = 1;
+    private static final int ADD_PAYMENT_METHOD_REQUEST = 2;
     private Wallet reloadingWallet;
     private String fareMediumId;
     private OfferServe offerServe;
@@ -93,7 +104,7 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
                 entityResults = gson.fromJson(json, new TypeToken<List<EntityResult>>() { }.getType());
             }
             ((TextView) view.findViewById(R.id.acceptPaymentTotal)).setText(
-                    getString(R.string.accept_payment_total, formatAmount(getCartTotal())));
+                    getString(R.string.accept_payment_total, confHelper.getConfigurationPurchaseOptionsCurrencySymbol(getCartTotal())));
             view.findViewById(R.id.applyPromoCodeButton).setOnClickListener(v -> presenter.applyPromoCode(
                     ((EditText) view.findViewById(R.id.promoCodeEditText)).getText().toString(), entityResults, getCartTotal()));
         } else {
@@ -113,15 +124,15 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
         return total;
     }
 
-    private String formatAmount(int cents) {
-        return String.format(Locale.getDefault(), "%.2f", cents / 100.0);
-    }
-
     private void pay() {
         RadioGroup group = requireView().findViewById(R.id.paymentMethodsGroup);
         int checked = group.getCheckedRadioButtonId();
         if (checked == View.NO_ID) {
             showDefaultError(getString(R.string.accept_payment_choose_method));
+            return;
+        }
+        if (checked >= OTHER_METHOD) {
+            payWith(otherMethods.get(checked - OTHER_METHOD));
             return;
         }
         Card card = cards.get(checked);
@@ -141,6 +152,29 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
             return;
         }
         presenter.placeOrder(entityResults, reloadingWallet.getUuid(), true, card, amount, null);
+    }
+
+    private void payWith(PaymentMethod method) {
+        if (method instanceof Wallet) {
+            presenter.placeOrderWithWallet(entityResults, fareMediumId, (Wallet) method, getCartTotal(), offerServe);
+        } else if (method instanceof Incomm) {
+            presenter.placeOrderWithCash(entityResults, fareMediumId, getCartTotal(), offerServe);
+        } else if (method instanceof Ideal) {
+            presenter.payWithIdeal(entityResults, getCartTotal());
+        } else {
+            presenter.placeOrderWithHostedPayment(entityResults, fareMediumId,
+                    method instanceof DotPay ? PaymentTypes.DOT_PAY : PaymentTypes.PAY_NEAR_ME, getCartTotal(), offerServe);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == HOSTED_PAYMENT_REQUEST) {
+            presenter.completeHostedPayment();
+        } else if (requestCode == ADD_PAYMENT_METHOD_REQUEST) {
+            presenter.loadPaymentMethods();
+        }
     }
 
     @Override
@@ -181,6 +215,46 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
             if (card.isDefault()) {
                 group.check(i);
             }
+        }
+        addOtherPaymentMethods(paymentMethods);
+    }
+
+    /**
+     * The cart can also be paid from a stored wallet, in cash at a store, with iDEAL, DotPay or
+     * PayNearMe, in the conf's order.
+     */
+    private void addOtherPaymentMethods(Data paymentMethods) {
+        otherMethods.clear();
+        if (reloadingWallet != null) {
+            return;
+        }
+        if (paymentMethods.storedWallets != null && paymentMethods.storedWallets.getWallets() != null) {
+            otherMethods.addAll(paymentMethods.storedWallets.getWallets());
+        }
+        for (PaymentMethod method : new PaymentMethod[]{paymentMethods.incomm, paymentMethods.ideal, paymentMethods.dotPay, paymentMethods.payNearMe}) {
+            if (method != null) {
+                otherMethods.add(method);
+            }
+        }
+        otherMethods.sort(new PaymentMethodOrderComparator(false));
+        RadioGroup group = requireView().findViewById(R.id.paymentMethodsGroup);
+        for (int i = 0; i < otherMethods.size(); i++) {
+            PaymentMethod method = otherMethods.get(i);
+            RadioButton button = new RadioButton(requireContext());
+            button.setId(OTHER_METHOD + i);
+            if (method instanceof Wallet) {
+                Wallet wallet = (Wallet) method;
+                button.setText(getString(R.string.accept_payment_wallet, wallet.getNickName() != null ? wallet.getNickName() : wallet.getWalletNickName(),
+                        confHelper.getConfigurationPurchaseOptionsCurrencySymbol(wallet.getAvailableAmount())));
+            } else if (method instanceof Incomm) {
+                button.setText(String.format(getString(R.string.payment_pay_cash_at_store),
+                        confHelper.getConfigurationPurchaseOptionsCurrencySymbol(confHelper.getIncommMinValue(), true),
+                        confHelper.getConfigurationPurchaseOptionsCurrencySymbol(confHelper.getIncommMaxValue(), true)));
+            } else {
+                button.setText(method instanceof Ideal ? R.string.accept_payment_ideal
+                        : method instanceof DotPay ? R.string.payment_dot_pay : R.string.payment_pay_near_me);
+            }
+            group.addView(button);
         }
     }
 
@@ -285,6 +359,14 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
         if (reloadingWallet == null) {
             sharedPreferences.edit().remove(AppConstants.ENTITY_RESULT_LIST).apply();
         }
+        if (paymentType == PaymentTypes.INCOMM && barcodeDetail != null) {
+            // The order waits for the cash: its barcode and the stores that take it.
+            startActivity(new Intent(getActivity(), SelectRetailerActivity.class)
+                    .putExtra(AppConstants.INTENT_INCOMM_BARCODE_DETAIL, barcodeDetail)
+                    .putExtra(AppConstants.INTENT_INCOMM_ORDER_AMOUNT, getCartTotal()));
+            requireActivity().finish();
+            return;
+        }
         new MaterialDialog.Builder(requireContext())
                 .title(R.string.accept_payment_order_success_title)
                 .content(R.string.accept_payment_order_success)
@@ -303,6 +385,8 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
         new MaterialDialog.Builder(requireContext())
                 .title(issuerDisplayName)
                 .items(names)
+                .itemsCallback((dialog, itemView, position, text) ->
+                        presenter.placeOrderWithIdeal(purchaseRequestValues, issuers.get(position), entityResults, getCartTotal()))
                 .show();
     }
 
@@ -326,7 +410,10 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
 
     @Override
     public void setAddPaymentMethodsScreenPresent(boolean isAddPaymentMethodsSupport) {
-        requireView().findViewById(R.id.noPaymentMethodsText).setEnabled(isAddPaymentMethodsSupport);
+        View entry = requireView().findViewById(R.id.noPaymentMethodsText);
+        entry.setEnabled(isAddPaymentMethodsSupport);
+        entry.setOnClickListener(isAddPaymentMethodsSupport ? v -> startActivityForResult(
+                new Intent(getActivity(), PaymentMethodsActivity.class), ADD_PAYMENT_METHOD_REQUEST) : null);
     }
 
     @Override
@@ -341,6 +428,8 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
 
     @Override
     public void launchWebViewPaymentsFlow(PaymentTypes type, String hostedCheckoutId, String endPoint) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(endPoint)));
+        startActivityForResult(new Intent(getActivity(), WebViewActivity.class)
+                .putExtra("url", endPoint)
+                .putExtra("title", getString(R.string.accept_payment_title)), HOSTED_PAYMENT_REQUEST);
     }
 }

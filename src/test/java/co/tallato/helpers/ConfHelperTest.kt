@@ -61,7 +61,7 @@ class ConfHelperTest {
     fun paymentOrderFollowsTheConfAndUnlistedTypesComeLast() {
         assertEquals(1, confHelper.getOrderOf(PaymentsOrderName.card))
         assertEquals(5, confHelper.getOrderOf(PaymentsOrderName.incomm))
-        assertEquals(1000, confHelper.getOrderOf(PaymentsOrderName.dotpay))
+        assertEquals(1000, confHelper.getOrderOf(PaymentsOrderName.paynearme))
     }
 
     @Test

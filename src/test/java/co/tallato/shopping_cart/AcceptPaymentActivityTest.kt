@@ -50,7 +50,7 @@ class AcceptPaymentActivityTest {
         cart.findViewById<Button>(R.id.checkoutButton).performClick()
         val payment = Store.open(shadowOf(cart).nextStartedActivity)
         val methods = payment.findViewById<RadioGroup>(R.id.paymentMethodsGroup)
-        Store.until { methods.childCount == 1 }
+        Store.until { methods.childCount > 0 }
         assertEquals("VISA •••• 1881", (methods.getChildAt(0) as RadioButton).text.toString())
         payment.findViewById<Button>(R.id.payButton).performClick()
         Store.until { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == payment.getString(R.string.accept_payment_order_success_title) }

@@ -150,4 +150,12 @@ public final class PurchaseOrderRequestValues implements PurchaseRequestValues {
         createOrder.setDeliveryMethod("MOBILE");
 
     }
+
+    /**
+     * The order body, for the ways to pay that these constructors leave open (wallet, cash at a
+     * store, a hosted payment page).
+     */
+    public CreateOrder getCreateOrder() {
+        return createOrder;
+    }
 }

@@ -6,26 +6,33 @@ import co.tallato.domain.error.TallatoException;
 import co.tallato.domain.interactor.UseCase;
 import co.tallato.domain.interactor.product.order.PurchaseRequestValues;
 import co.tallato.domain.repository.ProductRepository;
+import co.tallato.sdk.GetAvailablePasses;
 import co.tallato.sdk.model.common.Order;
+import co.tallato.sdk.passcache.PassCacheManager;
 
 import java.util.Collections;
 
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import rx.Emitter;
 import rx.Observable;
 import rx.Scheduler;
 
 /**
- * Places an order ({@code POST /v4.0/orders}, or {@code /v4.0/orders/ideal} for an iDEAL order) and
- * emits the created order; a reply with errors fails with its first error.
+ * Places an order ({@code POST /v4.0/orders}, or {@code /v4.0/orders/ideal} for an iDEAL order), fetches
+ * the rider's passes again and then emits the created order; a reply with errors fails with its first
+ * error.
  */
 public class PurchaseOrderUseCase extends UseCase<PurchaseRequestValues, Order, ProductRepository> {
+
+    private final Application application;
 
     @Inject
     public PurchaseOrderUseCase(ProductRepository repository, @Named("Thread") Scheduler threadScheduler,
                                 @Named("PostExecution") Scheduler postExecutionScheduler, Application application) {
         super(repository, threadScheduler, postExecutionScheduler, application);
+        this.application = application;
     }
 
     @Override
@@ -36,6 +43,9 @@ public class PurchaseOrderUseCase extends UseCase<PurchaseRequestValues, Order, 
                 : repository.purchaseProducts(values.createOrder, Collections.emptyMap());
         return call.flatMap(response -> hasErrors(response)
                 ? Observable.<Order>error(TallatoException.fromError(getErrorList(response).get(0)))
-                : Observable.just(response.getData().getOrder()));
+                : Observable.<Order>create(emitter -> {
+                    PassCacheManager.get().evictAll();
+                    new GetAvailablePasses(application, new PurchaseOrderUseCase$1(this, emitter, response), "available", "100", "1").execute();
+                }, Emitter.BackpressureMode.BUFFER));
     }
 }

@@ -120,6 +120,7 @@ final class StoreRoutes {
         // An order paid with one of the user's cards: the items' passes join the user's passes; a
         // stored value payment loads the wallet instead.
         server.route("POST", "/v4.0/orders", call -> {
+            if (CheckoutRoutes.paysWithoutCard(call.body)) return CheckoutRoutes.order(call);
             JsonObject user = call.user();
             JsonObject methods = methods(user);
             JsonArray payments = call.body.has("payments") ? call.body.getAsJsonArray("payments") : new JsonArray();
@@ -252,7 +253,7 @@ final class StoreRoutes {
     }
 
     /** Keeps the order in the user's "orders" and one pass a ticket in the user's "passes". */
-    private static JsonObject placeOrder(JsonObject user, JsonArray items, JsonArray products, JsonObject card, int total) {
+    static JsonObject placeOrder(JsonObject user, JsonArray items, JsonArray products, JsonObject card, int total) {
         String now = StandInServer.serverTime();
         JsonObject order = new JsonObject();
         String orderUuid = UUID.randomUUID().toString();
