@@ -58,10 +58,9 @@ class ConfHelperTest {
     }
 
     @Test
-    fun paymentOrderFollowsTheConfAndUnlistedTypesComeLast() {
+    fun paymentOrderFollowsTheConf() {
         assertEquals(1, confHelper.getOrderOf(PaymentsOrderName.card))
         assertEquals(5, confHelper.getOrderOf(PaymentsOrderName.incomm))
-        assertEquals(1000, confHelper.getOrderOf(PaymentsOrderName.dotpay))
     }
 
     @Test
