@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -17,12 +19,17 @@ import co.tallato.add_wallet.AddWalletFragment
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.sdk.model.payment_methods.PaymentsOrderName
 import co.tallato.widgets.util.replaceFragment
+import com.braintreepayments.api.BraintreeFragment
+import com.braintreepayments.api.PayPal
+import com.braintreepayments.api.interfaces.BraintreeCancelListener
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
+import com.braintreepayments.api.models.PayPalRequest
 import javax.inject.Inject
 import javax.inject.Provider
 
 /**
- * Offers the kinds of payment method the organization accepts that can be added here: a card or a
- * wallet.
+ * Offers the kinds of payment method the organization accepts that can be added here: a card, a
+ * wallet or a PayPal account.
  */
 class AddPaymentMethodsFragment : BaseMvvmFragment() {
 
@@ -43,6 +50,7 @@ class AddPaymentMethodsFragment : BaseMvvmFragment() {
 
         val addCard = view.findViewById<Button>(R.id.buttonAddCard)
         val addWallet = view.findViewById<Button>(R.id.buttonAddWallet)
+        val addPayPal = view.findViewById<Button>(R.id.buttonAddPayPal)
         addCard.setOnClickListener {
             startActivityForResult(Intent(context, AddPaymentCardActivity::class.java)
                 .putExtra("shopping_cart_intent", activity?.intent?.getBooleanExtra("shopping_cart_intent", false) ?: false),
@@ -51,11 +59,31 @@ class AddPaymentMethodsFragment : BaseMvvmFragment() {
         addWallet.setOnClickListener {
             replaceFragment(requireActivity(), AddWalletFragment.newInstance(), R.id.fragment, true)
         }
+        addPayPal.setOnClickListener { viewModel.getPayPalTokenLiveData() }
         viewModel.getSupportedPaymentMethods().observe(viewLifecycleOwner, Observer { types ->
             val names = types.orEmpty().map { it.type }
             addCard.visibility = if (PaymentsOrderName.card.name in names) View.VISIBLE else View.GONE
             addWallet.visibility = if (PaymentsOrderName.wallet.name in names) View.VISIBLE else View.GONE
+            addPayPal.visibility = if (PaymentsOrderName.paypal.name in names) View.VISIBLE else View.GONE
         })
+        viewModel.getPayPalClientToken().observe(viewLifecycleOwner, Observer { token -> requestPayPalApproval(token, viewModel) })
+        viewModel.getSentNonceToServerResult().observe(viewLifecycleOwner, Observer { added ->
+            if (added) parentFragmentManager.popBackStack()
+            else Toast.makeText(context, R.string.payment_methods_paypal_error, Toast.LENGTH_LONG).show()
+        })
+    }
+
+    /**
+     * The PayPal approval of an account to keep, started from the client token; its nonce goes to the
+     * server, which keeps the account. A cancelled approval adds nothing.
+     */
+    private fun requestPayPalApproval(token: String, viewModel: AddPaymentMethodsViewModel) {
+        val braintree = BraintreeFragment.newInstance(requireActivity() as AppCompatActivity, token)
+        braintree.addListener(PaymentMethodNonceCreatedListener { viewModel.sendPayPalNonceToServer(it.nonce) })
+        braintree.addListener(BraintreeCancelListener {
+            Toast.makeText(context, R.string.payment_methods_paypal_cancelled, Toast.LENGTH_LONG).show()
+        })
+        PayPal.requestBillingAgreement(braintree, PayPalRequest())
     }
 
     /**

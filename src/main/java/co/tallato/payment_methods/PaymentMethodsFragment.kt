@@ -20,13 +20,14 @@ import co.tallato.addPaymentMethods.AddPaymentMethodsFragment
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.payment_methods.adapter.CardHolder
 import co.tallato.sdk.Helpers.PaymentMethod
+import co.tallato.sdk.model.payment_methods.BraintreePaypalPaymentMethod
 import co.tallato.sdk.model.payment_methods.Card
 import co.tallato.sdk.model.payment_methods.Wallet
 import co.tallato.widgets.util.replaceFragment
 
 /**
- * The stored cards and wallets. In the cart flow a tap returns the method under selected_card,
- * otherwise a wallet tap opens its reload screen; a long tap deletes unless HIDE_DELETE_PAYMENT.
+ * The stored cards, wallets and PayPal accounts. In the cart flow a tap returns the method under
+ * selected_card, otherwise a wallet tap opens its reload screen; a long tap deletes unless HIDE_DELETE_PAYMENT.
  */
 class PaymentMethodsFragment : BaseMvvmFragment(), PaymentMethodsPresenter.View {
 
@@ -109,6 +110,7 @@ class PaymentMethodsFragment : BaseMvvmFragment(), PaymentMethodsPresenter.View 
                 is Card -> listOf(item.nickname, item.typeName + " " + item.lastFour.orEmpty(), item.expirationDate, item.uuid)
                 is Wallet -> listOf(item.walletNickName ?: item.nickName, item.walletType,
                     confHelper.getConfigurationPurchaseOptionsCurrencySymbol(item.availableAmount), item.uuid)
+                is BraintreePaypalPaymentMethod -> listOf(getString(R.string.payment_methods_paypal), null, null, null)
                 else -> listOf(null, null, null, null)
             }
             itemView.findViewById<TextView>(R.id.tv_card_label).text = label

@@ -34,7 +34,7 @@ class PaymentMethodsPresenter(private val view: View) {
     }
 
     /**
-     * Cards, then wallets unless cardsOnly, in the comparator's order.
+     * Cards, then wallets and PayPal accounts unless cardsOnly, in the comparator's order.
      */
     fun loadPaymentMethods(cardsOnly: Boolean) {
         view.showLoading(true)
@@ -42,6 +42,7 @@ class PaymentMethodsPresenter(private val view: View) {
             .subscribe({
                 val list = ArrayList<PaymentMethod>(it.cards.orEmpty())
                 if (!cardsOnly) list.addAll(it.storedWallets?.wallets.orEmpty())
+                if (!cardsOnly) list.addAll(it.paypalList.orEmpty())
                 view.showLoading(false)
                 view.showPaymentMethods(list.sortedWith(PaymentMethodOrderComparator(false)))
             }, { onError(it) }))

@@ -1,5 +1,6 @@
 package co.tallato.shopping_cart
 
+import android.content.Intent
 import android.os.Bundle
 import co.tallato.R
 import co.tallato.base.ToolbarActivity
@@ -15,6 +16,14 @@ class AcceptPaymentActivity : ToolbarActivity() {
         setToolbarTitle(getString(R.string.accept_payment_title))
         if (savedInstanceState == null) {
             replaceFragment(this, AcceptPaymentFragment.newInstance(), R.id.fragment)
+        }
+    }
+
+    /** The Google Pay sheet answers the activity; the payment screen places the order. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == AcceptPaymentFragment.LOAD_PAYMENT_DATA_REQUEST_CODE) {
+            supportFragmentManager.findFragmentById(R.id.fragment)?.onActivityResult(requestCode, resultCode, data)
         }
     }
 }

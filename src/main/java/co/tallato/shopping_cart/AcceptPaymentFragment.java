@@ -1,5 +1,6 @@
 package co.tallato.shopping_cart;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import co.tallato.CustomerMobileApp;
 import co.tallato.R;
@@ -25,6 +27,7 @@ import co.tallato.helpers.AppConstants;
 import co.tallato.domain.model.incomm.IncommBarcodeDetail;
 import co.tallato.domain.model.order.OfferServe;
 import co.tallato.sdk.model.common.Data;
+import co.tallato.sdk.model.payment_methods.BraintreePaypalPaymentMethod;
 import co.tallato.sdk.model.payment_methods.Card;
 import co.tallato.sdk.model.payment_methods.Issuer;
 import co.tallato.sdk.model.payment_methods.Wallet;
@@ -32,6 +35,14 @@ import co.tallato.sdk.model.product_search.entity.EntityResult;
 import co.tallato.sdk.post_body.PaymentTypes;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.PayPal;
+import com.braintreepayments.api.exceptions.InvalidArgumentException;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
+import com.braintreepayments.api.models.PayPalRequest;
+import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.android.gms.wallet.PaymentData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,7 +54,7 @@ import javax.inject.Inject;
 
 /**
  * Pays the shopping cart, or loads money onto the wallet the activity was started with, with a
- * stored card.
+ * stored card; a cart also with a kept PayPal account, a PayPal approval or Google Pay.
  */
 public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, AcceptPaymentPresenter>
         implements AcceptPaymentView {
@@ -60,6 +71,10 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
     private OfferServe offerServe;
     private Integer maxWalletLoadValue;
     private MaterialDialog placingOrderDialog;
+    private final List<BraintreePaypalPaymentMethod> payPalAccounts = new ArrayList<>();
+    /** The radio ids of the PayPal accounts start here, after any card's (a card's is its index). */
+    private static final int PAYPAL_ACCOUNT_ID = 10000;
+    static final int LOAD_PAYMENT_DATA_REQUEST_CODE = 991;
 
     public static AcceptPaymentFragment newInstance() {
         return new AcceptPaymentFragment();
@@ -96,6 +111,8 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
                     getString(R.string.accept_payment_total, formatAmount(getCartTotal())));
             view.findViewById(R.id.applyPromoCodeButton).setOnClickListener(v -> presenter.applyPromoCode(
                     ((EditText) view.findViewById(R.id.promoCodeEditText)).getText().toString(), entityResults, getCartTotal()));
+            presenter.loadGooglePay();
+            presenter.loadPayPal();
         } else {
             view.findViewById(R.id.reloadAmountEditText).setVisibility(View.VISIBLE);
             view.findViewById(R.id.promoCodeLayout).setVisibility(View.GONE);
@@ -122,6 +139,10 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
         int checked = group.getCheckedRadioButtonId();
         if (checked == View.NO_ID) {
             showDefaultError(getString(R.string.accept_payment_choose_method));
+            return;
+        }
+        if (checked >= PAYPAL_ACCOUNT_ID) {
+            presenter.placePayPalOrder(entityResults, fareMediumId, payPalAccounts.get(checked - PAYPAL_ACCOUNT_ID), getCartTotal(), offerServe);
             return;
         }
         Card card = cards.get(checked);
@@ -181,6 +202,28 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
             if (card.isDefault()) {
                 group.check(i);
             }
+        }
+        addPayPalAccounts(paymentMethods.paypalList);
+    }
+
+    /**
+     * The rider's kept PayPal accounts, after the cards, when paying a cart.
+     */
+    private void addPayPalAccounts(List<BraintreePaypalPaymentMethod> accounts) {
+        payPalAccounts.clear();
+        if (accounts == null || reloadingWallet != null) {
+            return;
+        }
+        RadioGroup group = requireView().findViewById(R.id.paymentMethodsGroup);
+        for (BraintreePaypalPaymentMethod account : accounts) {
+            RadioButton button = new RadioButton(requireContext());
+            button.setId(PAYPAL_ACCOUNT_ID + payPalAccounts.size());
+            button.setText(R.string.payment_methods_paypal);
+            group.addView(button);
+            if (account.isDefault()) {
+                group.check(button.getId());
+            }
+            payPalAccounts.add(account);
         }
     }
 
@@ -331,12 +374,45 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
 
     @Override
     public void setGooglePayReady(boolean isGooglePayReady) {
-        requireView().findViewById(R.id.googlePayButton).setVisibility(isGooglePayReady ? View.VISIBLE : View.GONE);
+        View button = requireView().findViewById(R.id.googlePayButton);
+        button.setVisibility(isGooglePayReady ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(v -> AutoResolveHelper.resolveTask(presenter.requestGooglePayment(getCartTotal(),
+                getString(R.string.google_pay_gateway_merchant_id), getString(R.string.google_pay_gateway)),
+                requireActivity(), LOAD_PAYMENT_DATA_REQUEST_CODE));
     }
 
+    /**
+     * The result of the Google Pay sheet (handed on by the activity): a paid one places the order, a
+     * cancelled one leaves the cart as it is.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LOAD_PAYMENT_DATA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            presenter.placeGooglePayOrder(entityResults, fareMediumId, PaymentData.getFromIntent(data), getCartTotal(), offerServe);
+        }
+    }
+
+    /**
+     * Readies the PayPal approval with the client token and offers it: its nonce pays the cart.
+     */
     @Override
     public void initializeBrainTree(String clientToken) {
-        showDefaultErrorDialog(getString(R.string.accept_payment_method_unavailable));
+        BraintreeFragment braintreeFragment;
+        try {
+            braintreeFragment = BraintreeFragment.newInstance((AppCompatActivity) requireActivity(), clientToken);
+        } catch (InvalidArgumentException e) {
+            showDefaultErrorDialog(getString(R.string.accept_payment_method_unavailable));
+            return;
+        }
+        braintreeFragment.addListener((PaymentMethodNonceCreatedListener) nonce -> presenter.placePayPalOrder(entityResults,
+                fareMediumId, new BraintreePaypalPaymentMethod(nonce.getNonce(), null, false), getCartTotal(), offerServe));
+        braintreeFragment.addListener((BraintreeCancelListener) requestCode ->
+                showDefaultErrorDialog(getString(R.string.payment_methods_paypal_cancelled)));
+        View button = requireView().findViewById(R.id.payPalButton);
+        button.setOnClickListener(v -> PayPal.requestOneTimePayment(braintreeFragment,
+                new PayPalRequest(String.format(Locale.US, "%.2f", getCartTotal() / 100.0))));
+        button.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -6,22 +6,36 @@ import co.tallato.domain.interactor.payments.GetPaymentMethodsUseCase;
 import co.tallato.domain.interactor.payments.GetPaymentMethodsUseCaseValue;
 import co.tallato.domain.interactor.product.GetAcceptedPaymentMethodsUseCase;
 import co.tallato.domain.interactor.product.GetAcceptedPaymentMethodsUseCaseValue;
+import co.tallato.domain.interactor.product.GetPayPalTokenRequestValue;
 import co.tallato.domain.interactor.product.PurchaseOrderRequestValues;
 import co.tallato.domain.interactor.product.PurchaseOrderUseCase;
+import co.tallato.domain.interactor.product.order.paypal.GetPayPalTokenUseCase;
 import co.tallato.domain.model.order.ApplyPromoCode;
 import co.tallato.domain.model.order.OfferServe;
 import co.tallato.domain.repository.PaymentsRepository;
 import co.tallato.domain.repository.ProductRepository;
+import co.tallato.helpers.AppConstants;
 import co.tallato.helpers.ConfHelper;
 import co.tallato.mvp.MvpBasePresenter;
 import co.tallato.sdk.model.common.Data;
+import co.tallato.sdk.model.common.Google3DSPaylaod;
+import co.tallato.sdk.model.config.SupportedPaymentType;
+import co.tallato.sdk.model.payment_methods.BraintreePaypalPaymentMethod;
 import co.tallato.sdk.model.payment_methods.Card;
+import co.tallato.sdk.model.payment_methods.GooglePay;
 import co.tallato.sdk.model.product_search.entity.EntityResult;
 import co.tallato.sdk.post_body.Item;
 import co.tallato.sdk.post_body.PaymentTypes;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wallet.PaymentData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import javax.inject.Inject;
@@ -50,11 +64,15 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
     @Inject
     ConfHelper confHelper;
     @Inject
+    GetPayPalTokenUseCase getPayPalTokenUseCase;
+    @Inject
     @Named("Thread")
     Scheduler threadScheduler;
     @Inject
     @Named("PostExecution")
     Scheduler postExecutionScheduler;
+
+    private final GooglePayUtil googlePayUtil = new GooglePayUtil();
 
     AcceptPaymentPresenter() {
         CustomerMobileApp.Companion.getComponent().inject(this);
@@ -79,11 +97,13 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
                     if (!isViewAttached()) {
                         return;
                     }
-                    if (paymentMethods.getCards() == null || paymentMethods.getCards().isEmpty()) {
+                    if ((paymentMethods.getCards() == null || paymentMethods.getCards().isEmpty())
+                            && (paymentMethods.getPaypalList() == null || paymentMethods.getPaypalList().isEmpty())) {
                         getView().showNoPaymentMethodsView();
                     } else {
                         Data data = new Data();
                         data.cards = paymentMethods.getCards();
+                        data.paypalList = paymentMethods.getPaypalList();
                         getView().setPaymentMethods(data);
                     }
                 }, throwable -> {
@@ -160,6 +180,94 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
                 getView().showOrderSuccessful(entityResults, PaymentTypes.CARD, null);
             }
         }, this::showOrderError);
+    }
+
+    /**
+     * Where the configuration lists Google Pay, asks Google Pay whether it can pay on this device and
+     * shows or hides its button by the answer.
+     */
+    void loadGooglePay() {
+        if (!isViewAttached() || !isSupported(AppConstants.PAYMENT_TYPE_GOOGLE_PAY)) {
+            return;
+        }
+        googlePayUtil.makePaymentClient(getView().getActivityContext());
+        googlePayUtil.getGooglePayReadyTask().addOnCompleteListener(task -> {
+            if (isViewAttached()) {
+                getView().setGooglePayReady(task.isSuccessful() && Boolean.TRUE.equals(task.getResult()));
+            }
+        });
+    }
+
+    /**
+     * Asks Google Pay for a payment of the amount in the configured currency, to the payment gateway.
+     */
+    Task<PaymentData> requestGooglePayment(int totalAmount, String gatewayMerchantId, String gateway) {
+        return googlePayUtil.getPaymentClient().loadPaymentData(googlePayUtil.getPaymentDataRequest(
+                String.format(Locale.US, "%.2f", totalAmount / 100.0), confHelper.getConfigurationPurchaseOptionsCurrencyCode(),
+                null, gatewayMerchantId, gateway));
+    }
+
+    /**
+     * Pays the cart with the token of the payment Google Pay handed back.
+     */
+    void placeGooglePayOrder(List<EntityResult> entityResults, String fareMediumId, PaymentData paymentData,
+                             int totalAmount, OfferServe offerServe) {
+        Google3DSPaylaod payload;
+        try {
+            JSONObject token = new JSONObject(paymentData.getPaymentMethodToken().getToken());
+            payload = new Google3DSPaylaod(token.getString("signature"), token.getString("protocolVersion"),
+                    token.getString("signedMessage"));
+        } catch (JSONException e) {
+            showOrderError(e);
+            return;
+        }
+        placeOrderPaidWith(entityResults, fareMediumId, null, new GooglePay(payload), totalAmount, offerServe, PaymentTypes.GOOGLE_PAY);
+    }
+
+    /**
+     * Where the configuration lists PayPal, gets the client token that the PayPal approval starts from.
+     */
+    void loadPayPal() {
+        if (!isSupported(AppConstants.PAYMENT_TYPE_PAYPAL)) {
+            return;
+        }
+        getPayPalTokenUseCase.getObservable(new GetPayPalTokenRequestValue()).subscribe(token -> {
+            if (isViewAttached()) {
+                getView().initializeBrainTree(token);
+            }
+        }, throwable -> { });
+    }
+
+    /**
+     * Pays the cart with a kept PayPal account (its token) or a PayPal approval (its nonce).
+     */
+    void placePayPalOrder(List<EntityResult> entityResults, String fareMediumId, BraintreePaypalPaymentMethod payPal,
+                          int totalAmount, OfferServe offerServe) {
+        placeOrderPaidWith(entityResults, fareMediumId, payPal, null, totalAmount, offerServe, PaymentTypes.PAYPAL);
+    }
+
+    private void placeOrderPaidWith(List<EntityResult> entityResults, String fareMediumId, BraintreePaypalPaymentMethod payPal,
+                                    GooglePay googlePay, int totalAmount, OfferServe offerServe, PaymentTypes paymentType) {
+        if (isViewAttached()) {
+            getView().showPlacingOrderView();
+        }
+        PurchaseOrderRequestValues values = new PurchaseOrderRequestValues(entityResults, fareMediumId, false,
+                null, null, totalAmount, UUID.randomUUID().toString(), 0, 0, 0, payPal, googlePay, offerServe, true);
+        purchaseOrderUseCase.getObservable(values).subscribe(order -> {
+            if (isViewAttached()) {
+                getView().hidePlacingOrderView();
+                getView().showOrderSuccessful(entityResults, paymentType, null);
+            }
+        }, this::showOrderError);
+    }
+
+    private boolean isSupported(String paymentType) {
+        for (SupportedPaymentType type : confHelper.getSupportedPaymentTypes()) {
+            if (paymentType.equals(type.getType())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void showOrderError(Throwable throwable) {

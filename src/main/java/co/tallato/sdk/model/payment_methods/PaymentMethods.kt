@@ -15,5 +15,8 @@ data class PaymentMethods(
     var cards: List<Card>? = null,
     @Expose
     @SerializedName("stored_wallets")
-    var storedWallets: StoredWallets? = null
+    var storedWallets: StoredWallets? = null,
+    @Expose
+    @SerializedName("braintree_paypal_payment_methods")
+    var paypalList: List<BraintreePaypalPaymentMethod>? = null
 ) : Parcelable

@@ -39,6 +39,7 @@ final class Routes {
         PassRoutes.register(server);
         StoreRoutes.register(server);
         OrderRoutes.register(server);
+        PayRoutes.register(server);
     }
 
     /** The user as the app sees it (no password), with the organization and this installation. */

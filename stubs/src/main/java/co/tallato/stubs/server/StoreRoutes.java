@@ -57,6 +57,7 @@ final class StoreRoutes {
         server.route("GET", "/v2.0/payment_methods", paymentMethods);
 
         StandInServer.Handler addCard = call -> {
+            if (!call.body.has("card") && call.body.has("paypal_account")) return PayRoutes.addPayPalAccount(call, methods(call.user()));
             JsonObject posted = call.body.getAsJsonObject("card");
             String number = posted == null ? "" : Routes.string(posted, "card_number").replace(" ", "");
             if (!luhn(number)) throw new StandInServer.Failure(422, 30001, "The card number is not valid");
@@ -125,6 +126,7 @@ final class StoreRoutes {
             JsonArray payments = call.body.has("payments") ? call.body.getAsJsonArray("payments") : new JsonArray();
             JsonObject payment = payments.size() == 0 ? null : payments.get(0).getAsJsonObject();
             JsonObject card = payment == null ? null : find(methods.getAsJsonArray("cards"), "uuid", Routes.string(payment, "card_uuid"));
+            if (card == null && payment != null) card = PayRoutes.payer(call.state(), methods, payment);
             if (card == null) throw new StandInServer.Failure(422, 40001, "Choose a stored card to pay with");
             JsonArray items = call.body.has("items") && call.body.get("items").isJsonArray() ? call.body.getAsJsonArray("items") : new JsonArray();
             int total = 0;
@@ -322,7 +324,7 @@ final class StoreRoutes {
     }
 
     /** The user's payment methods: none yet for a user who never had any. */
-    private static JsonObject methods(JsonObject user) {
+    static JsonObject methods(JsonObject user) {
         if (!user.has("payment_methods")) {
             JsonObject methods = new JsonObject();
             methods.add("cards", new JsonArray());

@@ -1,5 +1,5 @@
-// Stand-in for Google Pay's com.google.android.gms.wallet.PaymentDataRequest (not served here). Only holds
-// what the app asks for; nothing here can be paid with it.
+// Stand-in for Google Pay's com.google.android.gms.wallet.PaymentDataRequest (not served here). Holds what
+// the app asks for: the stand-in PaymentsClient signs its amount for the gateway when a test approved.
 package com.google.android.gms.wallet;
 
 import java.util.ArrayList;

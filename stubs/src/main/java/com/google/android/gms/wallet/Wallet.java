@@ -1,5 +1,5 @@
 // Stand-in for Google Pay's com.google.android.gms.wallet.Wallet (not served here): hands out the stand-in
-// PaymentsClient, which never takes a payment.
+// PaymentsClient, which takes no payment unless a test approves it.
 package com.google.android.gms.wallet;
 
 import android.content.Context;
