@@ -1,5 +1,6 @@
 package co.tallato.shopping_cart;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import co.tallato.CustomerMobileApp;
 import co.tallato.R;
@@ -28,6 +30,7 @@ import co.tallato.payment_methods.PaymentMethodOrderComparator;
 import co.tallato.payment_methods.PaymentMethodsActivity;
 import co.tallato.sdk.Helpers.PaymentMethod;
 import co.tallato.sdk.model.common.Data;
+import co.tallato.sdk.model.payment_methods.BraintreePaypalPaymentMethod;
 import co.tallato.sdk.model.payment_methods.Card;
 import co.tallato.sdk.model.payment_methods.DotPay;
 import co.tallato.sdk.model.payment_methods.Incomm;
@@ -39,17 +42,27 @@ import co.tallato.sdk.post_body.PaymentTypes;
 import co.tallato.webview.WebViewActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.PayPal;
+import com.braintreepayments.api.exceptions.InvalidArgumentException;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
+import com.braintreepayments.api.models.PayPalRequest;
+import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.android.gms.wallet.PaymentData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
 /**
- * Pays the shopping cart with a stored card or wallet, in cash at a store, with iDEAL or on a hosted
- * payment page; or loads money onto the wallet the activity was started with, with a stored card.
+ * Pays the shopping cart with a stored card, wallet or PayPal account, a PayPal approval, Google Pay,
+ * in cash at a store, with iDEAL or on a hosted payment page; or loads money onto the wallet the
+ * activity was started with, with a stored card.
  */
 public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, AcceptPaymentPresenter>
         implements AcceptPaymentView {
@@ -71,6 +84,7 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
     private OfferServe offerServe;
     private Integer maxWalletLoadValue;
     private MaterialDialog placingOrderDialog;
+    static final int LOAD_PAYMENT_DATA_REQUEST_CODE = 991;
 
     public static AcceptPaymentFragment newInstance() {
         return new AcceptPaymentFragment();
@@ -107,6 +121,8 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
                     getString(R.string.accept_payment_total, confHelper.getConfigurationPurchaseOptionsCurrencySymbol(getCartTotal())));
             view.findViewById(R.id.applyPromoCodeButton).setOnClickListener(v -> presenter.applyPromoCode(
                     ((EditText) view.findViewById(R.id.promoCodeEditText)).getText().toString(), entityResults, getCartTotal()));
+            presenter.loadGooglePay();
+            presenter.loadPayPal();
         } else {
             view.findViewById(R.id.reloadAmountEditText).setVisibility(View.VISIBLE);
             view.findViewById(R.id.promoCodeLayout).setVisibility(View.GONE);
@@ -155,7 +171,9 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
     }
 
     private void payWith(PaymentMethod method) {
-        if (method instanceof Wallet) {
+        if (method instanceof BraintreePaypalPaymentMethod) {
+            presenter.placePayPalOrder(entityResults, fareMediumId, (BraintreePaypalPaymentMethod) method, getCartTotal(), offerServe);
+        } else if (method instanceof Wallet) {
             presenter.placeOrderWithWallet(entityResults, fareMediumId, (Wallet) method, getCartTotal(), offerServe);
         } else if (method instanceof Incomm) {
             presenter.placeOrderWithCash(entityResults, fareMediumId, getCartTotal(), offerServe);
@@ -174,6 +192,9 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
             presenter.completeHostedPayment();
         } else if (requestCode == ADD_PAYMENT_METHOD_REQUEST) {
             presenter.loadPaymentMethods();
+        } else if (requestCode == LOAD_PAYMENT_DATA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            // The Google Pay sheet's payment (handed on by the activity); a cancelled one leaves the cart.
+            presenter.placeGooglePayOrder(entityResults, fareMediumId, PaymentData.getFromIntent(data), getCartTotal(), offerServe);
         }
     }
 
@@ -220,8 +241,8 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
     }
 
     /**
-     * The cart can also be paid from a stored wallet, in cash at a store, with iDEAL, DotPay or
-     * PayNearMe, in the conf's order.
+     * The cart can also be paid from a stored wallet or PayPal account, in cash at a store, with
+     * iDEAL, DotPay or PayNearMe, in the conf's order.
      */
     private void addOtherPaymentMethods(Data paymentMethods) {
         otherMethods.clear();
@@ -230,6 +251,9 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
         }
         if (paymentMethods.storedWallets != null && paymentMethods.storedWallets.getWallets() != null) {
             otherMethods.addAll(paymentMethods.storedWallets.getWallets());
+        }
+        if (paymentMethods.paypalList != null) {
+            otherMethods.addAll(paymentMethods.paypalList);
         }
         for (PaymentMethod method : new PaymentMethod[]{paymentMethods.incomm, paymentMethods.ideal, paymentMethods.dotPay, paymentMethods.payNearMe}) {
             if (method != null) {
@@ -250,11 +274,16 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
                 button.setText(String.format(getString(R.string.payment_pay_cash_at_store),
                         confHelper.getConfigurationPurchaseOptionsCurrencySymbol(confHelper.getIncommMinValue(), true),
                         confHelper.getConfigurationPurchaseOptionsCurrencySymbol(confHelper.getIncommMaxValue(), true)));
+            } else if (method instanceof BraintreePaypalPaymentMethod) {
+                button.setText(R.string.payment_methods_paypal);
             } else {
                 button.setText(method instanceof Ideal ? R.string.accept_payment_ideal
                         : method instanceof DotPay ? R.string.payment_dot_pay : R.string.payment_pay_near_me);
             }
             group.addView(button);
+            if (method instanceof BraintreePaypalPaymentMethod && ((BraintreePaypalPaymentMethod) method).isDefault()) {
+                group.check(button.getId());
+            }
         }
     }
 
@@ -418,12 +447,33 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
 
     @Override
     public void setGooglePayReady(boolean isGooglePayReady) {
-        requireView().findViewById(R.id.googlePayButton).setVisibility(isGooglePayReady ? View.VISIBLE : View.GONE);
+        View button = requireView().findViewById(R.id.googlePayButton);
+        button.setVisibility(isGooglePayReady ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(v -> AutoResolveHelper.resolveTask(presenter.requestGooglePayment(getCartTotal(),
+                getString(R.string.google_pay_gateway_merchant_id), getString(R.string.google_pay_gateway)),
+                requireActivity(), LOAD_PAYMENT_DATA_REQUEST_CODE));
     }
 
+    /**
+     * Readies the PayPal approval with the client token and offers it: its nonce pays the cart.
+     */
     @Override
     public void initializeBrainTree(String clientToken) {
-        showDefaultErrorDialog(getString(R.string.accept_payment_method_unavailable));
+        BraintreeFragment braintreeFragment;
+        try {
+            braintreeFragment = BraintreeFragment.newInstance((AppCompatActivity) requireActivity(), clientToken);
+        } catch (InvalidArgumentException e) {
+            showDefaultErrorDialog(getString(R.string.accept_payment_method_unavailable));
+            return;
+        }
+        braintreeFragment.addListener((PaymentMethodNonceCreatedListener) nonce -> presenter.placePayPalOrder(entityResults,
+                fareMediumId, new BraintreePaypalPaymentMethod(nonce.getNonce(), null, false), getCartTotal(), offerServe));
+        braintreeFragment.addListener((BraintreeCancelListener) requestCode ->
+                showDefaultErrorDialog(getString(R.string.payment_methods_paypal_cancelled)));
+        View button = requireView().findViewById(R.id.payPalButton);
+        button.setOnClickListener(v -> PayPal.requestOneTimePayment(braintreeFragment,
+                new PayPalRequest(String.format(Locale.US, "%.2f", getCartTotal() / 100.0))));
+        button.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -8,12 +8,14 @@ import co.tallato.domain.interactor.payments.GetPaymentMethodsUseCaseValue;
 import co.tallato.domain.interactor.payments.IncommBarcodeDetailUseCase;
 import co.tallato.domain.interactor.product.GetAcceptedPaymentMethodsUseCase;
 import co.tallato.domain.interactor.product.GetAcceptedPaymentMethodsUseCaseValue;
+import co.tallato.domain.interactor.product.GetPayPalTokenRequestValue;
 import co.tallato.domain.interactor.product.PurchaseOrderRequestValues;
 import co.tallato.domain.interactor.product.PurchaseOrderUseCase;
 import co.tallato.domain.interactor.product.order.PurchaseRequestValues;
 import co.tallato.domain.model.common.BMResponse;
 import co.tallato.domain.model.common.Result;
 import co.tallato.domain.model.incomm.IncommBarcodeDetail;
+import co.tallato.domain.interactor.product.order.paypal.GetPayPalTokenUseCase;
 import co.tallato.domain.model.order.ApplyPromoCode;
 import co.tallato.domain.model.order.OfferServe;
 import co.tallato.domain.repository.PaymentsRepository;
@@ -30,6 +32,9 @@ import co.tallato.sdk.model.payment_methods.Issuer;
 import co.tallato.sdk.model.payment_methods.PaymentMethods;
 import co.tallato.sdk.model.payment_methods.PaymentsOrderName;
 import co.tallato.sdk.model.payment_methods.Wallet;
+import co.tallato.sdk.model.common.Google3DSPaylaod;
+import co.tallato.sdk.model.payment_methods.BraintreePaypalPaymentMethod;
+import co.tallato.sdk.model.payment_methods.GooglePay;
 import co.tallato.sdk.model.product_search.entity.EntityResult;
 import co.tallato.sdk.passcache.PassCacheManager;
 import co.tallato.sdk.post_body.Ideal;
@@ -39,10 +44,17 @@ import co.tallato.sdk.post_body.PayNearMe;
 import co.tallato.sdk.post_body.Payment;
 import co.tallato.sdk.post_body.PaymentTypes;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wallet.PaymentData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 import java.util.UUID;
 
 import javax.inject.Inject;
@@ -78,6 +90,8 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
     @Inject
     ConfHelper confHelper;
     @Inject
+    GetPayPalTokenUseCase getPayPalTokenUseCase;
+    @Inject
     @Named("Thread")
     Scheduler threadScheduler;
     @Inject
@@ -89,6 +103,7 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
     private String hostedOrderUuid;
     private List<EntityResult> hostedEntityResults;
     private int hostedAmount;
+    private final GooglePayUtil googlePayUtil = new GooglePayUtil();
 
     AcceptPaymentPresenter() {
         CustomerMobileApp.Companion.getComponent().inject(this);
@@ -132,14 +147,16 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
             data.cards = paymentMethods.getCards();
         }
         data.storedWallets = paymentMethods.getStoredWallets();
+        data.paypalList = paymentMethods.getPaypalList();
         data.incomm = isListed(PaymentsOrderName.incomm) ? new Incomm() : null;
         data.ideal = isListed(PaymentsOrderName.ideal) ? new Ideal() : null;
         data.dotPay = isListed(PaymentsOrderName.dotpay) ? new DotPay() : null;
         data.payNearMe = isListed(PaymentsOrderName.paynearme) ? new PayNearMe() : null;
-        if (data.cards.isEmpty() && (data.storedWallets == null || data.storedWallets.getWallets() == null
-                || data.storedWallets.getWallets().isEmpty())) {
+        if (data.cards.isEmpty() && (data.paypalList == null || data.paypalList.isEmpty())
+                && (data.storedWallets == null || data.storedWallets.getWallets() == null || data.storedWallets.getWallets().isEmpty())) {
             getView().showNoPaymentMethodsView();
-            getView().setAddPaymentMethodsScreenPresent(isListed(PaymentsOrderName.card) || isListed(PaymentsOrderName.wallet));
+            getView().setAddPaymentMethodsScreenPresent(isListed(PaymentsOrderName.card) || isListed(PaymentsOrderName.wallet)
+                    || isListed(PaymentsOrderName.paypal));
         }
         getView().setPaymentMethods(data);
     }
@@ -361,6 +378,76 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
                         getView().showOrderSuccessful(hostedEntityResults, hostedType, null);
                     }
                 }, this::showOrderError);
+    }
+
+    /**
+     * Where the configuration lists Google Pay, asks Google Pay whether it can pay on this device and
+     * shows or hides its button by the answer.
+     */
+    void loadGooglePay() {
+        if (!isViewAttached() || !isListed(PaymentsOrderName.googlepay)) {
+            return;
+        }
+        googlePayUtil.makePaymentClient(getView().getActivityContext());
+        googlePayUtil.getGooglePayReadyTask().addOnCompleteListener(task -> {
+            if (isViewAttached()) {
+                getView().setGooglePayReady(task.isSuccessful() && Boolean.TRUE.equals(task.getResult()));
+            }
+        });
+    }
+
+    /**
+     * Asks Google Pay for a payment of the amount in the configured currency, to the payment gateway.
+     */
+    Task<PaymentData> requestGooglePayment(int totalAmount, String gatewayMerchantId, String gateway) {
+        return googlePayUtil.getPaymentClient().loadPaymentData(googlePayUtil.getPaymentDataRequest(
+                String.format(Locale.US, "%.2f", totalAmount / 100.0), confHelper.getConfigurationPurchaseOptionsCurrencyCode(),
+                null, gatewayMerchantId, gateway));
+    }
+
+    /**
+     * Pays the cart with the token of the payment Google Pay handed back.
+     */
+    void placeGooglePayOrder(List<EntityResult> entityResults, String fareMediumId, PaymentData paymentData,
+                             int totalAmount, OfferServe offerServe) {
+        Google3DSPaylaod payload;
+        try {
+            JSONObject token = new JSONObject(paymentData.getPaymentMethodToken().getToken());
+            payload = new Google3DSPaylaod(token.getString("signature"), token.getString("protocolVersion"),
+                    token.getString("signedMessage"));
+        } catch (JSONException e) {
+            showOrderError(e);
+            return;
+        }
+        placeOrderPaidWith(entityResults, fareMediumId, null, new GooglePay(payload), totalAmount, offerServe, PaymentTypes.GOOGLE_PAY);
+    }
+
+    /**
+     * Where the configuration lists PayPal, gets the client token that the PayPal approval starts from.
+     */
+    void loadPayPal() {
+        if (!isListed(PaymentsOrderName.paypal)) {
+            return;
+        }
+        getPayPalTokenUseCase.getObservable(new GetPayPalTokenRequestValue()).subscribe(token -> {
+            if (isViewAttached()) {
+                getView().initializeBrainTree(token);
+            }
+        }, throwable -> { });
+    }
+
+    /**
+     * Pays the cart with a kept PayPal account (its token) or a PayPal approval (its nonce).
+     */
+    void placePayPalOrder(List<EntityResult> entityResults, String fareMediumId, BraintreePaypalPaymentMethod payPal,
+                          int totalAmount, OfferServe offerServe) {
+        placeOrderPaidWith(entityResults, fareMediumId, payPal, null, totalAmount, offerServe, PaymentTypes.PAYPAL);
+    }
+
+    private void placeOrderPaidWith(List<EntityResult> entityResults, String fareMediumId, BraintreePaypalPaymentMethod payPal,
+                                    GooglePay googlePay, int totalAmount, OfferServe offerServe, PaymentTypes paymentType) {
+        purchase(new PurchaseOrderRequestValues(entityResults, fareMediumId, false, null, null, totalAmount,
+                UUID.randomUUID().toString(), 0, 0, 0, payPal, googlePay, offerServe, true), entityResults, paymentType);
     }
 
     private void showOrderError(Throwable throwable) {

@@ -102,7 +102,7 @@ class SchedulesActivityTest {
         val cart = Store.open(shadowOf(store).nextStartedActivity)
         cart.findViewById<Button>(R.id.checkoutButton).performClick()
         val payment = Store.open(shadowOf(cart).nextStartedActivity)
-        Store.until { payment.findViewById<RadioGroup>(R.id.paymentMethodsGroup).childCount == 1 }
+        Store.until { payment.findViewById<RadioGroup>(R.id.paymentMethodsGroup).childCount > 0 }
         payment.findViewById<Button>(R.id.payButton).performClick()
         Store.until { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == payment.getString(R.string.accept_payment_order_success_title) }
         assertEquals(setOf("1x Adult Single Ride"), Store.tickets(Store.newestReceipt(1).first.findViewById(R.id.ticketsView)))

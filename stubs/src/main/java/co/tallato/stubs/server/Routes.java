@@ -41,6 +41,7 @@ final class Routes {
         StoreRoutes.register(server);
         OrderRoutes.register(server);
         CheckoutRoutes.register(server);
+        PayRoutes.register(server);
     }
 
     /** The user as the app sees it (no password), with the organization and this installation. */
