@@ -3,6 +3,7 @@ package co.tallato.voucher_redeem
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import co.tallato.R
 import co.tallato.SignedIn
@@ -34,6 +35,8 @@ class VoucherRedeemActivityTest {
         assertEquals(8, code.childCount)
         type(code, "wxyz9876")
         Store.until { screen.findViewById<View>(R.id.successLayout).visibility == View.VISIBLE }
+        val receipt = Store.newestReceipt(1).second
+        assertEquals(receipt.getString(R.string.voucher_code_str), receipt.findViewById<TextView>(R.id.cardTypeUsed).text.toString())
 
         val (again, sameCode) = open()
         type(sameCode, "WXYZ9876")

@@ -281,7 +281,7 @@ final class StoreRoutes {
         order.addProperty("merchant_currency", "USD");
         order.addProperty("status", "COMPLETE");
         order.addProperty("status_name", "PAYMENTS_COMPLETE");
-        order.addProperty("payment_type", card == null ? "VOUCHER" : "CREDIT_CARD");
+        order.addProperty("payment_type", card == null ? "VOUCHER_CODE" : "CREDIT_CARD");
         order.addProperty("payment_total", total);
         order.addProperty("refunds", 0);
         JsonArray payments = new JsonArray();
