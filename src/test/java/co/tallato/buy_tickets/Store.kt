@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.CustomerMobileApp
@@ -65,5 +67,15 @@ object Store {
     /** The tickets an order's view lists, as "2x Name". */
     fun tickets(view: View): Set<String> = (view as ViewGroup).run {
         (0 until childCount).map { getChildAt(it).run { findViewById<TextView>(R.id.quantity).text.toString() + " " + findViewById<TextView>(R.id.tv_detail).text } }.toSet()
+    }
+
+    /** The barcode that the InComm store search (a retailer picked near zip 62701) shows for the order. */
+    fun barcodeAtAStore(stores: Activity): String {
+        stores.findViewById<EditText>(R.id.zipCodeEditTextLayout).setText("62701")
+        stores.findViewById<Button>(R.id.searchRetailerButton).performClick()
+        val list = stores.findViewById<RecyclerView>(R.id.retailersListRecyclerView)
+        until { list.isShown && list.adapter!!.itemCount == 1 }
+        row(list, 0).performClick()
+        return open(shadowOf(stores).nextStartedActivity).findViewById<TextView>(R.id.barcodeNumberTextView).text.toString()
     }
 }

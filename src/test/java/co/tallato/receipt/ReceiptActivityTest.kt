@@ -2,7 +2,6 @@ package co.tallato.receipt
 
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
@@ -54,12 +53,6 @@ class ReceiptActivityTest {
 
         val stores = Store.open(shadowOf(receipt).nextStartedActivity)
         assertEquals(SelectRetailerActivity::class.java, stores.javaClass)
-        stores.findViewById<EditText>(R.id.zipCodeEditTextLayout).setText("62701")
-        stores.findViewById<Button>(R.id.searchRetailerButton).performClick()
-        val list = stores.findViewById<RecyclerView>(R.id.retailersListRecyclerView)
-        Store.until { list.isShown && list.adapter!!.itemCount == 1 }
-        Store.row(list, 0).performClick()
-        val details = Store.open(shadowOf(stores).nextStartedActivity)
-        assertEquals("1060000000000", details.findViewById<TextView>(R.id.barcodeNumberTextView).text.toString())
+        assertEquals("1060000000000", Store.barcodeAtAStore(stores))
     }
 }

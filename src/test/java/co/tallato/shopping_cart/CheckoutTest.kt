@@ -131,13 +131,7 @@ class CheckoutTest {
         assertEquals(SelectRetailerActivity::class.java, stores.javaClass)
         assertEquals("PAYMENTS_PENDING", lastOrder().getString("status_name"))
         assertEquals(0, passes())
-        stores.findViewById<EditText>(R.id.zipCodeEditTextLayout).setText("62701")
-        stores.findViewById<Button>(R.id.searchRetailerButton).performClick()
-        val list = stores.findViewById<RecyclerView>(R.id.retailersListRecyclerView)
-        Store.until { list.isShown && list.adapter!!.itemCount == 1 }
-        Store.row(list, 0).performClick()
-        val details = Store.open(shadowOf(stores).nextStartedActivity)
-        assertEquals("10000000000000", details.findViewById<TextView>(R.id.barcodeNumberTextView).text.toString())
+        assertEquals("10000000000000", Store.barcodeAtAStore(stores))
     }
 
     @Test
