@@ -88,7 +88,8 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
         }
         val recyclerView = requireView().findViewById<LinearRecyclerView>(R.id.subscriptionsRecyclerView)
         recyclerView.adapter = subscriptionsAdapter
-        loadSubscriptions()
+        // The first load comes from the connectivity observer (onCreate) once it knows the state; a
+        // second one here raced it and could bring back a removed subscription.
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener { loadSubscriptions() }
     }
