@@ -226,17 +226,8 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
      */
     void placeOrder(List<EntityResult> entityResults, String fareMediumId, boolean isTransferToDevice, Card card,
                     int totalAmount, OfferServe offerServe) {
-        if (isViewAttached()) {
-            getView().showPlacingOrderView();
-        }
-        PurchaseOrderRequestValues values = new PurchaseOrderRequestValues(entityResults, fareMediumId, isTransferToDevice,
-                card, null, totalAmount, UUID.randomUUID().toString(), 0, 0, 0, null, null, offerServe, true);
-        purchaseOrderUseCase.getObservable(values).subscribe(order -> {
-            if (isViewAttached()) {
-                getView().hidePlacingOrderView();
-                getView().showOrderSuccessful(entityResults, PaymentTypes.CARD, null);
-            }
-        }, this::showOrderError);
+        purchase(new PurchaseOrderRequestValues(entityResults, fareMediumId, isTransferToDevice, card, null, totalAmount,
+                UUID.randomUUID().toString(), 0, 0, 0, null, null, offerServe, true), entityResults, PaymentTypes.CARD);
     }
 
     /**
@@ -244,8 +235,7 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
      */
     void placeOrderWithWallet(List<EntityResult> entityResults, String fareMediumId, Wallet wallet, int totalAmount,
                               OfferServe offerServe) {
-        PurchaseOrderRequestValues values = new PurchaseOrderRequestValues(entityResults, fareMediumId, false,
-                null, null, totalAmount, UUID.randomUUID().toString(), 0, 0, 0, null, null, offerServe, true);
+        PurchaseOrderRequestValues values = cartOrder(entityResults, fareMediumId, null, null, totalAmount, offerServe);
         Payment payment = new Payment();
         payment.setAmount(totalAmount);
         payment.setWalletUuid(wallet.getUuid());
@@ -257,8 +247,7 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
      * Places the cart's order unpaid, to be paid in cash at a store with the order's barcode.
      */
     void placeOrderWithCash(List<EntityResult> entityResults, String fareMediumId, int totalAmount, OfferServe offerServe) {
-        PurchaseOrderRequestValues values = new PurchaseOrderRequestValues(entityResults, fareMediumId, false,
-                null, null, totalAmount, UUID.randomUUID().toString(), 0, 0, 0, null, null, offerServe, true);
+        PurchaseOrderRequestValues values = cartOrder(entityResults, fareMediumId, null, null, totalAmount, offerServe);
         values.getCreateOrder().setPaymentType(PaymentTypes.INCOMM.name());
         purchase(values, entityResults, PaymentTypes.INCOMM);
     }
@@ -331,8 +320,7 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
      */
     void placeOrderWithHostedPayment(List<EntityResult> entityResults, String fareMediumId, PaymentTypes type,
                                      int totalAmount, OfferServe offerServe) {
-        PurchaseOrderRequestValues values = new PurchaseOrderRequestValues(entityResults, fareMediumId, false,
-                null, null, totalAmount, UUID.randomUUID().toString(), 0, 0, 0, null, null, offerServe, true);
+        PurchaseOrderRequestValues values = cartOrder(entityResults, fareMediumId, null, null, totalAmount, offerServe);
         values.getCreateOrder().setPaymentType(type.name());
         if (isViewAttached()) {
             getView().showPlacingOrderView();
@@ -419,7 +407,8 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
             showOrderError(e);
             return;
         }
-        placeOrderPaidWith(entityResults, fareMediumId, null, new GooglePay(payload), totalAmount, offerServe, PaymentTypes.GOOGLE_PAY);
+        purchase(cartOrder(entityResults, fareMediumId, null, new GooglePay(payload), totalAmount, offerServe), entityResults,
+                PaymentTypes.GOOGLE_PAY);
     }
 
     /**
@@ -441,13 +430,16 @@ public class AcceptPaymentPresenter extends MvpBasePresenter<AcceptPaymentView> 
      */
     void placePayPalOrder(List<EntityResult> entityResults, String fareMediumId, BraintreePaypalPaymentMethod payPal,
                           int totalAmount, OfferServe offerServe) {
-        placeOrderPaidWith(entityResults, fareMediumId, payPal, null, totalAmount, offerServe, PaymentTypes.PAYPAL);
+        purchase(cartOrder(entityResults, fareMediumId, payPal, null, totalAmount, offerServe), entityResults, PaymentTypes.PAYPAL);
     }
 
-    private void placeOrderPaidWith(List<EntityResult> entityResults, String fareMediumId, BraintreePaypalPaymentMethod payPal,
-                                    GooglePay googlePay, int totalAmount, OfferServe offerServe, PaymentTypes paymentType) {
-        purchase(new PurchaseOrderRequestValues(entityResults, fareMediumId, false, null, null, totalAmount,
-                UUID.randomUUID().toString(), 0, 0, 0, payPal, googlePay, offerServe, true), entityResults, paymentType);
+    /**
+     * The cart's order, paid with the PayPal account or Google Pay given, or by what the caller adds.
+     */
+    private PurchaseOrderRequestValues cartOrder(List<EntityResult> entityResults, String fareMediumId, BraintreePaypalPaymentMethod payPal,
+                                                 GooglePay googlePay, int totalAmount, OfferServe offerServe) {
+        return new PurchaseOrderRequestValues(entityResults, fareMediumId, false, null, null, totalAmount,
+                UUID.randomUUID().toString(), 0, 0, 0, payPal, googlePay, offerServe, true);
     }
 
     private void showOrderError(Throwable throwable) {
