@@ -9,8 +9,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import co.tallato.R
+import co.tallato.sdk.TallatoSDK
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +49,27 @@ object Screen {
     /** Hands a finished screen's result back to the screen that started it. */
     fun returnResult(from: AuthenticationActivity, to: AuthenticationActivity) =
             shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+
+    /**
+     * Confirms the close or deactivation that the screen (opened from the profile) asked about: the
+     * rider is signed out, the profile closes, and the account's e-mail and password are refused at
+     * sign-in.
+     */
+    fun confirmedAccountEndIsRefusedAtSignIn(screen: AuthenticationActivity, profile: AuthenticationActivity, email: String, password: String) {
+        dialogTexts()
+        (latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        assertFalse(TallatoSDK.isLoggedIn())
+        returnResult(screen, profile)
+        assertTrue(profile.isFinishing)
+
+        val signIn = open()
+        signIn.findViewById<TextView>(R.id.emailSignInTextInputEditText).text = email
+        signIn.findViewById<TextView>(R.id.passwordSignInTextInputEditText).text = password
+        signIn.findViewById<Button>(R.id.signInButton).performClick()
+        dialogTexts()
+        assertFalse(TallatoSDK.isLoggedIn())
+    }
 
     /** The screen's current fragment, once shown (the one it replaced may still be fading out). */
     fun form(screen: AuthenticationActivity): View {

@@ -7,12 +7,7 @@ import co.tallato.R
 import co.tallato.SignedIn
 import co.tallato.authentication.Screen
 import co.tallato.buy_tickets.Store
-import co.tallato.sdk.TallatoSDK
-import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,18 +35,6 @@ class DeleteAccountTest {
         assertEquals("4444 Home card", card.text.toString())
 
         form.findViewById<Button>(R.id.deleteButton).performClick()
-        Screen.dialogTexts()
-        (Screen.latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        Screen.waitFor("the screen to close") { screen.isFinishing }
-        assertFalse(TallatoSDK.isLoggedIn())
-        Screen.returnResult(screen, profile)
-        assertTrue(profile.isFinishing)
-
-        val signIn = Screen.open()
-        signIn.findViewById<TextView>(R.id.emailSignInTextInputEditText).text = "auth11@example.com"
-        signIn.findViewById<TextView>(R.id.passwordSignInTextInputEditText).text = "Wallet-11"
-        signIn.findViewById<Button>(R.id.signInButton).performClick()
-        Screen.dialogTexts()
-        assertFalse(TallatoSDK.isLoggedIn())
+        Screen.confirmedAccountEndIsRefusedAtSignIn(screen, profile, "auth11@example.com", "Wallet-11")
     }
 }
