@@ -15,6 +15,7 @@ import co.tallato.ChildOrganization;
 import co.tallato.Conf;
 import co.tallato.Configuration;
 import co.tallato.CustomerMobile;
+import co.tallato.CustomerMobileApp;
 import co.tallato.Organization;
 import co.tallato.PurchaseOptions;
 import co.tallato.data.entity.model.config.Theme;
@@ -64,7 +65,15 @@ public class ConfHelper {
         this.remoteConfigHelper = remoteConfigHelper;
     }
 
+    /**
+     * The app's conf (the asset's until a downloaded one replaces it); the asset's where no app
+     * keeps one.
+     */
     private synchronized Conf getConf() {
+        Conf appConf = CustomerMobileApp.Companion.getConf();
+        if (appConf != null) {
+            return appConf;
+        }
         if (conf == null) {
             conf = assetParser.loadConf();
         }

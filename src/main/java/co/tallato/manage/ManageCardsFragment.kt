@@ -49,6 +49,19 @@ class ManageCardsFragment : BaseMvvmFragment() {
 
         @JvmStatic
         fun newInstance() = ManageCardsFragment()
+
+        /**
+         * The user's cards, each with its contents (balance, passes, transfer time); a card whose
+         * contents fail is still listed, without them.
+         */
+        fun fareMediaWithContents(repository: FareMediumRepository): Observable<List<FareMedium>> =
+                repository.getFareMediums().flatMap { list ->
+                    Observable.from(list).concatMap { fareMedium ->
+                        repository.getFareMediumContents(fareMedium.uuid)
+                                .map { contents -> fareMedium.apply { fareMediumContents = contents } }
+                                .onErrorReturn { fareMedium }
+                    }.toList()
+                }
     }
 
     override fun onInject() {
@@ -98,16 +111,7 @@ class ManageCardsFragment : BaseMvvmFragment() {
             return
         }
         emptyStateLayout.showLoading(R.drawable.tickets_material, R.string.loading)
-        // Each card gets its contents (balance, passes, transfer time); a card whose contents fail
-        // is still listed, without them.
-        subscriptions.add(fareMediumRepository.getFareMediums()
-                .flatMap { list ->
-                    Observable.from(list).concatMap { fareMedium ->
-                        fareMediumRepository.getFareMediumContents(fareMedium.uuid)
-                                .map { contents -> fareMedium.apply { fareMediumContents = contents } }
-                                .onErrorReturn { fareMedium }
-                    }.toList()
-                }
+        subscriptions.add(fareMediaWithContents(fareMediumRepository)
                 .compose(rxUtils.applySchedulers())
                 .subscribe({
                     showFareMedia(it)

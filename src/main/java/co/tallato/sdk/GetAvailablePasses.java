@@ -17,7 +17,8 @@ import org.json.JSONException;
 
 /**
  * Loads the user's passes of a status, one page: first the passes kept on this device, then the
- * cloud's answer (from the pass cache while it holds this page).
+ * cloud's answer (from the pass cache while it holds this page). An answer from the server
+ * replaces the passes kept on this device with its own, which are handed on again before it.
  */
 public final class GetAvailablePasses extends ApiRequest implements JsonRestRequestListener {
     private final Context activity;
@@ -61,13 +62,17 @@ public final class GetAvailablePasses extends ApiRequest implements JsonRestRequ
     public void onSuccessfulResponse(JsonResponse response) {
         TallatoSDK.removeApiRequest(this);
         Passes passes;
+        ArrayList<Pass> devicePasses;
         try {
-            passes = new Passes(response.getData());
+            PassCacheDatabaseManager devicePassCache = PassCacheDatabaseManager.getInstance(activity);
+            passes = devicePassCache.parseJsonResponseAndSaveWithDBClear(response);
+            devicePasses = devicePassCache.getDevicePasses();
         } catch (JSONException | IOException e) {
             callback.onError(error(102));
             return;
         }
         PassCacheManager.get().put(url, passes);
+        callback.onLocalPasses(devicePasses);
         callback.onCloudPasses(passes);
     }
 

@@ -103,6 +103,13 @@ public final class PassCacheDatabaseManager {
     }
 
     /**
+     * Drops every pass kept on this device.
+     */
+    public synchronized void clear() {
+        db(true).delete(TABLE, null, null);
+    }
+
+    /**
      * Drops the given passes; the Single gives back their uuids.
      */
     public Single<List<String>> deletePasses(List<String> uuids) {

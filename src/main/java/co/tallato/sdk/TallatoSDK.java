@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.util.Log;
 
 import co.tallato.Conf;
 import co.tallato.domain.model.userphoto.UserPhoto;
+import co.tallato.sdk.Api.JsonResponse;
+import co.tallato.sdk.Api.JsonRestRequest;
+import co.tallato.sdk.Api.JsonRestRequestListener;
 import co.tallato.sdk.base.Response;
 import co.tallato.sdk.di.DaggerSdkComponent;
 import co.tallato.sdk.di.SdkComponent;
@@ -28,6 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -74,8 +81,8 @@ public class TallatoSDK {
     }
 
     /**
-     * Starts the SDK: keeps the push token, ends a session that was left awaiting logout, and
-     * refreshes the remote config in the background.
+     * Starts the SDK: keeps and sends the push token, ends a session that was left awaiting
+     * logout, and refreshes the remote config in the background.
      */
     public static void initInBackground(Context context, String pushToken, String overtureUrl) {
         TallatoSDK.context = context.getApplicationContext();
@@ -116,7 +123,7 @@ public class TallatoSDK {
 
     /**
      * Keeps the token, then reads the user's profile with it; the user and the device's app
-     * installation are saved before the response is handed on.
+     * installation are saved, and the push token sent for it, before the response is handed on.
      */
     public static Observable<Response<Data>> doLogin(String token) {
         SDKUtility.setAuthToken(token);
@@ -135,6 +142,7 @@ public class TallatoSDK {
             }
             if (data != null && data.deviceAppInstallation != null) {
                 preferences().edit().putString(KEY_APP_INSTALLATION_ID, data.deviceAppInstallation.getUuid()).apply();
+                sendRegistrationToServer(preferences().getString(KEY_PUSH_TOKEN, null));
             }
             return response;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -142,10 +150,12 @@ public class TallatoSDK {
 
     /**
      * Ends the session: the local caches (wiped on the "LOGOUT" broadcast while the token still
-     * opens them), the token, the saved user and the pending requests go.
+     * opens them), the passes kept on the device, the token, the saved user and the pending
+     * requests go.
      */
     public static void logout(Context context) {
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("LOGOUT"));
+        PassCacheDatabaseManager.getInstance(context).clear();
         for (ApiRequest request : new ArrayList<>(apiRequests)) request.cancel();
         apiRequests.clear();
         PassCacheManager.get().evictAll();
@@ -166,8 +176,28 @@ public class TallatoSDK {
         preferences().edit().putBoolean(KEY_AWAITING_LOGOUT, true).apply();
     }
 
+    /**
+     * Keeps the push token and sends it for the signed-in user's device app installation, so the
+     * server can address this device; a token kept while signed out goes with the next sign-in.
+     */
     public static void sendRegistrationToServer(String token) {
         preferences().edit().putString(KEY_PUSH_TOKEN, token).apply();
+        String installation = SDKUtility.getAppInstallationId();
+        if (token == null || !isLoggedIn() || installation.isEmpty()) return;
+        try {
+            new JsonRestRequest(null, new JsonRestRequestListener() {
+                @Override
+                public void onSuccessfulResponse(JsonResponse response) {
+                }
+
+                @Override
+                public void onErroneousResponse(JsonResponse response) {
+                    Log.w("TallatoSDK", "The push token was not registered: " + new BMErrors(response));
+                }
+            }, false).put(overtureUrl + "device_app_installations/" + installation, new JSONObject().put("push_token", token));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void addApiRequest(ApiRequest request) {

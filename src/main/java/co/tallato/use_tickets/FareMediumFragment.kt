@@ -7,27 +7,32 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.base.BaseMvvmFragment
-import co.tallato.domain.interactor.fare_medium.GetAllVirtualCardsUseCase
-import co.tallato.domain.model.common.Result
+import co.tallato.domain.model.common.ErrorHandler
 import co.tallato.domain.model.fare_medium.FareMedium
+import co.tallato.domain.repository.FareMediumRepository
+import co.tallato.manage.ManageCardsFragment
 import co.tallato.use_tickets.adapter.UseTicketsAdapterFareMedium
 import javax.inject.Inject
+import rx.subscriptions.CompositeSubscription
 
 /**
- * The ticket screen of agencies with fare media: each virtual card drawn with the configured rows
- * (its QR code among them).
+ * The ticket screen of agencies with fare media: each virtual card on this device, with its
+ * contents, drawn with the configured rows (its QR code among them).
  */
 class FareMediumFragment : BaseMvvmFragment() {
 
     @Inject
-    lateinit var getAllVirtualCardsUseCase: GetAllVirtualCardsUseCase
+    lateinit var fareMediumRepository: FareMediumRepository
+
+    @Inject
+    lateinit var errorHandler: ErrorHandler
 
     private val fareMediaAdapter = UseTicketsAdapterFareMedium()
+    private val subscriptions = CompositeSubscription()
 
     override fun onInject() {
         CustomerMobileApp.component.inject(this)
@@ -46,31 +51,33 @@ class FareMediumFragment : BaseMvvmFragment() {
         loadFareMedia()
     }
 
+    override fun onDestroyView() {
+        subscriptions.clear()
+        super.onDestroyView()
+    }
+
     private fun loadFareMedia() {
         val refresh = requireView().requireViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        getAllVirtualCardsUseCase.getLiveData(null).observe(viewLifecycleOwner, Observer { result ->
-            when (result) {
-                is Result.Loading -> refresh.isRefreshing = true
-                is Result.Failure -> {
+        refresh.isRefreshing = true
+        subscriptions.add(ManageCardsFragment.fareMediaWithContents(fareMediumRepository)
+                .compose(rxUtils.applySchedulers())
+                .subscribe({ fareMedia ->
                     refresh.isRefreshing = false
-                    result.bmError.firstOrNull()?.let { handleError(it) }
-                }
-                is Result.Success -> {
+                    showFareMedia(fareMedia.filter { it.type == VIRTUAL })
+                }, { throwable ->
                     refresh.isRefreshing = false
-                    showFareMedia(result.data?.filterNotNull() ?: emptyList())
-                }
-                is Result.Error -> {
-                    refresh.isRefreshing = false
-                    handleError(result.bmError)
-                }
-                null -> refresh.isRefreshing = false
-            }
-        })
+                    handleError(errorHandler.fromThrowable(throwable))
+                }))
     }
 
     private fun showFareMedia(fareMedia: List<FareMedium>) {
         fareMediaAdapter.setFareMedia(fareMedia)
         requireView().requireViewById<TextView>(R.id.tv_no_fare_media).visibility =
                 if (fareMedia.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        /** The type of a virtual card, the fare medium a rider shows on this device. */
+        const val VIRTUAL = 2
     }
 }

@@ -19,6 +19,7 @@ import co.tallato.sdk.GetActivePasses;
 import co.tallato.sdk.Pass;
 import co.tallato.sdk.PassUseDatabase;
 import co.tallato.sdk.Passes;
+import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.network_impl.BMNetwork;
 import co.tallato.sdk.passcache.PassCacheManager;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The passes pages: loading the passes of one status and activating passes. Activating queues one
@@ -58,6 +60,7 @@ public interface UseTickets {
         BMNetwork bmNetwork;
 
         private final String status;
+        private Context context;
 
         public Presenter(@NonNull String status) {
             this.status = status;
@@ -66,6 +69,7 @@ public interface UseTickets {
 
         void loadPasses(@Nullable Activity activity, boolean clearCache) {
             if (activity == null) return;
+            context = activity.getApplicationContext();
             if (clearCache) PassCacheManager.get().evictAll();
             bmNetwork.cancelGetPasses();
             if (isViewAttached()) getView().showLoadingPasses();
@@ -85,8 +89,33 @@ public interface UseTickets {
         public void onCloudPasses(Passes passes) {
             if (isViewAttached()) {
                 getView().hideLoadingPasses();
-                getView().setPasses(passes == null ? new ArrayList<>() : passes.getPasses());
+                getView().setPasses(passes == null ? new ArrayList<>() : withQueuedUses(passes.getPasses()));
             }
+        }
+
+        /**
+         * The passes as their queued uses leave them: a pass with a use the server doesn't hold yet
+         * is in use with that use counted, as the server gives it once the use is uploaded.
+         */
+        private List<Pass> withQueuedUses(List<Pass> passes) {
+            List<PassUseDatabase.PassUse> uses = PassUseDatabase.getInstance(context).loadAll();
+            List<Pass> shown = new ArrayList<>();
+            for (Pass pass : passes) {
+                for (PassUseDatabase.PassUse use : uses) {
+                    if (!use.getPassUuid().equals(pass.getUuid())
+                            || use.getPassUseNumber() <= pass.getAllowedUses() - pass.getRemainingUses()) continue;
+                    try {
+                        JSONObject json = new JSONObject(pass.toJson()).put("status", Pass.USING)
+                                .put("pass_use_count", use.getPassUseNumber());
+                        if (!json.has("time_first_used")) json.put("time_first_used", use.getTimeUsed());
+                        pass = TallatoSDK.getGson().fromJson(json.toString(), Pass.class);
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                shown.add(pass);
+            }
+            return shown;
         }
 
         @Override

@@ -136,10 +136,11 @@ class UseTicketsAvailableFragment : BaseMvpFragment<UseTickets.View, UseTickets.
         if (selected.isEmpty()) return
         val context = requireContext()
         if (!isOnline) {
-            // Passes kept on the device can be used offline: their uses wait in the queue.
+            // Passes kept on the device can be used offline: their uses wait in the queue, and the
+            // passes show as the queued uses leave them.
             if (selected.all { it.isUsableOffline(Calendar.getInstance()) }) {
                 presenter.queueUses(context, selected)
-                clearEnablerAndSelectedTicketsList()
+                onPassesActivated()
             } else {
                 connectionErrorDialog()
             }
@@ -157,7 +158,7 @@ class UseTicketsAvailableFragment : BaseMvpFragment<UseTickets.View, UseTickets.
         dialog?.dismiss()
         clearEnablerAndSelectedTicketsList()
         firstLoad = true
-        presenter.loadPasses(activity, true)
+        presenter.loadPasses(activity, isOnline)
     }
 
     override fun showActivationError(message: String) {

@@ -8,8 +8,10 @@ import co.tallato.R
 import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
 import co.tallato.payment_methods.LoadMoneyWalletActivity
+import co.tallato.shopping_cart.CheckoutTest
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,5 +60,9 @@ class AddWalletFragmentTest {
         val section = receipt.findViewById<RecyclerView>(R.id.orderReceiptRecycler).getChildAt(0)
         assertEquals(setOf("1x Stored value"), Store.tickets(section.findViewById(R.id.orderItemListLayout)))
         assertEquals(Store.conf.getConfigurationPurchaseOptionsCurrencySymbol(1500), section.findViewById<TextView>(R.id.totalTextView).text.toString())
+
+        // Checkout offers it by the name the rider gave.
+        val offered = CheckoutTest.methods(CheckoutTest.checkout())
+        assertTrue((0 until offered.childCount).map { (offered.getChildAt(it) as TextView).text.toString() }.contains("Commute wallet ($15.00)"))
     }
 }

@@ -69,16 +69,17 @@ class PassRequestsTest {
             override fun onCloudPasses(passes: Passes) { heard += "cloud " + passes.passes.joinToString { it.uuid } }
             override fun onError(errors: BMErrors?) { heard += "error $errors" }
         }
+        // The server's answer hands on the device passes again as it leaves them; the cached one doesn't.
         GetAvailablePasses(activity, callback, "available", "100", "1").execute()
-        await(3)
+        await(4)
         GetAvailablePasses(activity, callback, "available", "100", "1").execute()
-        await(5)
+        await(6)
         PassCacheManager.get().evictAll()
         GetAvailablePasses(activity, callback, "available", "100", "1").execute()
-        await(7)
+        await(9)
 
-        assertEquals(listOf("moved 2", "local pass-1", "cloud pass-1, pass-2", "local pass-1",
-                "cloud pass-1, pass-2", "local pass-1", "cloud pass-1, pass-2"), heard)
+        assertEquals(listOf("moved 2", "local pass-1", "local pass-1", "cloud pass-1, pass-2", "local pass-1",
+                "cloud pass-1, pass-2", "local pass-1", "local pass-1", "cloud pass-1, pass-2"), heard)
         val auth = "Client client_id=client"
         assertEquals(listOf("PUT /passes/pass-1/locations/device $auth",
                 "GET /v4.0/passes?status=available&per_page=100&page=1 $auth",

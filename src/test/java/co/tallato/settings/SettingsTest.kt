@@ -47,10 +47,7 @@ class SettingsTest {
     @Test
     fun aSignedInRiderSignsOutAfterConfirming() {
         SignedIn.user("profile1@example.com", "Profile-2026")
-        val list = Store.fromMenu("settings").findViewById<View>(R.id.settingsMenuGroupRecyclerView)
-        Store.until { rowWith(list, "Sign Out") != null }
-        rowWith(list, "Sign Out")!!.performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        val list = signOut()
         assertFalse(TallatoSDK.isLoggedIn())
         Store.until { texts(list) == listOf("Account", "Sign In") }
     }
@@ -78,5 +75,16 @@ class SettingsTest {
         val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Account", "Sign In"), texts(screen.findViewById(R.id.settingsMenuGroupRecyclerView)))
+    }
+
+    companion object {
+        /** Signs the rider out from the Settings menu, confirming; the menu. */
+        fun signOut(): View {
+            val list = Store.fromMenu("settings").findViewById<View>(R.id.settingsMenuGroupRecyclerView)
+            Store.until { rowWith(list, "Sign Out") != null }
+            rowWith(list, "Sign Out")!!.performClick()
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+            return list
+        }
     }
 }

@@ -35,35 +35,10 @@ class CheckoutTest {
 
     private lateinit var token: String
 
-    /** The checkout of the cart, its payment methods loaded. */
     private fun checkout(email: String, password: String): Activity {
         token = SignedIn.user(email, password)
-        val store = Store.fromMenu("store") as BuyTicketsActivity
-        val filters = store.findViewById<RecyclerView>(R.id.recyclerView)
-        Store.until { filters.adapter?.itemCount == 1 }
-        Store.row(filters, 0).findViewById<Spinner>(R.id.spinner).setSelection(0)
-        Store.until { filters.adapter!!.itemCount == 2 }
-        Store.row(filters, 1).findViewById<Spinner>(R.id.spinner).setSelection(1)
-        Store.until { store.supportFragmentManager.fragments.any { it is BuyTicketsActivityFragment && it.view != null } }
-        val products = (store.supportFragmentManager.fragments.first { it is BuyTicketsActivityFragment }).requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        Store.until { products.adapter!!.itemCount == 1 }
-        Store.row(products, 0).performClick()
-        val detailsIntent = shadowOf(store).nextStartedActivityForResult.intent
-        val details = Store.open(detailsIntent)
-        details.findViewById<EditText>(R.id.et_product_qty).setText("2")
-        details.findViewById<Button>(R.id.btn_add_to_cart).performClick()
-        shadowOf(store).receiveResult(detailsIntent, shadowOf(details).resultCode, shadowOf(details).resultIntent)
-        val cart = Store.open(shadowOf(store).nextStartedActivity)
-        cart.findViewById<Button>(R.id.checkoutButton).performClick()
-        val pay = Store.open(shadowOf(cart).nextStartedActivity)
-        assertEquals("Total: $12.00", pay.findViewById<TextView>(R.id.acceptPaymentTotal).text.toString())
-        Store.until { !pay.findViewById<android.view.View>(R.id.acceptPaymentProgress).isShown && methods(pay).childCount > 0 }
-        // Robolectric keeps every screen started so far: only those checkout starts are looked at.
-        while (shadowOf(pay).nextStartedActivityForResult != null || shadowOf(pay).nextStartedActivity != null) continue
-        return pay
+        return checkout()
     }
-
-    private fun methods(pay: Activity) = pay.findViewById<RadioGroup>(R.id.paymentMethodsGroup)
 
     private fun payWith(pay: Activity, method: String) {
         val group = methods(pay)
@@ -165,5 +140,36 @@ class CheckoutTest {
         Store.until { dialogShows(pay, R.string.accept_payment_order_success_title) }
         assertEquals("PAYMENTS_COMPLETE", lastOrder().getString("status_name"))
         assertEquals(2, passes())
+    }
+
+    companion object {
+        /** The checkout of the signed-in rider's cart, its payment methods loaded. */
+        fun checkout(): Activity {
+            val store = Store.fromMenu("store") as BuyTicketsActivity
+            val filters = store.findViewById<RecyclerView>(R.id.recyclerView)
+            Store.until { filters.adapter?.itemCount == 1 }
+            Store.row(filters, 0).findViewById<Spinner>(R.id.spinner).setSelection(0)
+            Store.until { filters.adapter!!.itemCount == 2 }
+            Store.row(filters, 1).findViewById<Spinner>(R.id.spinner).setSelection(1)
+            Store.until { store.supportFragmentManager.fragments.any { it is BuyTicketsActivityFragment && it.view != null } }
+            val products = (store.supportFragmentManager.fragments.first { it is BuyTicketsActivityFragment }).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            Store.until { products.adapter!!.itemCount == 1 }
+            Store.row(products, 0).performClick()
+            val detailsIntent = shadowOf(store).nextStartedActivityForResult.intent
+            val details = Store.open(detailsIntent)
+            details.findViewById<EditText>(R.id.et_product_qty).setText("2")
+            details.findViewById<Button>(R.id.btn_add_to_cart).performClick()
+            shadowOf(store).receiveResult(detailsIntent, shadowOf(details).resultCode, shadowOf(details).resultIntent)
+            val cart = Store.open(shadowOf(store).nextStartedActivity)
+            cart.findViewById<Button>(R.id.checkoutButton).performClick()
+            val pay = Store.open(shadowOf(cart).nextStartedActivity)
+            assertEquals("Total: $12.00", pay.findViewById<TextView>(R.id.acceptPaymentTotal).text.toString())
+            Store.until { !pay.findViewById<android.view.View>(R.id.acceptPaymentProgress).isShown && methods(pay).childCount > 0 }
+            // Robolectric keeps every screen started so far: only those checkout starts are looked at.
+            while (shadowOf(pay).nextStartedActivityForResult != null || shadowOf(pay).nextStartedActivity != null) continue
+            return pay
+        }
+
+        fun methods(pay: Activity): RadioGroup = pay.findViewById(R.id.paymentMethodsGroup)
     }
 }

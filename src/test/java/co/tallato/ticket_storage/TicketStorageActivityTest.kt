@@ -3,7 +3,10 @@ package co.tallato.ticket_storage
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import co.tallato.R
+import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
+import co.tallato.sdk.PassCacheDatabaseManager
+import co.tallato.settings.SettingsTest
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.signIn
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.texts
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.waitFor
@@ -14,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,27 @@ class TicketStorageActivityTest {
         dialog.customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked = true
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(locationDialog().customView!!.findViewById<RadioButton>(R.id.radio_cloud).isChecked)
+    }
+
+    @Test
+    fun aRiderWhoSignsOutLeavesNoPassOnTheDeviceForTheNextAndGetsTheirsBackOnSigningIn() {
+        signIn("tickets9@example.com")
+        val screen = Store.fromMenu("ticket_location")
+        waitFor { texts(screen.findViewById(R.id.rv_cloud_passes)).contains("Day Pass") }
+        moveDayPass(screen.findViewById(R.id.rv_cloud_passes))
+        waitFor { texts(screen.findViewById(R.id.rv_device_passes)).contains("Day Pass") }
+
+        SettingsTest.signOut()
+        assertEquals(0, PassCacheDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).devicePasses.size)
+        SignedIn.user("tickets3@example.com", "Ride-2026")
+        val other = Store.fromMenu("ticket_location")
+        waitFor { texts(other.findViewById(R.id.rv_cloud_passes)).contains("Day Pass") }
+        assertEquals(0, other.findViewById<RecyclerView>(R.id.rv_device_passes).adapter!!.itemCount)
+
+        signIn("tickets9@example.com")
+        val again = Store.fromMenu("ticket_location").findViewById<RecyclerView>(R.id.rv_device_passes)
+        waitFor { texts(again).contains("Day Pass") }
+        assertEquals(listOf("Day Pass"), texts(again).filter { it.endsWith(" Pass") }.distinct())
     }
 
     companion object {

@@ -10,6 +10,7 @@ import co.tallato.sdk.Pass
 import co.tallato.sdk.PassUseDatabase
 import co.tallato.sdk.TallatoSDK
 import co.tallato.use_tickets.UseTicketsActivityTest.Companion.waitFor
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +36,9 @@ class PassUseQueueTest {
             }
         }, IntentFilter(UseTickets.ACTION_PASS_ACTIVATION))
 
-        // Two uses recorded offline go up together and both count.
+        // Two uses recorded offline, the second on the pass as the first leaves it, go up together and both count.
         presenter.queueUses(app, listOf(pass))
-        presenter.queueUses(app, listOf(pass))
+        presenter.queueUses(app, listOf(used(json, 1)))
         presenter.uploadUses(app)
         waitFor { status != null }
         assertEquals("success ", status)
@@ -46,11 +47,14 @@ class PassUseQueueTest {
 
         // A use the server refuses (no uses left) stays queued.
         status = null
-        presenter.queueUses(app, listOf(pass))
+        presenter.queueUses(app, listOf(used(json, 2)))
         presenter.uploadUses(app)
         waitFor { status != null }
         assertEquals("failure This pass can't be used", status)
         assertEquals(1, queue.loadAll().size)
         queue.deleteAll()
     }
+
+    private fun used(json: JSONObject, uses: Int) =
+            TallatoSDK.getGson().fromJson(JSONObject(json.toString()).put("pass_use_count", uses).toString(), Pass::class.java)
 }

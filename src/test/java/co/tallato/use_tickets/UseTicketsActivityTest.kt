@@ -1,6 +1,11 @@
 package co.tallato.use_tickets
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.NetworkInfo.DetailedState
@@ -11,18 +16,23 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import co.tallato.AssetParser
+import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
 import co.tallato.sdk.PassUseDatabase
 import co.tallato.sdk.TallatoSDK
+import co.tallato.splash.SplashScreenActivity
 import co.tallato.ticket_storage.TicketStorageActivityTest
 import co.tallato.widgets.stackview.StackViewLayout
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,9 +174,59 @@ class UseTicketsActivityTest {
         assertEquals(listOf(View.GONE, 1), listOf(screen.findViewById<View>(R.id.btn_activate).visibility, queue.loadAll().size))
         assertEquals(0, pass(token, "pass-t8-available").getInt("pass_use_count"))
 
+        // Shown from the queued use as an online activation shows it: active, with its code and a use less.
+        val stack = screen.findViewById<StackViewLayout>(R.id.stack_active_passes)
+        waitFor { texts(stack).contains("Day Pass") && images(stack).any { it.drawable != null } }
+        assertEquals(0, screen.useTicketsViewPager.currentItem)
+        assertTrue(texts(stack).containsAll(listOf("Day Pass", "Remaining uses", "1")))
+        assertFalse(texts(list).contains("Day Pass"))
+
+        // A second Use Tickets screen uploads the queue as well on reconnect: the use counts once.
+        val answers = mutableListOf<String?>()
+        LocalBroadcastManager.getInstance(screen).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                answers.add(intent.getStringExtra("status"))
+            }
+        }, IntentFilter(UseTickets.ACTION_PASS_ACTIVATION))
+        Store.fromMenu("use_tickets")
         connect(true)
-        waitFor { queue.loadAll().isEmpty() }
+        waitFor { answers.size == 2 }
+        assertEquals(listOf("success", "success", 0), answers + queue.loadAll().size)
         assertEquals(1, pass(token, "pass-t8-available").getInt("pass_use_count"))
+    }
+
+    @Test
+    fun withFareMediumRowsInTheConfTheLauncherShowsThisDevicesVirtualCardsWithTheirContents() {
+        val app = RuntimeEnvironment.getApplication() as CustomerMobileApp
+        val shipped = CustomerMobileApp.getConf()!!
+        app.loadConfFinished(AssetParser(app).loadConf().apply {
+            organization!!.fareMediumCardDetailsList = mutableListOf("stored_value", "products_available", "transfer_time", "last_updated")
+        })
+        try {
+            SignedIn.user("cards11@example.com", "Cards-2026")
+            val screen = fromLauncher()
+            waitFor { screen.findViewById<View>(R.id.rv_fare_media)?.let { texts(it).contains("$3.50") } == true }
+            val cards = screen.findViewById<RecyclerView>(R.id.rv_fare_media)
+            assertEquals(1, cards.adapter!!.itemCount)
+            val shown = texts(cards)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Stored value", "$3.50", "Products available", "Day Pass", "Transfer time", "Last updated")))
+            assertTrue(shown.toString(), shown.any { it.startsWith("Transfer until ") })
+
+            // A rider with only a physical card has none to show here.
+            SignedIn.user("cards2@example.com", "Cards-2026")
+            val other = fromLauncher()
+            waitFor { other.findViewById<View>(R.id.tv_no_fare_media)?.isShown == true }
+            assertEquals("You have no cards.", other.findViewById<TextView>(R.id.tv_no_fare_media).text.toString())
+        } finally {
+            app.loadConfFinished(shipped)
+        }
+    }
+
+    /** The first screen, as the launcher opens it. */
+    private fun fromLauncher(): Activity {
+        val next = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
     }
 
     companion object {

@@ -24,11 +24,11 @@ final class CardRoutes {
             return data("fare_mediums", list);
         });
 
-        // Amounts are in cents; the server writes the stored value as a decimal number.
+        // Amounts are in cents; the server writes the stored value as an integer string.
         server.route("GET", "/faremedia/{uuid}/contents", call -> {
             JsonObject card = card(call.user(), call.pathParameters.get(0));
             JsonObject data = new JsonObject();
-            data.addProperty("stored_value", String.valueOf((double) card.get("balance").getAsInt()));
+            data.addProperty("stored_value", String.valueOf(card.get("balance").getAsInt()));
             data.add("fares", card.has("fares") ? card.get("fares") : new JsonArray());
             data.add("transfer_time", card.get("transfer_time"));
             return data;

@@ -38,10 +38,14 @@ final class PassRoutes {
         });
 
         // Each use counts against the pass's uses and puts it in use; a pass that can't be used
-        // fails the whole batch.
+        // fails the whole batch. A use the server holds already (the same use posted again) counts once.
         server.route("POST", "/pass_use_batches", call -> {
             JsonObject user = call.user();
-            JsonArray uses = call.body.getAsJsonArray("pass_uses");
+            JsonArray held = Routes.array(user, "pass_uses");
+            JsonArray uses = new JsonArray();
+            for (JsonElement use : call.body.getAsJsonArray("pass_uses")) {
+                if (!held.contains(use) && !uses.contains(use)) uses.add(use);
+            }
             for (JsonElement use : uses) {
                 JsonObject pass = pass(user, use.getAsJsonObject().get("pass_uuid").getAsString());
                 int allowed = pass.get("allowed_uses").getAsInt();
@@ -57,6 +61,7 @@ final class PassRoutes {
                 pass.addProperty("status", "USING");
                 if (!pass.has("time_first_used")) pass.add("time_first_used", use.getAsJsonObject().get("time_used"));
             }
+            held.addAll(uses);
             JsonObject data = new JsonObject();
             data.add("pass_uses", uses);
             return data;

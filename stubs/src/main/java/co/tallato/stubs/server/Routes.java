@@ -34,6 +34,14 @@ final class Routes {
 
         server.route("GET", "/users/self", call -> profile(call.state(), call.user()));
 
+        // The push token of the user's app installation, by which the server addresses the device.
+        server.route("PUT", "/device_app_installations/{uuid}", call -> {
+            JsonObject user = call.user();
+            if (!installation(user).equals(call.pathParameters.get(0))) throw new StandInServer.Failure(404, 404, "No such installation");
+            user.addProperty("push_token", string(call.body, "push_token"));
+            return profile(call.state(), user).get("device_app_installation");
+        });
+
         AccountRoutes.register(server);
         ProfileRoutes.register(server);
         CardRoutes.register(server);
@@ -54,6 +62,7 @@ final class Routes {
         }
         JsonObject installation = new JsonObject();
         installation.addProperty("uuid", installation(user));
+        if (user.has("push_token")) installation.add("push_token", user.get("push_token"));
         JsonObject data = new JsonObject();
         data.add("user", shown);
         data.add("organization_details", user.has("organization_details") ? user.get("organization_details") : state.get("organization_details"));

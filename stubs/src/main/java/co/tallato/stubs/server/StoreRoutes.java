@@ -105,7 +105,7 @@ final class StoreRoutes {
             JsonObject wallet = new JsonObject();
             wallet.addProperty("uuid", UUID.randomUUID().toString());
             wallet.addProperty("wallet_type", "STORED_VALUE");
-            wallet.addProperty("nickname", Routes.string(call.body, "nickname"));
+            wallet.addProperty("nickname", Routes.string(call.body, "wallet_nickname"));
             wallet.addProperty("wallet_nickname", Routes.string(call.body, "wallet_nickname"));
             wallet.addProperty("available_amount", 0);
             wallet.addProperty("default", wallets.size() == 0 && methods.getAsJsonArray("cards").size() == 0);
