@@ -47,11 +47,11 @@ class AddPaymentMethodsViewModel @Inject constructor(private val confHelper: Con
      */
     fun getPayPalTokenLiveData() {
         MutableLiveData<String>().also {
-            payPalTokenUseCase.getObservable(GetPayPalTokenRequestValue()).subscribe({
+            subs.add(payPalTokenUseCase.getObservable(GetPayPalTokenRequestValue()).subscribe({
                 payPalToken.value = it
             }, {
                 Timber.e(it)
-            })
+            }))
         }
     }
 
