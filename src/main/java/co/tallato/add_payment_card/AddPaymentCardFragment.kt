@@ -98,6 +98,7 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
     private lateinit var emailValidator: TextValidator
 
     private lateinit var stateValidator: TextValidator
+    private var stateTextWatcher: TextWatcherHelper? = null
 
     /**
      * Holds a scanned card number from onActivityResult until onResume writes it into the card
@@ -627,17 +628,23 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
     }
 
     private fun initStatValidator() {
+        if (::stateValidator.isInitialized) {
+            (requireView().findViewById(R.id.editTextState) as TextInputEditText).removeTextChangedListener(stateValidator)
+        }
+        stateTextWatcher?.let { (requireView().findViewById(R.id.editTextState) as TextInputEditText).removeTextChangedListener(it) }
         stateValidator = EmptyValidator()
         (requireView().findViewById(R.id.editTextState) as TextInputEditText).filters = arrayOf(stateValidator)
         (requireView().findViewById(R.id.editTextState) as TextInputEditText).addTextChangedListener(stateValidator)
-        (requireView().findViewById(R.id.editTextState) as TextInputEditText).addTextChangedListener(object : TextWatcherHelper() {
+        val stateWatcher = object : TextWatcherHelper() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 if ((requireView().findViewById(R.id.editTextState) as TextInputEditText) != null && s === (requireView().findViewById(R.id.editTextState) as TextInputEditText).text) {
                     initStateListener(false)
                 }
             }
-        })
+        }
+        stateTextWatcher = stateWatcher
+        (requireView().findViewById(R.id.editTextState) as TextInputEditText).addTextChangedListener(stateWatcher)
         (requireView().findViewById(R.id.editTextState) as TextInputEditText).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 initStateListener(true)
@@ -809,6 +816,7 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
                 cardNumberValidationListener(true)
                 initExpirationValidationListener(true)
                 cardCVVValidationListener(true)
+                initZipPostalListener(true)
                 initFirstNameListener(true)
                 initLastNameListener(true)
                 initAddressListener(true)
