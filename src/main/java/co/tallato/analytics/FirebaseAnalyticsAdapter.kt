@@ -62,7 +62,7 @@ class FirebaseAnalyticsAdapter : AbstractAnalyticsPlatform() {
         firebaseAnalytics?.let {analytics: FirebaseAnalytics ->
             val params = Bundle()
             params.putString("source", ticketStorageTutorialScreen)
-            analytics.logEvent("sign_in", params)
+            analytics.logEvent("tutorial_screen_displayed", params)
         }
     }
 
@@ -70,7 +70,7 @@ class FirebaseAnalyticsAdapter : AbstractAnalyticsPlatform() {
         firebaseAnalytics?.let {analytics: FirebaseAnalytics ->
             val params = Bundle()
             params.putString("item_name", button)
-            analytics.logEvent("sign_in", params)
+            analytics.logEvent("tutorial_button_pressed", params)
         }
     }
 
