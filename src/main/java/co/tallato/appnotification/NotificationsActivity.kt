@@ -18,8 +18,8 @@ class NotificationsActivity : MasterActivity() {
         setNavigationViewCheckedItem("settings");
         setToolbarTitle(R.string.screen_title_notification)
 
-        // Runs on every onCreate, including recreation.
-        replaceFragment(this@NotificationsActivity,
+        // Runs only on first creation; a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) replaceFragment(this@NotificationsActivity,
             NotificationFragment().apply { enterTransition = Slide() }, R.id.fragment)
     }
 
