@@ -42,6 +42,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import rx.subscriptions.CompositeSubscription
@@ -67,6 +68,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
      */
     private var enableEmailVerification: Boolean? = false
     private val subs = CompositeSubscription()
+    private var loadJob: Job? = null
 
     companion object {
         const val EXTRA_TAG = "ACCOUNT_MANAGEMENT"
@@ -121,7 +123,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
         requireView().findViewById<CheckMarkView>(R.id.checkmark).setMaterialWidth(Util.dpToPx(2.0))
         requireView().findViewById<LinearRecyclerView>(R.id.accountManagementList).adapter = formlyAdapter
 
-        GlobalScope.launch(Dispatchers.Main){
+        loadJob = GlobalScope.launch(Dispatchers.Main){
             loadFormly()
         }
 
@@ -141,7 +143,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
         requireView().findViewById<LinearRecyclerView>(R.id.accountManagementList)?.post { startPostponedEnterTransition() }
         // Observed only after the form list is set, so the setValue calls in updateUserDetails
         // find their fields.
-        accountManagementViewModel.getUser().observe(this, Observer { result -> onGetUserResult(result) })
+        accountManagementViewModel.getUser().observe(viewLifecycleOwner, Observer { result -> onGetUserResult(result) })
     }
 
     /**
@@ -245,6 +247,13 @@ class AccountManagementFragment : BaseMvvmFragment() {
 
     override fun onInject() {
         CustomerMobileApp.component.inject(this)
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
+        subs.clear()
+        super.onDestroyView()
     }
 
     /**
