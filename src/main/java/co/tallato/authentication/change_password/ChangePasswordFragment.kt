@@ -80,6 +80,11 @@ class ChangePasswordFragment : BaseMvvmFragment() {
         loadForms()
     }
 
+    override fun onDestroyView() {
+        subs.clear()
+        super.onDestroyView()
+    }
+
     companion object {
         const val EXTRA_TAG = "CHANGE_PASSWORD"
         fun newInstance(): ChangePasswordFragment {
@@ -171,10 +176,11 @@ class ChangePasswordFragment : BaseMvvmFragment() {
         // Two 300 ms steps run in sequence. The form collapses and centers first, then the success
         // text and checkmark appear. The activity finishes 400 ms later, about 1 s in all.
         transition.doOnEnd {
+            val root = root_layout ?: return@doOnEnd
             val transition1 = SuperAutoTransition()
             transition1.duration = 300
             transition1.doOnEnd {
-                checkmark.isSelected = true
+                checkmark?.isSelected = true
                 checkmark?.postDelayed(Runnable {
                     // The activity may already be gone or finishing after the delay.
                     if (activity != null && !activity!!.isFinishing)
@@ -182,8 +188,8 @@ class ChangePasswordFragment : BaseMvvmFragment() {
                 }, 400)
             }
             // Must run before the visibility changes below so those changes are animated.
-            TransitionManager.beginDelayedTransition(root_layout, transition1)
-            view?.announceForAccessibility(changePasswordSuccess!!.text)
+            TransitionManager.beginDelayedTransition(root, transition1)
+            view?.announceForAccessibility(changePasswordSuccess?.text)
             changePasswordSuccess?.visibility = View.VISIBLE
             checkmark?.visibility = View.VISIBLE
         }
