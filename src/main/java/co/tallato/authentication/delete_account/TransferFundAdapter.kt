@@ -36,7 +36,7 @@ class TransferFundAdapter @Inject constructor(private val confHelper: ConfHelper
                 // Wallet type plus a space, then the 1-based row number for every row but the
                 // first. With type "Transit": row 0 shows "Transit ", row 2 shows "Transit 3".
                 textViewWalletType.text =
-                        "${wallet.walletType?.plus(" ")}${if (adapterPosition == 0) "" else "${adapterPosition + 1}"}"
+                        "${wallet.walletType?.plus(" ") ?: ""}${if (adapterPosition == 0) "" else "${adapterPosition + 1}"}"
                 textViewNickName.text = wallet.nickName
                 // Available amount formatted with the configured currency symbol, followed by the
                 // "available" label.
@@ -56,7 +56,10 @@ class TransferFundAdapter @Inject constructor(private val confHelper: ConfHelper
         }
 
         override fun areContentsTheSame(oldItem: Wallet, newItem: Wallet): Boolean {
-            return oldItem.uuid == newItem.uuid
+            return oldItem.uuid == newItem.uuid &&
+                    oldItem.walletType == newItem.walletType &&
+                    oldItem.nickName == newItem.nickName &&
+                    oldItem.availableAmount == newItem.availableAmount
         }
 
     }
