@@ -22,6 +22,7 @@ import co.tallato.R;
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
 
 	private Context context;
+	private CancellationSignal cancellationSignal;
 
 	public FingerprintHandler(@NonNull Context context) {
 		this.context = context;
@@ -34,13 +35,23 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 	 * @param cryptoObject       Crypto object
 	 */
 	public void authenticate(@NonNull FingerprintManager fingerprintManager, @NonNull FingerprintManager.CryptoObject cryptoObject) {
-		CancellationSignal cancellationSignal = new CancellationSignal();
+		cancellationSignal = new CancellationSignal();
 		// Without the USE_FINGERPRINT permission it returns quietly, and no callback ever fires.
 		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
 		// Flags must be 0. A null handler leaves the callback thread to the framework default.
 		fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+	}
+
+	/**
+	 * Cancels a pending fingerprint scan, if any.
+	 */
+	public void stopListening() {
+		if (cancellationSignal != null) {
+			cancellationSignal.cancel();
+			cancellationSignal = null;
+		}
 	}
 
 	@Override
