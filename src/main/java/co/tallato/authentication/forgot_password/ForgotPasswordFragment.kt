@@ -110,11 +110,11 @@ class ForgotPasswordFragment : BaseMvvmFragment() {
         // Starting the fetch before observing is fine, because LiveData hands its latest value to
         // an observer when it becomes active.
         viewModel.getFormData()
-        viewModel.formData.observe(this, Observer<List<Formly>> {
+        viewModel.formData.observe(viewLifecycleOwner, Observer<List<Formly>> {
             formlyAdapter.setFormlyList(it)
             startPostponedEnterTransition()
         })
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             // A null error is ignored, so clearing the error value triggers no dialog or analytics
             // event.
             if (it != null) {
@@ -122,13 +122,13 @@ class ForgotPasswordFragment : BaseMvvmFragment() {
                 analyticsPlatformAdapter.forgotPassword("failure", it.message)
             }
         })
-        viewModel.isResetPasswordSuccessful.observe(this, Observer {
+        viewModel.isResetPasswordSuccessful.observe(viewLifecycleOwner, Observer {
             if (it) {
                 onResetPasswordSuccess()
             }
         })
 
-        viewModel.isLoading.observe(this, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showLoading()
             } else {
@@ -203,9 +203,9 @@ class ForgotPasswordFragment : BaseMvvmFragment() {
                     doOnEnd {
                         requireView().findViewById<CheckMarkView>(R.id.forgotPasswordCheckmark).isSelected = true
                         requireView().findViewById<CheckMarkView>(R.id.forgotPasswordCheckmark).postDelayed({
-                            // The fragment may be removed during the 400 ms delay; the button
-                            // setup is skipped then.
-                            if (isAdded) {
+                            // The view may be gone after the 400 ms delay; the button setup is
+                            // skipped then.
+                            if (view != null) {
                                 requireView().findViewById<Button>(R.id.forgotPasswordButtonOk).visibility = View.VISIBLE
                                 requireView().findViewById<Button>(R.id.forgotPasswordButtonOk).animate().alpha(1F).setDuration(300)
                                 requireView().findViewById<Button>(R.id.forgotPasswordButtonOk)
@@ -238,6 +238,11 @@ class ForgotPasswordFragment : BaseMvvmFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): ForgotPasswordFragment = ForgotPasswordFragment()
+    }
+
+    override fun onDestroyView() {
+        subs.clear()
+        super.onDestroyView()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
