@@ -58,6 +58,7 @@ class SignUpFragment : BaseMvvmFragment() {
     private var enterTime: Long = 0
     private var formSubmitTime: Long = 0
     private val subs:CompositeSubscription = CompositeSubscription()
+    private val handler = Handler()
     private lateinit var formlyAdapter: FormlyAdapter
     private val formlyMap: MutableMap<String, Any> = mutableMapOf()
 
@@ -122,7 +123,7 @@ class SignUpFragment : BaseMvvmFragment() {
 
         analyticsPlatformAdapter.signUpScreenDisplayed()
 
-        viewModel.formData.observe(this, Observer {
+        viewModel.formData.observe(viewLifecycleOwner, Observer {
             formlyData ->
             run {
                 // The adapter gets a fresh ArrayList copy rather than the list held by the
@@ -132,7 +133,7 @@ class SignUpFragment : BaseMvvmFragment() {
         })
 
 
-        viewModel.errorLiveData.observe(this, Observer { it ->
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { it ->
             run {
                 // Every error emission first restores the form from the loading state, even a null
                 // one.
@@ -155,7 +156,7 @@ class SignUpFragment : BaseMvvmFragment() {
 
 
         // True means the new account must verify its email before it can be used.
-        viewModel.isEmailVerificationSent.observe(this,
+        viewModel.isEmailVerificationSent.observe(viewLifecycleOwner,
             Observer<Boolean> { isVerificationEmailRequested ->
                 if (isVerificationEmailRequested != null && isVerificationEmailRequested) {
                     showEmailVerificationDialog()
@@ -163,7 +164,7 @@ class SignUpFragment : BaseMvvmFragment() {
             })
 
 
-        viewModel.userData.observe(this, Observer {
+        viewModel.userData.observe(viewLifecycleOwner, Observer {
             user ->
             run {
                 if (user != null) {
@@ -173,7 +174,7 @@ class SignUpFragment : BaseMvvmFragment() {
         })
 
 
-        viewModel.isEmailVerificationSuccessful.observe(this,
+        viewModel.isEmailVerificationSuccessful.observe(viewLifecycleOwner,
             Observer<Boolean> { status ->
                 if (status != null) {
                     handleEmailVerificationResponse(status)
@@ -347,7 +348,7 @@ class SignUpFragment : BaseMvvmFragment() {
         val context = context
         if (context != null) {
             MaterialDialog.Builder(context)
-                    .title(R.string.popup_success)
+                    .title(R.string.popup_error)
                     .content(errorMsg)
                     .cancelable(false)
                     .positiveText(R.string.ok)
@@ -408,7 +409,7 @@ class SignUpFragment : BaseMvvmFragment() {
 
         // The form is restored 500 ms later; the runnable calls requireView, so it relies on the
         // view still existing then.
-        Handler().postDelayed(Runnable {
+        handler.postDelayed(Runnable {
             val signUpListView = requireView().findViewById<LinearRecyclerView>(R.id.recyclerViewSignUp)
             if (signUpListView != null) {
                 signUpListView.show()
@@ -523,6 +524,7 @@ class SignUpFragment : BaseMvvmFragment() {
         super.onDestroyView()
         // clear, unlike unsubscribe, leaves subs usable if the view is created again.
         subs.clear()
+        handler.removeCallbacksAndMessages(null)
         // The action bar is restored in case the view is torn down while loading had it hidden.
         showActionBar(true)
         formlyAdapter.cleanUp()
