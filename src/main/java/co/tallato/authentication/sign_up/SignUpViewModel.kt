@@ -28,6 +28,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+import rx.Subscription
 import rx.functions.Action1
 
 class SignUpViewModel @Inject constructor(
@@ -54,6 +55,8 @@ class SignUpViewModel @Inject constructor(
     }
 
     private var securityQuestionInfoList: List<SecurityQuestionInfo>? = null
+
+    private var loginSubscription: Subscription? = null
 
     fun setSecurityQuestions(securityQuestions: List<SecurityQuestionInfo>?) {
         securityQuestionInfoList = securityQuestions
@@ -112,7 +115,7 @@ class SignUpViewModel @Inject constructor(
                     // error.
                     val oauthToken = result.data?.oauthToken
                     oauthToken?.let { token ->
-                        TallatoSDK.doLogin(token)
+                        loginSubscription = TallatoSDK.doLogin(token)
                             .map { it.data }
                             .subscribe(Action1<Data?> { data ->
 
@@ -132,7 +135,7 @@ class SignUpViewModel @Inject constructor(
                                 }
                                 // Reached when verification is not required, the user is already
                                 // verified, or the user is null, so this may post null.
-                                userData.value = data.user
+                                userData.value = data?.user
                             }, Action1<Throwable> { errorLiveData.value = BMError.fromThrowable(it) })
                     }
                 }
@@ -191,5 +194,10 @@ class SignUpViewModel @Inject constructor(
     fun logAccessTime() {
         UserAccountDatabaseManager.getInstance(application.applicationContext)
             .insertOrUpdateLastAccessTime(GregorianCalendar())
+    }
+
+    override fun onCleared() {
+        loginSubscription?.unsubscribe()
+        super.onCleared()
     }
 }
