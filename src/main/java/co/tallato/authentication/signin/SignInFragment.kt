@@ -144,12 +144,12 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
     }
 
     private fun observeLiveData() {
-        viewModel.unreadNotificationLiveData.observe(this,
+        viewModel.unreadNotificationLiveData.observe(viewLifecycleOwner,
                 Observer { unreadNotificationCount ->
                     val authenticationActivity = activity as AuthenticationActivity?
                     authenticationActivity?.onUnreadNotificationsCountChanged(unreadNotificationCount)
                 })
-        viewModel.resendVerificationLiveData.observe(this,
+        viewModel.resendVerificationLiveData.observe(viewLifecycleOwner,
                 Observer { message ->
                     context?.showMaterialDialog(
                             R.string.resend_verification_email,
@@ -159,19 +159,19 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
                 })
 
         // Any error also ends the provider session, so the next social attempt starts fresh.
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             this.handleError(it)
             this.socialSignIn?.signOut()
         })
         // The failure reason is empty on success.
-        viewModel.signInSuccessLiveData.observe(this,
+        viewModel.signInSuccessLiveData.observe(viewLifecycleOwner,
                 Observer {
                     analyticsPlatformAdapter.signIn(originScreen, signInType, "success", "")
                     this.onSuccessSignIn(it)
 
                 })
         // Offers to resend the verification email, or signs the user out
-        viewModel.emailConfirmationLiveData.observe(this,
+        viewModel.emailConfirmationLiveData.observe(viewLifecycleOwner,
                 Observer {
                     context?.showMaterialDialog(
                             R.string.sign_in_cant_login,
@@ -182,13 +182,13 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
                             negativeCallBack = LogoutDialogAction(this))
                 })
 
-        viewModel.invalidUserNamePasswordLiveData.observe(this, Observer {
+        viewModel.invalidUserNamePasswordLiveData.observe(viewLifecycleOwner, Observer {
             showInvalidCredentialDialog()
         })
 
         // While loading, all sign-in buttons are disabled so a second request cannot start. The
         // "loading" announcement is made only when loading begins.
-        viewModel.loadingLiveData.observe(this, Observer {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
                 this.requireView().findViewById<ProgressViewLayout>(R.id.progressViewSignIn).announceForAccessibility(getString(R.string.loading))
             }
@@ -202,7 +202,7 @@ class SignInFragment : BaseMvvmFragment(), SocialSignInCallbacks {
 
         // Each emission of the form fields sends a native token request with no name, provider
         // type or access token.
-        signInBindingAdapter.signInFields.observe(this, Observer {
+        signInBindingAdapter.signInFields.observe(viewLifecycleOwner, Observer {
             this.signInType = "native"
             viewModel.getOauthToken(null, it.email, it.password, null, null)
         })
