@@ -34,6 +34,8 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
     val loadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
     val resendVerificationLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
+    private var loginDisposer: (() -> Unit)? = null
+
     private fun <K, V> MutableMap<K, V>.addIfNotNullValue(key: K,
                                                           value: V?): MutableMap<K, V> {
         if (value != null) {
@@ -125,7 +127,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
                     }, {
                         loadingLiveData.value = false
                         errorLiveData.value = BMError.fromThrowable(it)
-                    })
+                    }).also { loginDisposer = it::unsubscribe }
         }
     }
 
@@ -175,6 +177,12 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
 
     fun setProgressBarVisibility(isLoading: Boolean) {
         loadingLiveData.value = isLoading
+    }
+
+    override fun onCleared() {
+        loginDisposer?.invoke()
+        loginDisposer = null
+        super.onCleared()
     }
 
 }
