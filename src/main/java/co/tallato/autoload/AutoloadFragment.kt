@@ -81,7 +81,8 @@ class AutoloadFragment : BaseMvvmFragment() {
         showLoading()
         subscriptions.add(paymentsRepository.getPaymentMethods(confHelper.organizationUuid)
                 .map { it.cards.orEmpty() }
-                .flatMap { cards -> currentAutoload().map { Pair(cards, it as Data?) }.onErrorReturn { Pair(cards, null) } }
+                .flatMap { cards -> currentAutoload().map { Pair(cards, it as Data?) }
+                        .onErrorResumeNext { e: Throwable -> if (errorHandler.fromThrowable(e).code == 404) Observable.just(Pair(cards, null)) else Observable.error(e) } }
                 .compose(rxUtils.applySchedulers())
                 .subscribe({ (cards, autoload) -> showAutoload(cards, autoload) }, { onFailure(it) }))
     }
