@@ -261,8 +261,8 @@ abstract class BaseMvvmFragment : Fragment() {
             if (iconDrawable != null) {
                 dialog.icon(iconDrawable)
             }
-            // An empty negativeText means no negative button at all. connectionErrorDialog always
-            // passes a resolved string, so its dialog always has one.
+            // An empty negativeText means no negative button at all. connectionErrorDialog passes
+            // an empty string unless its negative action is enabled.
             if (negativeText.isNotEmpty()) {
                 dialog.negativeText(negativeText)
                 dialog.onNegative { dialog1: MaterialDialog, _: DialogAction? ->
@@ -308,7 +308,7 @@ abstract class BaseMvvmFragment : Fragment() {
         val title = getString(R.string.change_password_popup_conErrorTitle)
         val body = getString(R.string.change_password_Popup_con_error_body)
         val positiveText = getString(positiveTextId)
-        val negativeText = getString(negativeTextId)
+        val negativeText = if (enableNegativeAction) getString(negativeTextId) else ""
         showDialog(title, body, positiveText, negativeText,
                 null, finishOnDismiss, positiveAction, negativeAction)
     }
