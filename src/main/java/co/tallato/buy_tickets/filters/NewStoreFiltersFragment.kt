@@ -171,9 +171,8 @@ class NewStoreFiltersFragment : BaseMvvmFragment() {
         val mFilters = filters.toMutableList()
         arguments?.getParcelable<AppliedFilter>("appliedFilters")?.let {
             // A nested instance receives its parent's selection in its arguments, so the first
-            // result is dropped from its list. An empty list would throw IndexOutOfBoundsException
-            // here.
-            mFilters.removeAt(0)
+            // result is dropped from its list. An empty list is left as it is.
+            if (mFilters.isNotEmpty()) mFilters.removeAt(0)
         }
         filterResultList = mFilters
         // The filter list is shown only when the activity has no product UUID, no fare id and no
