@@ -165,6 +165,7 @@ class StoreFiltersAdapter(val context: Context,
      * unapplied, size unapplied] gives 0 and then 1.
      */
     private fun setNextViewHolderForFocusPosition() {
+        viewHolderFocusPosition = 0
         for ((index, filterResult) in filterResults.withIndex()) {
             if (filterResult.appliedFilters.isNullOrEmpty()) {
                 if (filterResult.type.equals("category", true)) {
