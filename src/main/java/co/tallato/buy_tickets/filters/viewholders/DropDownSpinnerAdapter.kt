@@ -12,7 +12,7 @@ import co.tallato.domain.model.store.filter.FilterResult
 
 /**
  * ArrayAdapter whose last item is a hint that getCount() keeps out of the list. Text colours are
- * looked up in anchorView, not in the row view being returned.
+ * looked up in the row view being returned.
  */
 internal class DropDownSpinnerAdapter(
         val anchorView: View,
@@ -27,14 +27,14 @@ internal class DropDownSpinnerAdapter(
         return super.getView(position, convertView, parent).also {
             // findViewById may return null. In that case no colour is applied and the row is still
             // returned.
-            anchorView.findViewById<TextView>(R.id.tv_spinner)?.setTextColor(holder.confHelper.backgroundThemePrimaryTextColor)
+            it.findViewById<TextView>(R.id.tv_spinner)?.setTextColor(holder.confHelper.backgroundThemePrimaryTextColor)
         }
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         return super.getDropDownView(position, convertView, parent).also {
-            anchorView.findViewById<CheckedTextView>(R.id.ctv_spinner)?.setTextColor(holder.confHelper.backgroundThemePrimaryTextColor)
-            anchorView.findViewById<CheckedTextView>(R.id.ctv_spinner)?.setBackgroundColor(holder.confHelper.backgroundThemeBackgroundColor)
+            it.findViewById<CheckedTextView>(R.id.ctv_spinner)?.setTextColor(holder.confHelper.backgroundThemePrimaryTextColor)
+            it.findViewById<CheckedTextView>(R.id.ctv_spinner)?.setBackgroundColor(holder.confHelper.backgroundThemeBackgroundColor)
         }
     }
 
