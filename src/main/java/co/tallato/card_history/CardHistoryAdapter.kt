@@ -62,12 +62,13 @@ class CardHistoryAdapter @Inject constructor(private val confHelper: ConfHelper)
                 transaction.transactionType
 
             // Transaction Location
-            if (transaction.location?.isEmpty() == true) {
+            if (transaction.location.isNullOrEmpty()) {
                 // If there will be no location show nothing
                 itemView?.findViewById<TextView>(R.id.textViewLocation)?.visibility = View.GONE
             } else {
                 // If there is a location show it
                 itemView?.findViewById<TextView>(R.id.textViewLocation)?.apply {
+                    visibility = View.VISIBLE
                     val resources = resources
                     val strLocation =
                         resources.getString(R.string.card_history_location_card_history)
@@ -117,9 +118,14 @@ class CardHistoryAdapter @Inject constructor(private val confHelper: ConfHelper)
         }
 
         override fun areContentsTheSame(oldItem: Transaction, newItem: Transaction): Boolean {
-            // Only transactionId is compared, so a transaction whose id stays the same is not
-            // rebound even if its amount, balance or other fields change.
-            return oldItem.transactionId == newItem.transactionId
+            // Every field shown in the row is compared, so a change to any of them rebinds it.
+            return oldItem.transactionId == newItem.transactionId &&
+                oldItem.time == newItem.time &&
+                oldItem.description == newItem.description &&
+                oldItem.transactionType == newItem.transactionType &&
+                oldItem.location == newItem.location &&
+                oldItem.amount == newItem.amount &&
+                oldItem.balance == newItem.balance
         }
     }
 }
