@@ -36,6 +36,7 @@ class CardHistoryFragment : BaseMvvmFragment() {
     lateinit var viewModel: CardHistoryViewModel
 
     private val transactions = mutableListOf<Transaction>()
+    private var lastAppendedPage: List<Transaction>? = null
     private var isLoading: Boolean = false
     /**
      * Zero-based page number of the last page requested.
@@ -73,7 +74,8 @@ class CardHistoryFragment : BaseMvvmFragment() {
         requireView().findViewById<TextView>(R.id.textViewId)?.text = String.format(getString(R.string.fare_medium_id), fareMedia?.printedCardNumber)
         setRecyclerViewAndPageIndex()
         // The adapter and scroll listener are attached before the first page is requested.
-        initialLoadTransactions(pageIndex)
+        // A recreated view reuses the pages this fragment already holds instead of requesting again.
+        if (transactions.isEmpty()) initialLoadTransactions(pageIndex)
         observeData()
     }
 
@@ -84,7 +86,7 @@ class CardHistoryFragment : BaseMvvmFragment() {
     }
 
     private fun observeTransactionLiveData() {
-        viewModel.transactionsLiveData.observe(this, Observer { transactionsList ->
+        viewModel.transactionsLiveData.observe(viewLifecycleOwner, Observer { transactionsList ->
             loadTransactionsToAdapter(transactionsList)
         })
     }
@@ -92,12 +94,16 @@ class CardHistoryFragment : BaseMvvmFragment() {
     fun loadTransactionsToAdapter(transactionsList: List<Transaction>?) {
         // Each emitted page is appended to the running list, so the adapter shows every page
         // loaded so far rather than only the newest one.
-        this.transactions.addAll(transactionsList!!)
+        // A page redelivered to a new view's observer is not appended a second time.
+        if (transactionsList !== lastAppendedPage) {
+            this.transactions.addAll(transactionsList!!)
+            lastAppendedPage = transactionsList
+        }
         cardHistoryAdapter.submitList(this.transactions.toList())
     }
 
     private fun observeDisplayLiveData() {
-        viewModel.displayLiveData.observe(this, Observer { display ->
+        viewModel.displayLiveData.observe(viewLifecycleOwner, Observer { display ->
             when (display) {
                 is Display.ProgressBar -> {
                     setLoading((display.visibility == View.VISIBLE))
@@ -136,7 +142,7 @@ class CardHistoryFragment : BaseMvvmFragment() {
     }
 
     private fun observeErrorLiveData() {
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             // When offline, the error is neither reported to analytics nor handled; the offline
             // empty layout is shown instead.
             if (isOnline()) {
