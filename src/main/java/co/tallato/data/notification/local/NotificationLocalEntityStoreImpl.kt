@@ -176,7 +176,7 @@ class NotificationLocalEntityStoreImpl @Inject constructor(
 
     /**
      * The id is matched with LIKE, so % and _ in it act as wildcards. An id that matches nothing
-     * updates zero rows and still returns true.
+     * updates zero rows and returns false.
      */
     override suspend fun markNotificationAsRead(notificationId: String): Response<Boolean> {
         val contentValues = ContentValues()
@@ -187,7 +187,7 @@ class NotificationLocalEntityStoreImpl @Inject constructor(
             contentValues, "id" + " LIKE ?", arrayOf(notificationId)
         )
         close()
-        return Response(data = status != -1)
+        return Response(data = status > 0)
     }
 
     /**
