@@ -104,7 +104,7 @@ public final class PurchaseOrderRequestValues implements PurchaseRequestValues {
         }
 
         // needed for offerServe
-        if (offerServe != null && offerServe.getOfferConfig().getOfferCodes().get(0) != null) {
+        if (offerServe != null && !offerServe.getOfferConfig().getOfferCodes().isEmpty() && offerServe.getOfferConfig().getOfferCodes().get(0) != null) {
             createOrder.setOfferCode(((OfferCode) offerServe.getOfferConfig().getOfferCodes().get(0)).getText());
             createOrder.setOfferServeUUID(offerServe.getUuid());
             createOrder.setTotal(String.valueOf(totalAmount));
