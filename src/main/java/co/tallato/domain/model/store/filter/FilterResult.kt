@@ -168,6 +168,19 @@ data class FilterResult (
 
         ) : Parcelable {
 
+    // No-argument constructor so that reflective deserialization gives inputFields its default;
+    // the lists a response leaves out stay null.
+    private constructor() : this(
+            uuid = null, organization = null, costPrice = 0, listPrice = 0, alertMessage = null,
+            salePrice = 0, name = null, shortDescription = null, longDescription = null, sku = null,
+            status = 0, timeCreated = null, timeModified = null, baseProduct = null, theme = null,
+            attributes = null, legacyProduct = null, type = null, dataType = null, displayName = null,
+            placeholderText = null, targetEntity = null, required = false, format = null,
+            fieldKeyname = null, fieldValues = null, labelName = null, filterType = null,
+            values = null, appliedFilters = null, subscription = null,
+            inputFieldRequired = null, quantity = 0
+    )
+
     // Identity is uuid alone. Results that differ in quantity, inputFields or price are still
     // equal, and two results whose uuid is null are equal to each other.
     override fun equals(other: Any?): Boolean {
