@@ -43,11 +43,11 @@ class FareCappingFragment : BaseMvvmFragment() {
     // observer its latest value, so an early result is still delivered.
     viewModel.getFareCapping()
 
-    viewModel.errorLiveData.observe(this, Observer { it?.also { handleError(it) } })
-    viewModel.fareCappingLiveData.observe(this, Observer { fareCappingList ->
+    viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { it?.also { handleError(it) } })
+    viewModel.fareCappingLiveData.observe(viewLifecycleOwner, Observer { fareCappingList ->
       binding.adapter = FareCappingAdapter(context, confHelper, fareCappingList)
     })
-    viewModel.displayLiveData.observe(this, Observer { display ->
+    viewModel.displayLiveData.observe(viewLifecycleOwner, Observer { display ->
       when (display) {
         is Display.EmptyState.ShowContent -> {
           requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).showContent()
