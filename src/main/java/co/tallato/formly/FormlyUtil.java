@@ -44,11 +44,18 @@ public class FormlyUtil {
         // Automatically link urls, e-mail addresses, phone numbers and map addresses
         textView.setAutoLinkMask(flags);
         textView.setLinksClickable(true);
-        textView.setText(Util.fromHtml(text));
+        CharSequence html = Util.fromHtml(text);
+        SpannableStringBuilder htmlBuilder = new SpannableStringBuilder(html);
+        URLSpan[] htmlUrls = htmlBuilder.getSpans(0, htmlBuilder.length(), URLSpan.class);
+        textView.setText(html);
         CharSequence sequence = textView.getText();
         // Copied into a builder so spans can be swapped regardless of the kind of text the view
         // holds.
         SpannableStringBuilder sBuilder = new SpannableStringBuilder(sequence);
+        for (URLSpan span : htmlUrls) {
+            sBuilder.setSpan(new URLSpan(span.getURL()), htmlBuilder.getSpanStart(span),
+                    htmlBuilder.getSpanEnd(span), htmlBuilder.getSpanFlags(span));
+        }
         URLSpan[] urls = sBuilder.getSpans(0, sequence.length(), URLSpan.class);
         for (URLSpan span : urls) {
             makeLinkClickable(sBuilder, span);
