@@ -316,16 +316,18 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
             // spinner is set instead.
             boolean isKeyPresentInChild = isKeyPresentInChildFormly(formly, formlyKey);
             if (formly.getKey().equalsIgnoreCase(formlyKey) || isKeyPresentInChild) {
+                values.put(isKeyPresentInChild ? formlyKey : formly.getKey(), value == null ? null : value.toString());
+                String text = value == null ? "" : value.toString();
                 FormlyViewHolder viewHolder = getViewHolderWithFormly(formly);
                 if (viewHolder instanceof MultiSpinnerAdapterDelegate.MultiSpinnerViewHolder) {
                     if (isKeyPresentInChild)
-                        ((MultiSpinnerAdapterDelegate.MultiSpinnerViewHolder) viewHolder).setChildValue(value.toString());
+                        ((MultiSpinnerAdapterDelegate.MultiSpinnerViewHolder) viewHolder).setChildValue(text);
                     else
-                        ((MultiSpinnerAdapterDelegate.MultiSpinnerViewHolder) viewHolder).setParentSpinnerValue(value.toString());
+                        ((MultiSpinnerAdapterDelegate.MultiSpinnerViewHolder) viewHolder).setParentSpinnerValue(text);
                 } else if (viewHolder instanceof InputViewHolder) {
                     // Masked fields take the value through their mask rather than as raw text.
                     if (formly.getType().equals("maskedInput")) {
-                        ((InputViewHolder) viewHolder).setMaskedText(value);
+                        ((InputViewHolder) viewHolder).setMaskedText(text);
                     } else {
                         InputViewHolder inputViewHolder = (InputViewHolder) viewHolder;
                         inputViewHolder.editText().setText(value);
@@ -339,7 +341,7 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
                         SelectOption option = (SelectOption) formly.getData().getAllOptions().get(i);
                         // Matches the value against either the option id or its name, ignoring
                         // case.
-                        if (value.toString().equalsIgnoreCase(option.getId()) || value.toString().equalsIgnoreCase(option.getName())) {
+                        if (text.equalsIgnoreCase(option.getId()) || text.equalsIgnoreCase(option.getName())) {
                             index = i;
                             break;
                         }
