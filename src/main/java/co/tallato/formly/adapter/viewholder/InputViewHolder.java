@@ -64,6 +64,7 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
     @Override
     protected void onBind(Formly formly, List<Formly> formlyList) {
         formlyKey = formly.getKey();
+        enableValidation = false;
         // This may be null. isValid treats a null value as "checkbox not required".
         isCheckBoxRequired = formly.getTemplateOptions().getRequired();
 
@@ -229,13 +230,13 @@ public abstract class InputViewHolder extends ValidateableViewHolder {
     }
 
     /**
-     * For agree_to_terms, the field is valid when checked whenever required is non-null, and valid
+     * For agree_to_terms, the field is valid when checked whenever required is true, and valid
      * otherwise. Other fields run the validator, which also shows its errors.
      */
     @Override
     public boolean isValid() {
         if (formlyKey != null && isCheckBoxRow()) {
-            if (isCheckBoxRequired != null) {
+            if (Boolean.TRUE.equals(isCheckBoxRequired)) {
                 doValidationsForCheckBox();
                 return checkBox.isChecked();
             }
