@@ -1,7 +1,11 @@
 package co.tallato.formly.adapterdelegates;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.method.TransformationMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +79,20 @@ public class ButtonAdapterDelegate
 
         private final ConfHelper confHelper;
 
+        private Drawable defaultBackground;
+        private ColorStateList defaultTextColors;
+        private float defaultTextSize;
+        private Typeface defaultTypeface;
+        private TransformationMethod defaultTransformationMethod;
+
         public ButtonViewHolder(View itemView, ConfHelper confHelper) {
             super(itemView);
             this.confHelper = confHelper;
+            defaultBackground = button.getBackground();
+            defaultTextColors = button.getTextColors();
+            defaultTextSize = button.getTextSize();
+            defaultTypeface = button.getTypeface();
+            defaultTransformationMethod = button.getTransformationMethod();
             // Runs after the super constructor, so the views are already bound when injection
             // fills analyticsPlatformAdapter.
             CustomerMobileApp.Companion.getComponent().inject(this);
@@ -107,6 +122,12 @@ public class ButtonAdapterDelegate
             button.setText(formly.getTemplateOptions().getLabel());
             button.setTransitionName(formly.getKey());
             button.setOnClickListener(v -> buttonClicks.onNext(formly));
+
+            button.setBackground(defaultBackground);
+            button.setTextColor(defaultTextColors);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+            button.setTypeface(defaultTypeface);
+            button.setTransformationMethod(defaultTransformationMethod);
 
             // Compared ignoring case. "flat" gives a borderless text style with no background.
             // "stadium" tints the existing background with the accent color. Any other value keeps
