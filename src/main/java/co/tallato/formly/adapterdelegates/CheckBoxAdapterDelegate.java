@@ -128,8 +128,10 @@ public class CheckBoxAdapterDelegate
             // The listener fires only if this actually changes the checked state.
             checkBox.setChecked(formly.isDefaultValue());
             if (templateOptions.getLabel() != null) {
-                // The label is rendered as HTML; a null label leaves the checkbox text as it was.
+                // The label is rendered as HTML; a null label clears the checkbox text.
                 FormlyUtil.setTextViewHTML(checkBox, templateOptions.getLabel());
+            } else {
+                checkBox.setText(null);
             }
             String description = templateOptions.getDescription();
             // A null or empty description hides the view; otherwise it is shown as plain text with
