@@ -19,8 +19,10 @@ import co.tallato.helpers.ConfHelper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import rx.subjects.PublishSubject;
 
@@ -31,6 +33,8 @@ public class DatePickerAdapterDelegate
         extends FormlyAdapterDelegate {
 
     private final PublishSubject<Pair<Formly, String>> textChanges;
+
+    private final Map<Formly, String> pickedDates = new HashMap<>();
 
     private final FragmentManager fragmentManager;
 
@@ -84,11 +88,11 @@ public class DatePickerAdapterDelegate
         @Override
         protected void onBind(Formly formly, List<Formly> formlyList) {
 
-            // Each bind resets the button text to today's date. Today's date itself is never
+            // Each bind shows the picked date, or today's date if none was picked. Today's date itself is never
             // published; only a picked date is sent.
             Date date = Calendar.getInstance().getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String currentDate = dateFormat.format(date);
+            String currentDate = pickedDates.containsKey(formly) ? pickedDates.get(formly) : dateFormat.format(date);
 
             button.setText(currentDate);
 
@@ -99,6 +103,7 @@ public class DatePickerAdapterDelegate
                 datePickerFragment.setListener(date1 -> {
                     SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     String newDate = dateFormat1.format(date1);
+                    pickedDates.put(formly, newDate);
                     button.setText(newDate);
                     textChanges.onNext(Pair.create(formly, newDate));
                 });
