@@ -91,7 +91,7 @@ public class PasswordAdapterDelegate extends FormlyAdapterDelegate {
          * The message is set only when no error is showing, so an existing error is kept.
          */
         public void equalityError() {
-            if (!textInputLayout.isErrorEnabled()) {
+            if (textInputLayout.getError() == null) {
                 textInputLayout.setError(textInputLayout.getResources().getString(R.string.sign_in_password_equality_error));
             }
         }
