@@ -19,7 +19,9 @@ import co.tallato.helpers.ConfHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.subjects.PublishSubject;
 
@@ -31,6 +33,7 @@ public class SpinnerAdapterDelegate extends FormlyAdapterDelegate {
 
     private final PublishSubject<Pair<Formly, String>> dropDownSelections;
     private final FormlyDelegatesValidator formlyDelegatesValidator;
+    private final Map<Formly, String> selectedIds = new IdentityHashMap<>();
 
     public SpinnerAdapterDelegate(@NonNull ConfHelper confHelper,
                                   PublishSubject<Pair<Formly, String>> dropDownSelections,
@@ -73,9 +76,17 @@ public class SpinnerAdapterDelegate extends FormlyAdapterDelegate {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(itemView.getContext(), R.layout.formly_spinner_item, names);
             adapter.setDropDownViewResource(R.layout.formly_simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
+            String selectedId = selectedIds.get(formly);
+            for (int i = 0; selectedId != null && i < options.size(); i++) {
+                if (selectedId.equals(options.get(i).getId())) {
+                    spinner.setSelection(i, false);
+                    break;
+                }
+            }
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedIds.put(formly, options.get(position).getId());
                     dropDownSelections.onNext(Pair.create(formly, options.get(position).getId()));
                 }
 
