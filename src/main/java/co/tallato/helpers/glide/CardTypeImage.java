@@ -23,4 +23,16 @@ public class CardTypeImage {
         result = 31 * result;
         return result;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        CardTypeImage that = (CardTypeImage) o;
+        return cardType.equals(that.cardType);
+    }
 }
