@@ -19,6 +19,18 @@ public class PaymentMarkerTypeImage {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        PaymentMarkerTypeImage that = (PaymentMarkerTypeImage) o;
+        return paymentMarkerType.equals(that.paymentMarkerType);
+    }
+
+    @Override
     public int hashCode() {
         int result = paymentMarkerType.hashCode();
         result = 31 * result;
