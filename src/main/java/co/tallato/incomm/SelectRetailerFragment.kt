@@ -239,7 +239,7 @@ class SelectRetailerFragment : BaseMvvmFragment() {
     private fun observeLiveData() {
 
         // live data for default zip code
-        viewModel.defaultZipCode.observe(this, Observer { zipCode ->
+        viewModel.defaultZipCode.observe(viewLifecycleOwner, Observer { zipCode ->
             requireView().findViewById<TextInputLayout>(R.id.zipCodeTextInputLayout).editText?.setText(zipCode)
             // preselect the default radius option
             requireView().findViewById<Spinner>(R.id.distanceSpinner)?.setSelection(7)
@@ -252,26 +252,26 @@ class SelectRetailerFragment : BaseMvvmFragment() {
         })
 
         // start location service callback
-        viewModel.startLocationLiveData.observe(this, Observer {
+        viewModel.startLocationLiveData.observe(viewLifecycleOwner, Observer {
             // The observed value is passed straight to LocationUtil. Its outcome returns through
             // onActivityResult with REQUEST_CHECK_SETTINGS.
             LocationUtil.startLocationUpdates(this, REQUEST_CHECK_SETTINGS, it)
         })
 
         // open app settings callback
-        viewModel.openSettingLiveData.observe(this, Observer {
+        viewModel.openSettingLiveData.observe(viewLifecycleOwner, Observer {
             if(it == true) {
                 LocationUtil.openSettings(this)
             }
         })
 
         // stop location update
-        viewModel.stopLocationUpdateLiveData.observe(this, Observer {
+        viewModel.stopLocationUpdateLiveData.observe(viewLifecycleOwner, Observer {
             if (it == true) LocationUtil.stopLocationUpdates()
         })
 
         // display address error onto views
-        viewModel.addressErrorLiveData.observe(this, Observer {
+        viewModel.addressErrorLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Clearing first makes the layout reapply the message even when it equals the one
                 // already shown.
@@ -282,15 +282,15 @@ class SelectRetailerFragment : BaseMvvmFragment() {
             }
         })
 
-        viewModel.locationAvailabilityLiveData.observe(this, Observer {
+        viewModel.locationAvailabilityLiveData.observe(viewLifecycleOwner, Observer {
             toggleLocationButton(it)
         })
 
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { handleError(it) }
         })
 
-        viewModel.retailerStoreListLiveData.observe(this, Observer {
+        viewModel.retailerStoreListLiveData.observe(viewLifecycleOwner, Observer {
             // A null or empty list leaves the adapter unchanged. Empty results are shown through
             // displayLiveData instead.
             if (!it.isNullOrEmpty()) {
@@ -300,7 +300,7 @@ class SelectRetailerFragment : BaseMvvmFragment() {
             }
         })
 
-        viewModel.displayLiveData.observe(this, Observer {
+        viewModel.displayLiveData.observe(viewLifecycleOwner, Observer {
             // Every display state hides the list first. Only ShowContent shows it again.
             requireView().findViewById<RecyclerView>(R.id.retailersListRecyclerView).hide()
             when (it) {
@@ -336,7 +336,7 @@ class SelectRetailerFragment : BaseMvvmFragment() {
             }
         })
 
-        viewModel.checkPermissionLiveData.observe(this, Observer {
+        viewModel.checkPermissionLiveData.observe(viewLifecycleOwner, Observer {
             if(it == true) {
                 // The view model asks for the permission state and receives the fragment's current
                 // answer.
@@ -344,7 +344,7 @@ class SelectRetailerFragment : BaseMvvmFragment() {
             }
         })
 
-        viewModel.isValidAddressLiveData.observe(this, Observer {
+        viewModel.isValidAddressLiveData.observe(viewLifecycleOwner, Observer {
             // A null value counts as invalid. The button is dimmed to 0.6 alpha while disabled.
             if (it == true) {
                 requireView().findViewById<Button>(R.id.searchRetailerButton).isEnabled = true
@@ -355,14 +355,14 @@ class SelectRetailerFragment : BaseMvvmFragment() {
             }
         })
 
-        viewModel.lastTypedAddress.observe(this, Observer {
+        viewModel.lastTypedAddress.observe(viewLifecycleOwner, Observer {
             // Mirrors the view model's copy, so toggleLocationButton(false) can restore the text.
             lastTypedAddress = it ?: ""
         })
 
-        viewModel.accessibilityLiveData.observe(this, Observer {
+        viewModel.accessibilityLiveData.observe(viewLifecycleOwner, Observer {
             // Focus the empty-state layout, then announce both strings separated by two spaces, or
-            // only the first when either is null.
+            // only the first when the second is null, or nothing when the first is null.
             requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayoutSelectRetailer).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
             val first = it?.first
             val second = it?.second
@@ -370,10 +370,8 @@ class SelectRetailerFragment : BaseMvvmFragment() {
                 it.first?.let { it1 -> getString(it1) }).append("  ").append(
                 it.second?.let {it1 ->  getString(it1)
                 }).toString())
-            else requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayoutSelectRetailer).announceForAccessibility(
-                it?.first?.let { it1 ->
-                    getString(it1)
-                }.toString())
+            else if (first != null) requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayoutSelectRetailer).announceForAccessibility(
+                getString(first))
         })
     }
 
