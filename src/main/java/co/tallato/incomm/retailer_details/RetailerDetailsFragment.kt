@@ -175,6 +175,8 @@ class RetailerDetailsFragment : BaseMvvmFragment() {
             } catch (e: WriterException) {
                 // An encoding failure is only logged, so the screen stays without a barcode.
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
         } else {
             barcodeImageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -204,6 +206,8 @@ class RetailerDetailsFragment : BaseMvvmFragment() {
                         requireView().findViewById<TextView>(R.id.barcodeNumberTextView).text = incommBarcodeDetail?.accountNumber
                         requireView().findViewById<ImageView>(R.id.barcodeImageView).setImageBitmap(bmpCode)
                     } catch (e: WriterException) {
+                        e.printStackTrace()
+                    } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
                     }
                 }
