@@ -84,9 +84,9 @@ class InitFareCappingAdapter(private val confHelper: ConfHelper) :
             with(itemView) {
                 textViewName.text = fareCapping.name
 
+                textViewExpirationTime.text = null
                 try {
-                    // If parsing fails or returns null, the expiration view keeps whatever text it
-                    // already had.
+                    // If parsing fails or returns null, the expiration view is left empty.
                     Utils.convertToCalendarFormServer(fareCapping.validTo)?.let {
                         textViewExpirationTime.text =
                             confHelper.getFormattedDateAndTime(it.timeInMillis)
@@ -96,8 +96,10 @@ class InitFareCappingAdapter(private val confHelper: ConfHelper) :
                 }
 
                 // The bar shows the share that remains, not the share used. For example, 30.4
-                // gives 100 - 30.4 = 69.6, which rounds to 70. A null value leaves both the bar
-                // and the status unchanged.
+                // gives 100 - 30.4 = 69.6, which rounds to 70. A null value leaves the bar
+                // unchanged and the status empty.
+                constraintLayout.foreground = null
+                statusTextView.text = null
                 fareCapping.percentageValue?.let { percentUsed ->
                     progressBar.progress = (100 - percentUsed).roundToInt()
                     // Zero is the free-ride state. The row gets a tinted foreground and the "ride
