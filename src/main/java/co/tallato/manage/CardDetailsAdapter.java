@@ -54,6 +54,7 @@ public class CardDetailsAdapter extends AbstractMenuGroupAdapter<CardDetailsAdap
     protected void onBindViewHolder(final MoreInfoMenuGroupHolder holder, final int position, final MenuGroup menuGroup) {
         // TextUtils.isEmpty treats null and "" alike, so either one hides the header.
         if(!TextUtils.isEmpty(menuGroup.getHeader())){
+            holder.header.setVisibility(View.VISIBLE);
             holder.header.setText(menuGroup.getHeader());
             holder.header.setTextColor(confHelper.getDataThemePrimaryTextColor());
         }else {
@@ -62,6 +63,7 @@ public class CardDetailsAdapter extends AbstractMenuGroupAdapter<CardDetailsAdap
 
         // Same rule for the footer: null or "" hides it.
         if(!TextUtils.isEmpty(menuGroup.getFooter())){
+            holder.footer.setVisibility(View.VISIBLE);
             holder.footer.setText(menuGroup.getFooter());
             holder.footer.setTextColor(confHelper.getDataThemePrimaryTextColor());
         }else {
