@@ -56,6 +56,7 @@ class FaresAdapter(
         // shown only when parsing yields a calendar.
         visibility = View.GONE
       }
+      fareInactive(this)
 
       try {
         val expirationCalendar = Utils.convertToCalendarFormServer(fare.expiration)
