@@ -142,6 +142,11 @@ class ManageCardsFragment : BaseMvvmFragment() {
         fareMedia.getOrNull(position)?.let { fareMediumPublishSubject?.onNext(it) }
     }
 
+    override fun onDestroyView() {
+        subscriptions.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         subscriptions.unsubscribe()
