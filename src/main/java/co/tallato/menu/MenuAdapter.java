@@ -113,6 +113,8 @@ public class MenuAdapter extends AbstractMenuGroupAdapter<MenuAdapter.MoreInfoMe
           // Images named with "color" keep their own colours and are not tinted
           if (!menuItem.getSelectedImage().contains("color")) {
             holder.image.setImageTintList(ColorStateList.valueOf(confHelper.getDataThemePrimaryTextColor()));
+          } else {
+            holder.image.setImageTintList(null);
           }
         } else {
           holder.image.setVisibility(View.GONE);
