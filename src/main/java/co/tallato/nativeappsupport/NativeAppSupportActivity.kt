@@ -14,6 +14,8 @@ class NativeAppSupportActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         val title = getString(R.string.native_app_support_title)
         setToolbarTitle(title)
-        replaceFragment(this, NativeAppSupportFragment.newInstance().withArgs { putString("title", title) }, R.id.fragment)
+        if (savedInstanceState == null) {
+            replaceFragment(this, NativeAppSupportFragment.newInstance().withArgs { putString("title", title) }, R.id.fragment)
+        }
     }
 }
