@@ -71,6 +71,11 @@ class NativeAppSupportFragment : BaseMvvmFragment() {
     nativeAppSupportViewModel.getForms()
   }
 
+  override fun onDestroyView() {
+    subs.clear()
+    super.onDestroyView()
+  }
+
   private fun observerLiveData() {
     observeFormLiveData()
     observeNativeAppSupportMailLiveData()
