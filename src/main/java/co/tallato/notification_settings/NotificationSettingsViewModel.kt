@@ -77,7 +77,9 @@ class NotificationSettingsViewModel @Inject constructor() : BaseViewModel() {
             // Only the first permission entry is changed, and it is changed in place before the
             // request is sent. If the list is null, nothing is changed but the request is still
             // sent.
-            notificationSettingTypes.notificationPermissions?.get(0)?.allow = isPermissionEnabled
+            val permission = notificationSettingTypes.notificationPermissions?.get(0)
+            val restorePermission = permission?.let { p -> val previousAllow = p.allow; { p.allow = previousAllow } }
+            permission?.allow = isPermissionEnabled
 
             val requestValues = NotificationPermissionsRequestValues(notificationSettingTypes)
             val result = updateNotificationPermissionsUseCase(requestValues)
@@ -85,6 +87,8 @@ class NotificationSettingsViewModel @Inject constructor() : BaseViewModel() {
                 is Result.Success -> {
                 }
                 is Result.Failure -> {
+                    restorePermission?.invoke()
+                    notificationSettingsLiveData.value = notificationSettingsLiveData.value
                     displayLiveData.value = Display.EmptyState.Error(R.drawable.error_material, R.string.popup_error, R.string.something_went_wrong)
                     errorLiveData.value = result.bmError.first()
                 }
