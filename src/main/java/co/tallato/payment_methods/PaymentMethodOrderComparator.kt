@@ -30,12 +30,10 @@ class PaymentMethodOrderComparator(private val googlePayReady: Boolean) : Compar
         val orderO1 = getOrderOf(o1)
         val orderO2 = getOrderOf(o2)
 
-        // A default o1 wins before o2 is checked. Equal orders fall through to 1.
-        if (defaultPaymentMethodO1) return -1
-        else if (defaultPaymentMethodO2) return 1
+        // A default method comes before a non-default one. Otherwise the configured order decides.
+        if (defaultPaymentMethodO1 != defaultPaymentMethodO2) return if (defaultPaymentMethodO1) -1 else 1
 
-        if (orderO1 < orderO2) return -1
-        else return 1
+        return orderO1.compareTo(orderO2)
     }
 
     private fun isDefaultPaymentMethod(paymentMethod: PaymentMethod?): Boolean {
