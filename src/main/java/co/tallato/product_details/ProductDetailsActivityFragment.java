@@ -206,7 +206,7 @@ public class ProductDetailsActivityFragment extends BaseFragment {
         // If several child organizations match, the last display name wins. With no match the
         // description stays null.
         for (int i = 0; i < CustomerMobileApp.Companion.getConf().getOrganization().getChildOrganizations().size(); i++) {
-            if (CustomerMobileApp.Companion.getConf().getOrganization().getChildOrganizations().get(i).getUuid().equals(entityResult.getOrganization().getLegacyUuid())) {
+            if (entityResult != null && CustomerMobileApp.Companion.getConf().getOrganization().getChildOrganizations().get(i).getUuid().equals(entityResult.getOrganization().getLegacyUuid())) {
                 childOrgName = CustomerMobileApp.Companion.getConf().getOrganization().getChildOrganizations().get(i).getDisplayName();
             }
         }
