@@ -158,6 +158,7 @@ class OrderHistoryFragment : BaseMvvmFragment() {
                                 orders.addAll(newOrders)
                                 orderHistoryAdapter.buttonVisible = true
                                 orderHistoryAdapter.submitList(orders)
+                                orderHistoryAdapter.notifyDataSetChanged()
                             }
                             // On the last-page and empty-page paths, currentPage is still the
                             // previously loaded page.
