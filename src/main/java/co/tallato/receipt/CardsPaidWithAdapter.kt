@@ -41,6 +41,9 @@ class CardsPaidWithAdapter(val confHelper: ConfHelper, private var payments: Lis
                 receiptLastFourOfCard.visibility = View.VISIBLE
                 receiptLastFourOfCard.text = payments[position].cardLastFour
 
+            } else {
+                stars.visibility = View.GONE
+                receiptLastFourOfCard.visibility = View.GONE
             }
 
         }
