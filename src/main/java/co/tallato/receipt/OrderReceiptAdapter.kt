@@ -157,9 +157,12 @@ class OrderReceiptAdapter(
             .append(confHelper.getConfigurationPurchaseOptionsCurrencySymbol(orderItem.price))
       }
 
+      itemView.subtotalTextview.visibility = View.VISIBLE
+      itemView.subtotalLabel.visibility = View.VISIBLE
+      itemView.separatorTotal.visibility = View.VISIBLE
       // An unpaid incomm order is checked before the sale/refund split, so it shows the unpaid
       // status even when type is 1.
-      if (paymentType == "incomm".uppercase(Locale.getDefault()) &&
+      if (paymentType == "incomm".uppercase(Locale.ROOT) &&
           orderData.paymentStatus == "PAYMENTS_PENDING") {
         itemView.receiptTypeTextView.text =
             itemView.context.getText(R.string.purchase_history_unpaid_status)
@@ -201,6 +204,8 @@ class OrderReceiptAdapter(
       // A discount is shown negated, e.g. 2.5 is formatted from -2.5. A zero or negative discount
       // hides both the amount and its label.
       if (orderData.discount > 0) {
+        itemView.discount.visibility = View.VISIBLE
+        itemView.discountLabel.visibility = View.VISIBLE
         itemView.discount.text =
             confHelper.getConfigurationPurchaseOptionsCurrencySymbol(orderData.discount * -1)
         accessibilityAnnouncementBuilder.append(
