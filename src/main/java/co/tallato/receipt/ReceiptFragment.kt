@@ -41,6 +41,8 @@ class ReceiptFragment : BaseMvvmFragment() {
 
     private var order: Order? = null
 
+    private var deliveredBarcodeDetail: IncommBarcodeDetail? = null
+
     @Inject
     lateinit var analyticsPlatformAdapter: AnalyticsPlatformAdapter
 
@@ -145,8 +147,10 @@ class ReceiptFragment : BaseMvvmFragment() {
      */
     private fun observeLiveData() {
         viewModel.barcodeDetailsLiveData.observe(
-            this,
+            viewLifecycleOwner,
             Observer<IncommBarcodeDetail> { incommBarcodeDetail ->
+                if (incommBarcodeDetail === deliveredBarcodeDetail) return@Observer
+                deliveredBarcodeDetail = incommBarcodeDetail
                 val intent = Intent(activity, SelectRetailerActivity::class.java)
                 intent.putExtra(
                     "INCOMM_BARCODE_DETAIL",
@@ -166,10 +170,10 @@ class ReceiptFragment : BaseMvvmFragment() {
                 startActivity(intent)
             }
         )
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             handleError(it)
         })
-        viewModel.displayLiveData.observe(this, Observer { display ->
+        viewModel.displayLiveData.observe(viewLifecycleOwner, Observer { display ->
             if (display is Display.ProgressBar) {
                 // Other visibility values, such as INVISIBLE, leave both views unchanged.
                 if (display.visibility == View.VISIBLE) {
