@@ -46,6 +46,7 @@ class ReceiptViewModel @Inject constructor() : BaseViewModel() {
         ) {
             is Result.Success -> {
                 barcodeDetailsLiveData.value = result.data
+                displayLiveData.value = Display.ProgressBar(View.GONE)
             }
             is Result.Failure -> {
                 // Only the first error of a failure is reported, and the progress bar is hidden

@@ -1,5 +1,6 @@
 package co.tallato.receipt
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -54,5 +55,7 @@ class ReceiptActivityTest {
         val stores = Store.open(shadowOf(receipt).nextStartedActivity)
         assertEquals(SelectRetailerActivity::class.java, stores.javaClass)
         assertEquals("1060000000000", Store.barcodeAtAStore(stores))
+        // Back on the receipt, the button shows again in place of the progress bar.
+        assertEquals(View.VISIBLE, receipt.findViewById<Button>(R.id.receiptCompleteTransactionButton).visibility)
     }
 }
