@@ -99,9 +99,9 @@ class ScheduleItemsRecyclerview(private val stopTimes: MutableList<StopTime>?,
             val localFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
             // Departures are shown in the origin stop's zone and arrivals in the destination
             // stop's zone. With an agency zone of UTC and a stop zone of UTC+2, "08:00:00" becomes
-            // "10:00:00". An unrecognised zone ID resolves to GMT.
+            // "10:00:00". A stop without a zone takes the agency's; an unrecognised zone ID resolves to GMT.
             val stop = if (departure) stopOrigin else stopDestination
-            localFormat.timeZone = TimeZone.getTimeZone(stop?.stopTimezone)
+            localFormat.timeZone = TimeZone.getTimeZone(stop?.stopTimezone ?: agency.agency_timezone)
             try {
                 time = localFormat.format(gmtFormat.parse(time))
             } catch (e: ParseException) {
@@ -146,11 +146,11 @@ class ScheduleItemsRecyclerview(private val stopTimes: MutableList<StopTime>?,
             // zone, so the difference is the real elapsed time. Both are gated on the
             // destination's agency.
             if (getAgency(stopDestination?.agenctId) != null)
-                originDateFormat.timeZone = TimeZone.getTimeZone(stopDestination?.stopTimezone)
+                originDateFormat.timeZone = TimeZone.getTimeZone(stopDestination?.stopTimezone ?: getAgency(stopDestination?.agenctId)?.agency_timezone)
 
             val destinationDateFormat = SimpleDateFormat("HH:mm:ss", Locale.ROOT)
             if (getAgency(stopDestination?.agenctId) != null)
-                destinationDateFormat.timeZone = TimeZone.getTimeZone(stopOrigin?.stopTimezone)
+                destinationDateFormat.timeZone = TimeZone.getTimeZone(stopOrigin?.stopTimezone ?: getAgency(stopDestination?.agenctId)?.agency_timezone)
 
 
             val arrivesDate = Calendar.getInstance()
