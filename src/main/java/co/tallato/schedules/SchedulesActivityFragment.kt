@@ -66,6 +66,10 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
      * Holds the origin from before the last swap, for use as the next destination.
      */
     private lateinit var stopHolder: Stop
+    /**
+     * Set by a swap until the next destination list has selected stopHolder.
+     */
+    private var isSwapPending: Boolean = false
     private lateinit var stop: Stop
     /**
      * Set when the shown date is today, so the next stop-times load scrolls to the upcoming
@@ -106,30 +110,32 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
     }
 
     private fun observeLiveData(context: Context) {
-        viewModel.originListLiveData.observe(this, Observer {
+        viewModel.originListLiveData.observe(viewLifecycleOwner, Observer {
             displayOriginStops(it, context)
         })
 
-        viewModel.stopListLiveData.observe(this, Observer<List<Schedule>> {
+        viewModel.stopListLiveData.observe(viewLifecycleOwner, Observer<List<Schedule>> {
             displayStopTimes(it)
         })
 
-        viewModel.agenciesLiveData.observe(this, Observer<List<Agency>>{
+        viewModel.agenciesLiveData.observe(viewLifecycleOwner, Observer<List<Agency>>{
             setAgencies(it)
         })
 
-        viewModel.destinationsLiveData.observe(this, Observer<List<Stop>>{
+        viewModel.destinationsLiveData.observe(viewLifecycleOwner, Observer<List<Stop>>{
             displayDestinationStops(it, context)
         })
 
-        viewModel.scheduleLiveData.observe(this, Observer<List<ScheduleItem>>{
+        viewModel.scheduleLiveData.observe(viewLifecycleOwner, Observer<List<ScheduleItem>>{
             setSchedulesItem(it)
         })
     }
 
     private fun setupSchedulesRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        if (requireView().findViewById<RecyclerView>(R.id.recyclerView)?.itemDecorationCount == 0) {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        }
     }
 
     private fun setAgencies(agencies: List<Agency>) {
@@ -190,9 +196,10 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
         destinationAdapter = OriginDestinationSpinnerAdapter(context as Activity, false, venues)
         requireView().findViewById<Spinner>(R.id.spinnerDestination)?.adapter = destinationAdapter
 
-        // After a swap, the old origin held in stopHolder wins over any saved destination. The
+        // Once after a swap, the old origin held in stopHolder wins over any saved destination. The
         // early return leaves the saved destination in SDKUtility untouched.
-        if (this::stopHolder.isInitialized) {
+        if (isSwapPending && this::stopHolder.isInitialized) {
+            isSwapPending = false
             if (stopHolder.identifier != null) {
                 val i = getPosition(destinationVenues, stopHolder.identifier)
                 requireView().findViewById<Spinner>(R.id.spinnerDestination)?.setSelection(i)
@@ -347,6 +354,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
                 if (this@SchedulesActivityFragment::scheduleItemsRecyclerview.isInitialized) {
                     scheduleItemsRecyclerview.clear()
                 }
+                setBuyButtonEnabled(false)
 
                 view.findViewById<View>(R.id.view).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvNoDataAvailable)?.visibility = View.GONE
@@ -392,7 +400,7 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {
-                parent.setSelection(originAdapter.count)
+                parent.setSelection(parent.count)
             }
         }
     }
@@ -401,11 +409,16 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
         requireView().findViewById<ImageView>(R.id.imageViewSwap)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Swapping needs both stops already picked, since it reads the lateinit stopOrigin
-                // and stopDestination. The old origin is kept in stopHolder, and the origin
+                // and stopDestination; otherwise it does nothing. The old origin is kept in stopHolder, and the origin
                 // spinner moves to the old destination's position. That selection loads new
                 // destinations, and displayDestinationStops then selects stopHolder as the
                 // destination.
+                if (!this@SchedulesActivityFragment::stopOrigin.isInitialized
+                        || !this@SchedulesActivityFragment::stopDestination.isInitialized) {
+                    return
+                }
                 stopHolder = stopOrigin
+                isSwapPending = true
                 val originId = getPosition(originVenues, stopDestination.identifier)
                 originAdapter = OriginDestinationSpinnerAdapter(context as Activity, true, originVenues)
                 requireView().findViewById<Spinner>(R.id.spinnerOrigin)?.adapter = originAdapter

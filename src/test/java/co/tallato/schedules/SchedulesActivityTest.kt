@@ -70,6 +70,8 @@ class SchedulesActivityTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
 
+        // A swap before both stops are chosen changes nothing.
+        screen.findViewById<View>(R.id.imageViewSwap).performClick()
         select(origin, "Central Station")
         select(destination, "Airport")
         Store.until { rows(screen).size == 2 }
