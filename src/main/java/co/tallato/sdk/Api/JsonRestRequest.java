@@ -119,6 +119,7 @@ public class JsonRestRequest {
 
     private void deliver(final JsonResponse response) {
         mainHandler.post(() -> {
+            if (call != null && call.isCanceled()) return;
             dismissProgress();
             if (response.getErrors().length() == 0) {
                 listener.onSuccessfulResponse(response);
