@@ -162,7 +162,7 @@ public class FareData implements Parcelable
 				"recordId='" + recordId + '\'' +
 				", recordVersion='" + recordVersion + '\'' +
 				", recordLength='" + recordLength + '\'' +
-				", data='" + dataList.toString() + '\'' +
+				", data='" + dataList + '\'' +
 				'}';
 	}
 
