@@ -86,6 +86,7 @@ public class PassEvent implements Parcelable, Comparable<PassEvent> {
         weight = pe.getWeight();
         durationExpirationCalendarObj = (Calendar) pe.getDurationExpiration().clone();
         event = new Event(pe.getEvent());
+        timeModifiedCalendarObj = pe.getTimeModified() == null ? null : (Calendar) pe.getTimeModified().clone();
     }
     public final String getUuid(){
         return uuid;
