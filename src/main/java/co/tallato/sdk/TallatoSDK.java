@@ -133,9 +133,11 @@ public class TallatoSDK {
                     .url(accountsUrl + "users/self")
                     .header("Authorization", "Bearer " + token)
                     .build();
-            okhttp3.Response httpResponse = new OkHttpClient().newCall(request).execute();
-            Response<Data> response = gson.fromJson(httpResponse.body().charStream(),
-                    new TypeToken<Response<Data>>() {}.getType());
+            Response<Data> response;
+            try (okhttp3.Response httpResponse = new OkHttpClient().newCall(request).execute()) {
+                response = gson.fromJson(httpResponse.body().charStream(),
+                        new TypeToken<Response<Data>>() {}.getType());
+            }
             Data data = response.getData();
             if (data != null && data.user != null) {
                 UserInfoDatabaseManager.getInstance(context).saveUser(data.user);
