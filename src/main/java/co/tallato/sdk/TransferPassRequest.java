@@ -92,6 +92,7 @@ public final class TransferPassRequest extends ApiRequest implements JsonRestReq
             errors.add(new BMError(102,
                     TallatoSDK.ResponseCode.getResultMessage(102)));
             PassCacheManager.get().evictAll();
+            TallatoSDK.removeApiRequest(this);
             callback.onTransferPassRequestError(errors);
         }
     }
