@@ -224,7 +224,7 @@ public class Utils {
         // Same pattern as convertToCalendarFormServer, and GMT has the same zero offset as UTC, so
         // the output parses back to the same millisecond.
         String serverTimeFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        SimpleDateFormat sdf = new SimpleDateFormat(serverTimeFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(serverTimeFormat, Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(timeCalender.getTime());
     }
