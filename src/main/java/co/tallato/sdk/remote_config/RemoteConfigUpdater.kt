@@ -35,8 +35,10 @@ class RemoteConfigUpdater(sdkComponent: SdkComponent, clientId: String) {
             if (response.getErrorIfAny() == null) {
                 response.data?.let {
                     // Rows are cleared first so keys missing from the new response do not survive.
-                    remoteConfigDatabase.configDao().truncate()
-                    remoteConfigDatabase.configDao().insertConfig(it.organizationConfig)
+                    remoteConfigDatabase.runInTransaction {
+                        remoteConfigDatabase.configDao().truncate()
+                        remoteConfigDatabase.configDao().insertConfig(it.organizationConfig)
+                    }
                 }
             }
         } catch (e: Exception) {
