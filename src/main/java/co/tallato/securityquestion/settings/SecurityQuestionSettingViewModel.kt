@@ -49,10 +49,12 @@ class SecurityQuestionSettingViewModel @Inject constructor(
         // The catalogue failure is checked first, so when both calls fail only its first error is
         // shown.
         if (allQuestionsResult is Result.Failure) {
+            loadingStateLiveData.value = false
             errorLiveData.value = allQuestionsResult.bmError.first()
             return
         }
         if (userQuestionsResult is Result.Failure) {
+            loadingStateLiveData.value = false
             errorLiveData.value = userQuestionsResult.bmError.first()
             return
         }
