@@ -346,10 +346,10 @@ public class SettingsActivityFragment extends BaseMvpFragment<SettingsView, Sett
     @Override
     public void showUserInfo(User user) {
         textViewUserName.setText(user.getFullName());
-        textViewUserName.setContentDescription("2131823887" + user.getFullName());
+        textViewUserName.setContentDescription(user.getFullName());
 
         textViewUserEmail.setText(user.getEmail());
-        textViewUserEmail.setContentDescription("2131823886" + user.getEmail());
+        textViewUserEmail.setContentDescription(user.getEmail());
     }
 
     @Override
