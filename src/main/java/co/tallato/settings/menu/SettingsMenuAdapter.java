@@ -90,18 +90,21 @@ public class SettingsMenuAdapter extends AbstractMenuGroupAdapter<SettingsMenuAd
                 // earlier row's icon.
                 if (!TextUtils.isEmpty(menuItem.getSelectedImage())) {
                     holder.image.setVisibility(View.VISIBLE);
-                    // A name that cannot be resolved is printed and skipped, leaving the view's
-                    // current drawable in place.
+                    // A name that cannot be resolved is printed and the view's drawable is
+                    // cleared, so an earlier row's icon is not shown.
                     try {
                         holder.image.setImageResource(MenuItemDrawableLoader.getDrawableIdRes(menuItem.getSelectedImage()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.image.setImageDrawable(null);
                     }
                     // Images whose name contains "color" keep their own colours; all others are
                     // tinted with the theme's primary text colour.
                     if (!menuItem.getSelectedImage().contains("color")) {
                         ColorStateList colorStateList = ColorStateList.valueOf(confHelper.getDataThemePrimaryTextColor());
                         holder.image.setImageTintList(colorStateList);
+                    } else {
+                        holder.image.setImageTintList(null);
                     }
                 } else {
                     holder.image.setVisibility(View.GONE);
