@@ -78,7 +78,7 @@ public class ActionUtil {
 
         // Check if this is an authentication action.
         // Used because the authentication zone has some custom logic.
-        if (action.getType().equalsIgnoreCase("authentication")) {
+        if ("authentication".equalsIgnoreCase(action.getType())) {
             return true;
         }
 
@@ -136,7 +136,7 @@ public class ActionUtil {
 
             // An "authentication" type wins over whatever screen is set. Such an intent carries
             // origin and title but no "action" extra.
-            if (menuAction.equalsIgnoreCase("authentication")) {
+            if ("authentication".equalsIgnoreCase(menuAction)) {
 
                 Intent intent = new Intent(activity, AuthenticationActivity.class);
                 intent.putExtra("origin", "menu");
@@ -351,7 +351,7 @@ public class ActionUtil {
         if (action != null && isWebView(action, isInternal)) {
 
             // Check if this is a hyperlink action.
-            if (action.getType().equalsIgnoreCase("hyperlink")) {
+            if ("hyperlink".equalsIgnoreCase(action.getType())) {
                 CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
                         .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
                         .enableUrlBarHiding()
