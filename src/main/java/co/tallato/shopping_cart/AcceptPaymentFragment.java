@@ -83,6 +83,7 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
     private String fareMediumId;
     private OfferServe offerServe;
     private Integer maxWalletLoadValue;
+    private int reloadAmount;
     private MaterialDialog placingOrderDialog;
     static final int LOAD_PAYMENT_DATA_REQUEST_CODE = 991;
 
@@ -167,6 +168,7 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
             showDefaultError(getString(R.string.accept_payment_invalid_amount));
             return;
         }
+        reloadAmount = amount;
         presenter.placeOrder(entityResults, reloadingWallet.getUuid(), true, card, amount, null);
     }
 
@@ -426,7 +428,11 @@ public class AcceptPaymentFragment extends BaseMvpFragment<AcceptPaymentView, Ac
                 .inputType(InputType.TYPE_CLASS_NUMBER)
                 .input("", "", false, (dialog, input) -> {
                     card.setCvv(input.toString());
-                    presenter.placeOrder(entityResults, fareMediumId, false, card, getCartTotal(), offerServe);
+                    if (reloadingWallet == null) {
+                        presenter.placeOrder(entityResults, fareMediumId, false, card, getCartTotal(), offerServe);
+                    } else {
+                        presenter.placeOrder(entityResults, reloadingWallet.getUuid(), true, card, reloadAmount, null);
+                    }
                 })
                 .show();
     }
