@@ -44,7 +44,7 @@ class NewShoppingCartActivity : ToolbarActivity() {
     private fun startHaconActivity(intent: Intent) {
         // Assigning replaces any flags already on the intent rather than adding to them.
         intent.flags =
-                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivityForResult(intent, 110)
     }
 
