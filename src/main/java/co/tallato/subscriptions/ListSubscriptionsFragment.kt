@@ -244,9 +244,9 @@ class ListSubscriptionsFragment : BaseMvvmFragment() {
     }
 
     override fun showDefaultErrorDialog(title: String?, errorMsg: String?, finishActivity: Boolean) {
-        // The activity is finished only when subscriptionList is empty. That list is the one given
-        // to the first adapter, not the one from a load result.
-        super.showDefaultErrorDialog(title, errorMsg, subscriptionList.size == 0)
+        // The activity is finished only when the list of the installed adapter is empty.
+        val shownList = if (::subscriptionsAdapter.isInitialized) subscriptionsAdapter.subscriptionList else subscriptionList
+        super.showDefaultErrorDialog(title, errorMsg, shownList.size == 0)
     }
 
     val cancelButtonText: String
