@@ -459,7 +459,7 @@ public class TicketStorageFragment extends BaseMvpFragment<TicketStorageView, Ti
         @Override
         public void onReceive(Context context, Intent intent) {
             Timber.d("%s %s", intent.toString(), String.valueOf(isOnline()));
-            if (isOnline()) {
+            if (isOnline() && getView() != null) {
                 fetchPasses();
             }
         }
