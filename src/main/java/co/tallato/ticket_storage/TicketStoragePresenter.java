@@ -229,15 +229,15 @@ public class TicketStoragePresenter extends MvpBasePresenter<TicketStorageView> 
             case 50011:
                 if (isViewAttached()) {
                     getView().showDeviceLostOrStolenError();
+                    TallatoSDK.logout(getView().getActivityContext());
                 }
-                TallatoSDK.logout(getView().getActivityContext());
                 break;
 
             case 50020:
                 if (isViewAttached()) {
                     getView().showSessionExpiredError(errors.getErrors().get(0).getMessage());
+                    TallatoSDK.logout(getView().getActivityContext());
                 }
-                TallatoSDK.logout(getView().getActivityContext());
                 break;
 
             default:
@@ -314,7 +314,11 @@ public class TicketStoragePresenter extends MvpBasePresenter<TicketStorageView> 
                         ((UseTicketsActiveFragment) useTicketsFragment).showDeviceLostOrStolenError();
                 }
 
-                TallatoSDK.logout(getView().getActivityContext());
+                if (isViewAttached()) {
+                    TallatoSDK.logout(getView().getActivityContext());
+                } else if (useTicketsFragment != null && useTicketsFragment.getActivity() != null) {
+                    TallatoSDK.logout(useTicketsFragment.getActivity());
+                }
                 break;
 
             // For 109 the fragment shows its connection error dialog, while the view shows the
