@@ -93,6 +93,8 @@ public abstract class BasePassesAdapter extends RecyclerView.Adapter<BasePassesA
                 holder.expiration.setVisibility(View.VISIBLE);
                 holder.expiration.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             }
+        } else {
+            holder.expiration.setVisibility(View.GONE);
         }
         // Theme colours are applied on every bind.
         holder.linearLayoutTicketStorageItemParent.setBackgroundColor(confHelper.getDataThemeBackgroundColor());
