@@ -94,16 +94,16 @@ class TransferBalanceFragment : BaseMvvmFragment() {
                     // The formatted text is turned back into a plain integer by dropping every
                     // non-digit (currency symbol, separators). For example, "a$1,2" gives "12".
                     var value = it.toString().replace("\\D".toRegex(), "")
-                    // If every digit was deleted, the text is left as typed and the button state
-                    // is unchanged.
+                    // If every digit was deleted, the text is left as typed and the button is
+                    // disabled.
                     if (!value.isBlank()) {
                         var amountValue = value.toInt()
                         // Typed amounts are clamped to the source card's balance. With a balance
-                        // of 500, typing 900 gives 500. fromFareMedium is always assigned before
-                        // any setText that reaches this watcher, because onFromCardSelected sets
-                        // it before resetting the field.
-                        if (amountValue > fromFareMedium!!.storedValue)
-                            amountValue = fromFareMedium!!.storedValue
+                        // of 500, typing 900 gives 500. Without a source card there is no balance
+                        // to clamp to.
+                        val fromBalance = fromFareMedium?.storedValue
+                        if (fromBalance != null && amountValue > fromBalance)
+                            amountValue = fromBalance
                         // This is a first pass at enabling the button. updateNewCardBalance below
                         // can disable it again when the target's limit would be exceeded.
                         requireView().transferBalance.isEnabled = amountValue > 0
@@ -118,6 +118,8 @@ class TransferBalanceFragment : BaseMvvmFragment() {
                         toFareMedium?.let { card ->
                             updateNewCardBalance(amountValue, card)
                         }
+                    } else {
+                        requireView().transferBalance.isEnabled = false
                     }
                     // The watcher is reattached on every path, including the blank case, so later
                     // edits are still reformatted.
@@ -157,13 +159,18 @@ class TransferBalanceFragment : BaseMvvmFragment() {
         viewModel.getCachedFareMediumList()
         viewModel.getAutoLoadConfig()
 
-        AccessibilityNodeInfo.obtain(requireView().fromCardTextView).apply {
-            setCanOpenPopup(true)
+        val opensPopupDelegate = object : View.AccessibilityDelegate() {
+            override fun onInitializeAccessibilityNodeInfo(
+                host: View,
+                info: AccessibilityNodeInfo
+            ) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.setCanOpenPopup(true)
+            }
         }
+        requireView().fromCardTextView.accessibilityDelegate = opensPopupDelegate
 
-        AccessibilityNodeInfo.obtain(requireView().toCardTextView).apply {
-            setCanOpenPopup(true)
-        }
+        requireView().toCardTextView.accessibilityDelegate = opensPopupDelegate
     }
 
     override fun onResume() {
