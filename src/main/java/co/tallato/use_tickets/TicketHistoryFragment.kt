@@ -130,10 +130,12 @@ class TicketHistoryFragment : BaseMvvmFragment(),
         // The offline check comes first, so a signed-out user with no connection sees the network
         // error, not the sign-in view.
         if (!isOnline()) {
+            swipeRefreshLayout.isRefreshing = false
             showNetworkConnectionErrorView()
             return
         }
         if (!TallatoSDK.isLoggedIn()) {
+            swipeRefreshLayout.isRefreshing = false
             showLoginView()
             return
         }
@@ -170,7 +172,7 @@ class TicketHistoryFragment : BaseMvvmFragment(),
 
                     // The empty view needs both a zero total count and an empty page; a page with
                     // passes but a zero count still falls through to the list.
-                    if (data.totalCount == 0 && data.passes?.isEmpty()!!) {
+                    if (data.totalCount == 0 && data.passes.isNullOrEmpty()) {
                         analyticsPlatformAdapter.cloudPassesLoaded(
                             "history",
                             0,
@@ -373,7 +375,7 @@ class TicketHistoryFragment : BaseMvvmFragment(),
                 hideResendReceiptDialog()
                 // The result dialog and the success event appear only when the server reports
                 // success; a false flag shows nothing.
-                if (it.data?.success!!) {
+                if (it.data?.success == true) {
                     showResendReceiptResultDialog()
                     analyticsPlatformAdapter.featureResendReceipt(
                         "history",
@@ -389,7 +391,7 @@ class TicketHistoryFragment : BaseMvvmFragment(),
 
     private fun showResendReceiptDialog() {
         // Each call builds a new non-cancelable progress dialog and replaces the stored reference
-        // that hideResendReceiptDialog hides.
+        // that hideResendReceiptDialog dismisses.
         resendReceiptLoadingDialog = activity!!.let {
             MaterialDialog.Builder(it)
                 .content(R.string.use_tickets_resending_receipt_text)
@@ -400,7 +402,7 @@ class TicketHistoryFragment : BaseMvvmFragment(),
     }
 
     private fun hideResendReceiptDialog() {
-        resendReceiptLoadingDialog?.hide()
+        resendReceiptLoadingDialog?.dismiss()
     }
 
     private fun showResendReceiptResultDialog() {
