@@ -74,9 +74,10 @@ public class UseTicketsActivity extends MasterActivity implements UseTicketsAvai
         // below.
         CustomerMobileApp.Companion.getComponent().inject(this);
         // launchLoginScreen finishes the activity, but finish() does not return from onCreate. The
-        // fare medium setup and the analytics call below still run.
+        // return skips the fare medium setup and the analytics call below.
         if (!TallatoSDK.isLoggedIn()) {
             launchLoginScreen();
+            return;
         } else {
             setNavigationViewCheckedItem("use_tickets");
             setToolbarTitle(confHelper.getNavigationMenuScreenTitleFromTheConfig("use_tickets"));
