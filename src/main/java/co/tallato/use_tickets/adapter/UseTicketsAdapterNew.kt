@@ -51,6 +51,7 @@ class UseTicketsAdapterNew(context: Context?) : RecyclerView.Adapter<RecyclerVie
     fun setPasses(passes: List<Pass>) {
         this.passes = ArrayList(passes)
         selected.retainAll(this.passes.map { it.uuid })
+        notifyDataSetChanged()
     }
 
     fun showLoadMoreButton(show: Boolean) {
