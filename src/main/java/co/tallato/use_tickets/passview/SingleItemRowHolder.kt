@@ -305,6 +305,7 @@ class SingleItemRowHolder(private val singleItemRowType: RowType, private val pa
         metaPassItemLeft?.visibility = View.VISIBLE
         metaPassItemHeaderLeft?.setText(headerRes)
         metaPassItemValueLeft?.setLoadedText(text)
+        metaPassItemSubValueLeft?.visibility = View.VISIBLE
         metaPassItemSubValueLeft?.setLoadedText(subText)
     }
 
@@ -349,9 +350,10 @@ class SingleItemRowHolder(private val singleItemRowType: RowType, private val pa
                         override fun onCompleted() {
                         }
 
-                        // Once the retries are used up, the error is only logged.
+                        // Once the retries are used up, the error is logged and the spinner hidden.
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
+                            progressBar?.visibility = View.GONE
                         }
 
                         override fun onNext(binary: ByteArray) {
