@@ -47,7 +47,7 @@ class AccountPhotoFragment : BaseMvvmFragment() {
   }
 
   private fun observeSetUserPhotoLiveData(context: Context) {
-    viewModel.setUserPhotoLiveData.observe(this, Observer { userPhoto -> setUserPhoto(userPhoto, context) })
+    viewModel.setUserPhotoLiveData.observe(viewLifecycleOwner, Observer { userPhoto -> setUserPhoto(userPhoto, context) })
   }
 
   override fun onResume() {
