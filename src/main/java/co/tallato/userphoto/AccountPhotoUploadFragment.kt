@@ -56,6 +56,7 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
     companion object {
         private const val REQUEST_CAMERA = 203
         private const val REQUEST_STORAGE_READ_ACCESS_PERMISSION = 204
+        private const val KEY_CAMERA_PHOTO_PATH = "camera_photo_path"
     }
 
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -76,9 +77,15 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
         CustomerMobileApp.component.inject(this)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CAMERA_PHOTO_PATH, cameraPhotoPathString)
+    }
+
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        cameraPhotoPathString = savedInstanceState?.getString(KEY_CAMERA_PHOTO_PATH) ?: cameraPhotoPathString
 
         val accountPhotoViewModel = CustomerMobileApp.appComponent.accountPhotoViewModel
         // Hands the injected view model to the provider
@@ -331,7 +338,7 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
                     }
                     Snackbar.make(
                         it,
-                        error ?: throw NullPointerException(),
+                        error ?: getString(R.string.something_went_wrong),
                         Snackbar
                             .LENGTH_SHORT
                     ).show()
