@@ -71,8 +71,9 @@ public class FiltersView extends ViewGroup {
         int maxWidth = titleView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
         maxHeight = titleView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         final MarginLayoutParams spinnerLP = (MarginLayoutParams) spinner.getLayoutParams();
-        maxWidth += spinner.getMeasuredWidth() + spinnerLP.leftMargin + spinnerLP.rightMargin;
-        // Example: title 40 with margins 4+4, spinner 56 with no margins, padding 8+8 gives 120
+        maxWidth = Math.max(maxWidth,
+                spinner.getMeasuredWidth() + spinnerLP.leftMargin + spinnerLP.rightMargin);
+        // Example: title 40 with margins 4+4, spinner 56 with no margins, padding 8+8 gives 72
         // before resolveSize applies the spec.
         maxHeight += spinner.getMeasuredHeight() + spinnerLP.topMargin + spinnerLP.bottomMargin;
 
