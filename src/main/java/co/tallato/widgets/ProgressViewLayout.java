@@ -60,7 +60,7 @@ public class ProgressViewLayout
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R.styleable.ProgressViewLayout, 0, 0);
+                R.styleable.ProgressViewLayout, defStyle, 0);
 
 
         // Indices are positional: 0 is the stroke color, 1 the trail color. The stroke width is
