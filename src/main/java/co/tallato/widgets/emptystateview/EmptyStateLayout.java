@@ -90,6 +90,8 @@ public class EmptyStateLayout extends FrameLayout {
 
   public EmptyStateLayout(Context context) {
     super(context);
+    CustomerMobileApp.Companion.getComponent().inject(this);
+    inflater = LayoutInflater.from(context);
   }
 
   /**
@@ -513,6 +515,7 @@ public class EmptyStateLayout extends FrameLayout {
           loadingStateContentTextView.setText(subTitle);
           loadingStateContentTextView.setVisibility(VISIBLE);
         } else {
+          loadingStateContentTextView.setText("");
           loadingStateContentTextView.setVisibility(INVISIBLE);
         }
         if (!TextUtils.isEmpty(buttonLabel)) {
@@ -536,6 +539,7 @@ public class EmptyStateLayout extends FrameLayout {
           emptyStateContentTextView.setText(subTitle);
           emptyStateContentTextView.setVisibility(VISIBLE);
         } else {
+          emptyStateContentTextView.setText("");
           emptyStateContentTextView.setVisibility(INVISIBLE);
         }
         if (!TextUtils.isEmpty(buttonLabel)) {
@@ -556,6 +560,7 @@ public class EmptyStateLayout extends FrameLayout {
           errorStateContentTextView.setText(subTitle);
           errorStateContentTextView.setVisibility(VISIBLE);
         } else {
+          errorStateContentTextView.setText("");
           errorStateContentTextView.setVisibility(INVISIBLE);
         }
         if (!TextUtils.isEmpty(buttonLabel)) {
