@@ -28,6 +28,7 @@ import co.tallato.sdk.TallatoSDK
 import co.tallato.splash.SplashScreenActivity
 import co.tallato.ticket_storage.TicketStorageActivityTest
 import co.tallato.widgets.stackview.StackViewLayout
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -65,6 +66,18 @@ class UseTicketsActivityTest {
         waitFor { texts(stack).contains("Day Pass") && codes().size == 2 }
         assertTrue(texts(stack).containsAll(listOf("Day Pass", "Week Pass")))
         assertEquals(2, codes().size)
+
+        // A card tapped in the stack is selected, and its options open its details.
+        fun named(view: View): View? = if (view is TextView && view.text.toString() == "Day Pass") view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { named(group.getChildAt(it)) } }
+        var card = named(stack)!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        waitFor { true }
+        screen.supportFragmentManager.fragments.first { it is UseTicketsActiveFragment }.requireView().findViewById<View>(R.id.btn_pass_options).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().let { it is BottomSheetDialog && it.isShowing })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_view_ticket_details).performClick()
+        assertEquals(TicketDetailsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -393,14 +393,16 @@ public class StackViewLayout extends RelativeLayout {
         stackAnimators.start();
     }
 
-    // Does nothing unless multi-select is enabled. A running animation is cancelled without its
-    // end callbacks before the new one starts.
+    // Uses the multi-select animation when enabled, and the normal selection otherwise. A running
+    // animation is cancelled without its end callbacks before the new one starts.
     private void setSelectedItem(@NonNull View view) {
         if (multiSelectEnabled) {
             if (isAnimationRunning()) {
                 cancelAnimations();
             }
             doMultiSelectAnimation(view);
+        } else {
+            doNormalSelection(view);
         }
     }
 
