@@ -36,7 +36,7 @@ class ConsolidatedTicketMapper(val confHelper: ConfHelper) {
 
     private fun getName(orderItem: OrderItem, isRefund: Boolean): String? {
         return if(isRefund) {
-            orderItem.creditedOrderItem?.passes?.first()?.labelName
+            orderItem.creditedOrderItem?.passes?.firstOrNull()?.labelName
         } else {
             orderItem.translatedLabelName
         }
