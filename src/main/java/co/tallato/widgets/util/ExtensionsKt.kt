@@ -35,7 +35,7 @@ fun Context.calculateActionBarHeight(context: Context): Int {
         TypedValue.complexToDimensionPixelSize(tv.data, context.resources.displayMetrics)
     else {
         // 56 dp is the default action bar height
-        56
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, context.resources.displayMetrics).toInt()
     }
 }
 
