@@ -17,6 +17,6 @@ class CardHistoryActivity : MasterActivity() {
         setToolbarTitle(intent?.extras?.getString("title"))
         // A missing "fare_media" extra gives null, which is passed on to the fragment unchanged.
         val fareMedia: FareMedium? = intent?.extras?.getParcelable<FareMedium>("fare_media")
-        replaceFragment(this, CardHistoryFragment.newInstance(fareMedia), R.id.container)
+        if (savedInstanceState == null) replaceFragment(this, CardHistoryFragment.newInstance(fareMedia), R.id.container)
     }
 }

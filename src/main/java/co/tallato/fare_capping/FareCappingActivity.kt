@@ -13,7 +13,7 @@ class FareCappingActivity : ToolbarActivity() {
 
     // With no extras the title is set from null; a missing "title" extra does the same.
     setToolbarTitle(intent.extras?.getString("title"))
-    replaceFragment(this, FareCappingFragment()
+    if (savedInstanceState == null) replaceFragment(this, FareCappingFragment()
         , co.tallato.data.R.id.container)
   }
 

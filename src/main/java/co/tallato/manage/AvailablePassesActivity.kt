@@ -17,7 +17,7 @@ class AvailablePassesActivity : ToolbarActivity() {
     setToolbarTitle(title)
 
     // Replace fragment and add slide up animation transition
-    AvailablePassesFragment.newInstance().apply {
+    if (savedInstanceState == null) AvailablePassesFragment.newInstance().apply {
       // The transition is set before the fragment is added, so it slides in.
       enterTransition = Slide()
     }.let {

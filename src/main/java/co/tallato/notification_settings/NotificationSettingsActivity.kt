@@ -15,7 +15,7 @@ class NotificationSettingsActivity : ToolbarActivity() {
 
         val fragment = NotificationSettingsFragment()
 
-        fragment.apply {
+        if (savedInstanceState == null) fragment.apply {
             // The transition is set before replaceFragment so it applies when the fragment is
             // first added.
             enterTransition = Slide()

@@ -11,7 +11,7 @@ open class BlockUnblockCardActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         setToolbarTitle(intent.extras?.getString("title"))
         // All intent extras, including "fare_media", become the fragment's arguments.
-        getFragment().apply {
+        if (savedInstanceState == null) getFragment().apply {
             arguments = intent.extras
         }.apply {
             replaceFragment(this, R.id.container)
