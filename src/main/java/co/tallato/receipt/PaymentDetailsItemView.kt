@@ -52,7 +52,7 @@ class PaymentDetailsItemView(
                     "\n" // Inserts whitespace between every character of the string for TalkBack
                 // voice assistance to pronounce each character of string individually!
                 )
-      } else if (paymentType != "incomm".uppercase(Locale.getDefault())) {
+      } else if (paymentType != "incomm".uppercase(Locale.ROOT)) {
         accessibilityAnnouncementBuilder.append("\n")
         accessibilityAnnouncementBuilder.append(view.cardTypeUsed.text.toString())
       } else {}
@@ -66,7 +66,7 @@ class PaymentDetailsItemView(
         }
 
     // Report that the purchase was made with cash
-    if (paymentType == "incomm".uppercase(Locale.getDefault())) {
+    if (paymentType == "incomm".uppercase(Locale.ROOT)) {
       // This runs after either branch. For incomm, the cash label overwrites any card type text
       // and is announced after it.
       val text = context.getString(R.string.receipt_payment_method_cash)

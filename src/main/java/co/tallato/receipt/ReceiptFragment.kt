@@ -120,7 +120,7 @@ class ReceiptFragment : BaseMvvmFragment() {
             // The button shows only for INCOMM orders whose payment is still pending. A null
             // status is treated as empty, so it never counts as pending.
             if (order?.paymentType?.equals(
-                    "incomm".toUpperCase(Locale.getDefault())
+                    "incomm".toUpperCase(Locale.ROOT)
                 ) == true && order?.paymentStatus
                 ?: "" == "PAYMENTS_PENDING"
             ) {
