@@ -128,14 +128,13 @@ public class Util {
         return calculateActionBarHeight(context);
     }
 
-    // Falls back to 56 when the theme has no actionBarSize attribute
+    // Falls back to 56 dp when the theme has no actionBarSize attribute
     private static int calculateActionBarHeight(final Context context) {
         final TypedValue typedValue = new TypedValue();
         if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             return TypedValue.complexToDimensionPixelSize(typedValue.data, context.getResources().getDisplayMetrics());
         } else {
-            // This fallback is raw pixels and is not scaled by density.
-            return 56;
+            return dpToPx(56);
         }
     }
 
