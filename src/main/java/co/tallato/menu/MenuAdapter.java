@@ -108,7 +108,13 @@ public class MenuAdapter extends AbstractMenuGroupAdapter<MenuAdapter.MoreInfoMe
         // hides the image view.
         if (!TextUtils.isEmpty(menuItem.getSelectedImage())) {
           holder.image.setVisibility(View.VISIBLE);
-          holder.image.setImageDrawable(context.getDrawable(MenuItemDrawableLoader.getDrawableIdRes(menuItem.getSelectedImage())));
+          // A name that cannot be resolved is printed and the view's drawable is cleared.
+          try {
+            holder.image.setImageDrawable(context.getDrawable(MenuItemDrawableLoader.getDrawableIdRes(menuItem.getSelectedImage())));
+          } catch (Exception e) {
+            e.printStackTrace();
+            holder.image.setImageDrawable(null);
+          }
 
           // Images named with "color" keep their own colours and are not tinted
           if (!menuItem.getSelectedImage().contains("color")) {
