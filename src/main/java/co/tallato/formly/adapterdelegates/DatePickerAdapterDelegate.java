@@ -101,7 +101,7 @@ public class DatePickerAdapterDelegate
                 // picked date.
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
                 datePickerFragment.setListener(date1 -> {
-                    SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     String newDate = dateFormat1.format(date1);
                     pickedDates.put(formly, newDate);
                     button.setText(newDate);
