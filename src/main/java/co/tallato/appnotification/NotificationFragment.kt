@@ -102,7 +102,7 @@ class NotificationFragment : BaseMvvmFragment() {
     }
 
     private fun observeNavigationLiveData() {
-        viewModel.navigationLiveData.observe(this, Observer { navigate ->
+        viewModel.navigationLiveData.observe(viewLifecycleOwner, Observer { navigate ->
             when (navigate) {
                 is Navigate.FinishActivity -> activity?.finish()
                 is Navigate.StartActivity -> startActivity(navigate.intent)
@@ -122,7 +122,7 @@ class NotificationFragment : BaseMvvmFragment() {
     private fun observeDisplayLiveData() {
         // The snackbar is anchored to signInButton only so it can find a parent layout to attach
         // to.
-        viewModel.displayLiveData.observe(this, Observer { display ->
+        viewModel.displayLiveData.observe(viewLifecycleOwner, Observer { display ->
             when (display) {
                 is Display.SwipeRefreshLayout ->
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = display.isRefreshing
@@ -147,14 +147,14 @@ class NotificationFragment : BaseMvvmFragment() {
 
     private fun observeErrorLiveData() {
         // Null errors are skipped, so a cleared error value shows nothing.
-        viewModel.errorLiveData.observe(this, Observer { error ->
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { error ->
             error?.let { handleError(it) }
         })
     }
 
     private fun observeVisibilityLiveData() {
         // Each state carries a View visibility constant that is applied directly to its view.
-        viewModel.visibilityStateLiveData.observe(this, Observer { state ->
+        viewModel.visibilityStateLiveData.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is NotificationViewModel.VisibilityState.LoginLayout ->
                     requireView().findViewById<LinearLayout>(R.id.loginParentLinearLayout).visibility = state.value
@@ -167,7 +167,7 @@ class NotificationFragment : BaseMvvmFragment() {
     }
 
     private fun observeAccessibilityLiveData() {
-        viewModel.accessibilityLiveData.observe(this, Observer { talkBack ->
+        viewModel.accessibilityLiveData.observe(viewLifecycleOwner, Observer { talkBack ->
             when (talkBack) {
                 is NotificationViewModel.TalkBack.LoginLayout -> {
                     // The focus event comes first so the accessibility service moves to the login
@@ -182,7 +182,7 @@ class NotificationFragment : BaseMvvmFragment() {
 
     private fun observeNotificationLiveData() {
         // Each emission replaces the adapter's whole list.
-        viewModel.notificationLiveData.observe(this, Observer { listOfNotifications ->
+        viewModel.notificationLiveData.observe(viewLifecycleOwner, Observer { listOfNotifications ->
             notificationsAdapter.setNotifications(listOfNotifications)
         })
     }

@@ -84,7 +84,7 @@ class InitFareCappingFragment : BaseMvvmFragment() {
             fareCappingAdapter = InitFareCappingAdapter(confHelper)
             recyclerViewFareCapping.adapter = fareCappingAdapter
 
-            viewModel.fareCappingData.observe(this, Observer {
+            viewModel.fareCappingData.observe(viewLifecycleOwner, Observer {
                 loadFareCapping(it)
             })
 

@@ -84,7 +84,7 @@ class NativeAppSupportFragment : BaseMvvmFragment() {
   }
 
   private fun observeFormLiveData() {
-    nativeAppSupportViewModel.nativeAppSupportFormsLiveData.observe(this, Observer {
+    nativeAppSupportViewModel.nativeAppSupportFormsLiveData.observe(viewLifecycleOwner, Observer {
       it?.let { forms ->
         formlyAdapter.setFormlyList(forms)
         // Once the form is laid out, block emoji and prefill the user's e-mail
@@ -98,7 +98,7 @@ class NativeAppSupportFragment : BaseMvvmFragment() {
   }
 
   private fun observeNativeAppSupportMailLiveData() {
-    nativeAppSupportViewModel.sentAppSupportMailLiveData.observe(this, Observer {
+    nativeAppSupportViewModel.sentAppSupportMailLiveData.observe(viewLifecycleOwner, Observer {
       it?.let {
         onAppSupportEmailSentSuccessfully()
       }
@@ -106,7 +106,7 @@ class NativeAppSupportFragment : BaseMvvmFragment() {
   }
 
   private fun observeErrorLiveData() {
-    nativeAppSupportViewModel.errorLiveData.observe(this, Observer {
+    nativeAppSupportViewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
       it?.let {
         handleError(it)
       }
@@ -114,7 +114,7 @@ class NativeAppSupportFragment : BaseMvvmFragment() {
   }
 
   private fun observeDisplayLiveData() {
-    nativeAppSupportViewModel.displayLiveData.observe(this, Observer {
+    nativeAppSupportViewModel.displayLiveData.observe(viewLifecycleOwner, Observer {
       // Display states other than ShowContent and Loading are ignored.
       when (it) {
         is Display.EmptyState.ShowContent -> {

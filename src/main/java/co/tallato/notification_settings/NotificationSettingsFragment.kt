@@ -61,7 +61,7 @@ class NotificationSettingsFragment : BaseMvvmFragment() {
     }
 
     private fun observeDisplayLiveData() {
-        viewModel.displayLiveData.observe(this, Observer {
+        viewModel.displayLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Display.SwipeRefreshLayout -> requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = it.isRefreshing
                 is Display.EmptyState.ShowNoData -> {
@@ -91,7 +91,7 @@ class NotificationSettingsFragment : BaseMvvmFragment() {
     }
 
     private fun observeErrorLiveData() {
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             // A null error is ignored.
             if (it != null)
                 handleError(it)
@@ -99,13 +99,13 @@ class NotificationSettingsFragment : BaseMvvmFragment() {
     }
 
     private fun observeNotificationLiveData() {
-        viewModel.notificationSettingsLiveData.observe(this, Observer {
+        viewModel.notificationSettingsLiveData.observe(viewLifecycleOwner, Observer {
             notificationsAdapter.setNotificationSettings(it)
         })
     }
 
     private fun observeAccessibilityLiveData(){
-        viewModel.accessibilityLiveData.observe(this, Observer {
+        viewModel.accessibilityLiveData.observe(viewLifecycleOwner, Observer {
             when(it){
                 is NotificationSettingsViewModel.TalkBack.EmptyStateLayout -> {
                     requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)

@@ -111,7 +111,7 @@ class OrderHistoryFragment : BaseMvvmFragment() {
                     sortBy = TIME_PURCHASED,
                     order = DESCENDING
                 )
-            liveData?.observe(this, object : Observer<Result<Data>> {
+            liveData?.observe(viewLifecycleOwner, object : Observer<Result<Data>> {
                 override fun onChanged(result: Result<Data>?) {
                     if (result != null) {
                         if (result is Result.Success) {

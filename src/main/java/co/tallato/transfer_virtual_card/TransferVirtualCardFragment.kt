@@ -209,7 +209,7 @@ class TransferVirtualCardFragment : BaseMvvmFragment() {
     }
 
     private fun loadVirtualCards() {
-        viewModel.getVirtualCards().observe(this, Observer {
+        viewModel.getVirtualCards().observe(viewLifecycleOwner, Observer {
             if (it is Result.Loading) {
                 requireView().findViewById<EmptyStateLayout>(R.id.resultStateLayout).showLoading(
                     R.drawable.box_material,

@@ -112,13 +112,13 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
     private fun observeUploadPhotoLiveData() {
 
         // Every emitted upload result leaves this screen.
-        viewModel.uploadUserPhoto.observe(this, Observer<UserPhoto> {
+        viewModel.uploadUserPhoto.observe(viewLifecycleOwner, Observer<UserPhoto> {
             navigateToAccountPhotoFragment()
         })
     }
 
     private fun observeErrorLiveData() {
-        viewModel.errorLiveData.observe(this, Observer<BMError> {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer<BMError> {
             // Errors are ignored while offline. A null error throws NullPointerException.
             if (isOnline()) {
                 if (it != null) {

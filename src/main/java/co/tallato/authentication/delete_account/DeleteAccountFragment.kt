@@ -107,7 +107,7 @@ open class DeleteAccountFragment : BaseMvvmFragment() {
     }
 
     open fun getPaymentMethods() {
-        viewModel.getPaymentMethods().observe(this, Observer {
+        viewModel.getPaymentMethods().observe(viewLifecycleOwner, Observer {
             onGettingPaymentMethods(it)
         })
     }

@@ -52,22 +52,22 @@ open class BlockUnblockCardFragment : BaseMvvmFragment() {
         binding.lifecycleOwner = this
         // Stays null when the fragment has no arguments or the "fare_media" extra is absent.
         viewModelBlockUnblock.fareMedium = arguments?.getParcelable<FareMedium>("fare_media")
-        viewModelBlockUnblock.errorLiveData.observe(this, Observer {
+        viewModelBlockUnblock.errorLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { handleError(it) }
         })
 
-        viewModelBlockUnblock.isStateUpdateSuccessful.observe(this, Observer {
+        viewModelBlockUnblock.isStateUpdateSuccessful.observe(viewLifecycleOwner, Observer {
             // Only a true value sets RESULT_OK; false or null leaves the activity result
             // untouched.
             if (it == true)
                 activity?.setResult(RESULT_OK)
         })
 
-        viewModelBlockUnblock.cardUiConfigurationLiveData.observe(this, Observer {
+        viewModelBlockUnblock.cardUiConfigurationLiveData.observe(viewLifecycleOwner, Observer {
             binding.uiConfig = it
         })
 
-        viewModelBlockUnblock.navigationLiveData.observe(this, Observer { navigate ->
+        viewModelBlockUnblock.navigationLiveData.observe(viewLifecycleOwner, Observer { navigate ->
             when(navigate){
                 is Navigate.FinishActivity -> {
                     // The activity closes with whatever result has been set by then.

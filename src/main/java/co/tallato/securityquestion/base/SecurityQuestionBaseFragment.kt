@@ -109,13 +109,13 @@ abstract class SecurityQuestionBaseFragment : BaseMvvmFragment() {
         // endregion
 
         viewModel.get()
-        viewModel.loadingStateLiveData.observe(this, Observer { isLoading ->
+        viewModel.loadingStateLiveData.observe(viewLifecycleOwner, Observer { isLoading ->
             isLoading?.let {
                 recyclerView.isEnabled = !it
                 progressBar.visibility = if (it) View.VISIBLE else View.INVISIBLE
             }
         })
-        viewModel.securityQuestionsAdapterLiveData.observe(this, Observer { adapter ->
+        viewModel.securityQuestionsAdapterLiveData.observe(viewLifecycleOwner, Observer { adapter ->
             adapter?.let {
                 // Flag is set before the views are shown so the connectivity callbacks see the
                 // loaded state.
@@ -132,17 +132,17 @@ abstract class SecurityQuestionBaseFragment : BaseMvvmFragment() {
                 titleTextView.announceForAccessibility(getString(R.string.sign_up_select_security_question))
             }
         })
-        viewModel.finalQuestionAnswerLiveData.observe(this, Observer { questionAnswer ->
+        viewModel.finalQuestionAnswerLiveData.observe(viewLifecycleOwner, Observer { questionAnswer ->
             questionAnswer?.let {
                 observeFinalSecurityQuestion(it)
             }
         })
-        viewModel.errorLiveData.observe(this, Observer { error ->
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { error ->
             error?.let {
                 observeError(it)
             }
         })
-        viewModel.successLiveData.observe(this, Observer { success ->
+        viewModel.successLiveData.observe(viewLifecycleOwner, Observer { success ->
             success?.let {
                 observeSuccess(it)
             }

@@ -74,7 +74,7 @@ class CreateVirtualCardFragment : BaseMvvmFragment() {
     }
 
     private fun observeNetworkErrorLiveData() {
-        viewModel.networkErrorLiveData.observe(this, Observer {pair ->
+        viewModel.networkErrorLiveData.observe(viewLifecycleOwner, Observer {pair ->
             pair?.let {
                 requireView().findViewById<EmptyStateLayout>(R.id.emptyStateLayout)?.showError(
                         R.drawable.error_material,
@@ -104,17 +104,17 @@ class CreateVirtualCardFragment : BaseMvvmFragment() {
     }
 
     private fun observeCreateVirtualCardLiveData() {
-        viewModel.createVirtualCartLiveData.observe(this, Observer {
+        viewModel.createVirtualCartLiveData.observe(viewLifecycleOwner, Observer {
             showCreateVirtualCardSuccess()
         })
     }
 
     private fun observeDisplayLiveData() {
-        viewModel.displayLiveData.observe(this, DisplayObserver(this))
+        viewModel.displayLiveData.observe(viewLifecycleOwner, DisplayObserver(this))
     }
 
     private fun observeErrorLiveData() {
-        viewModel.errorVirtualLiveData.observe(this, Observer {
+        viewModel.errorVirtualLiveData.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // When offline, the pair's second value goes to the offline empty layout instead
                 // of the error handler, and loading is not hidden on this path.
@@ -129,7 +129,7 @@ class CreateVirtualCardFragment : BaseMvvmFragment() {
     }
 
     private fun observeFareMediaCategoriesLiveData(context: Context) {
-        viewModel.fareMediaCategoriesLiveData.observe(this, Observer {
+        viewModel.fareMediaCategoriesLiveData.observe(viewLifecycleOwner, Observer {
             it!!.let { list ->
                 val spinnerArray = mutableListOf<String?>()
                 // Spinner entries keep the list's order, so a spinner position is also an index

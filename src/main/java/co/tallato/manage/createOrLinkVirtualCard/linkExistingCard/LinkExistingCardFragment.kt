@@ -61,13 +61,13 @@ class LinkExistingCardFragment : BaseMvvmFragment() {
 
     private fun observeLinkExistingCardLiveData() {
         // The emitted value is unused, so any emission counts as a successful link.
-        viewModel.linkExistingCardLiveData.observe(this, Observer {
+        viewModel.linkExistingCardLiveData.observe(viewLifecycleOwner, Observer {
             showSuccessMessage()
         })
     }
 
     private fun observeErrorLiveData() {
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             // Null errors are ignored. When offline, the offline layout replaces the error
             // handling and hideLoading is not called.
             if (it!= null) {
@@ -81,7 +81,7 @@ class LinkExistingCardFragment : BaseMvvmFragment() {
         })
     }
     private fun observeDisplayLiveData() {
-        viewModel.displayLiveData.observe(this, Observer {
+        viewModel.displayLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Display.EmptyState.ShowContent -> {
                     view!!.findViewById<EmptyStateLayout>(R.id.emptyStateLayout)?.showContent()
