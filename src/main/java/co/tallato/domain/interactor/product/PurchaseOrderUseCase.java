@@ -2,14 +2,21 @@ package co.tallato.domain.interactor.product;
 
 import android.app.Application;
 
+import androidx.annotation.Nullable;
+
 import co.tallato.domain.error.TallatoException;
 import co.tallato.domain.interactor.UseCase;
 import co.tallato.domain.interactor.product.order.PurchaseRequestValues;
+import co.tallato.domain.model.common.BMResponse;
 import co.tallato.domain.repository.ProductRepository;
+import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.GetAvailablePasses;
+import co.tallato.sdk.Pass;
+import co.tallato.sdk.Passes;
 import co.tallato.sdk.model.common.Order;
 import co.tallato.sdk.passcache.PassCacheManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.inject.Inject;
@@ -38,14 +45,49 @@ public class PurchaseOrderUseCase extends UseCase<PurchaseRequestValues, Order, 
     @Override
     protected Observable<Order> buildObservable(PurchaseRequestValues requestValues) {
         PurchaseOrderRequestValues values = (PurchaseOrderRequestValues) requestValues;
-        Observable<co.tallato.domain.model.common.BMResponse> call = "IDEAL".equals(values.createOrder.getPaymentType())
+        Observable<BMResponse> call = "IDEAL".equals(values.createOrder.getPaymentType())
                 ? repository.purchaseProductsForIdeal(values.createOrder, Collections.emptyMap())
                 : repository.purchaseProducts(values.createOrder, Collections.emptyMap());
         return call.flatMap(response -> hasErrors(response)
                 ? Observable.<Order>error(TallatoException.fromError(getErrorList(response).get(0)))
                 : Observable.<Order>create(emitter -> {
                     PassCacheManager.get().evictAll();
-                    new GetAvailablePasses(application, new PurchaseOrderUseCase$1(this, emitter, response), "available", "100", "1").execute();
+                    new GetAvailablePasses(application, new OrderAfterPassesCallback(emitter, response), "available", "100", "1").execute();
                 }, Emitter.BackpressureMode.BUFFER));
+    }
+
+    /**
+     * Finishes the purchase stream once passes have been fetched after an order.
+     */
+    private static class OrderAfterPassesCallback implements GetAvailablePasses.GetPassesCallback {
+        final Emitter emitter;
+        final BMResponse responseValues;
+
+        OrderAfterPassesCallback(Emitter emitter, BMResponse response) {
+            this.emitter = emitter;
+            this.responseValues = response;
+        }
+
+        /**
+         * Local passes are ignored, so only the cloud result completes the stream.
+         */
+        @Override
+        public void onLocalPasses(ArrayList<Pass> localPass) {
+        }
+
+        @Override
+        public void onCloudPasses(Passes cloudPasses) {
+            // Emits the order from the purchase response, not the fetched passes.
+            this.emitter.onNext(this.responseValues.getData().getOrder());
+            this.emitter.onCompleted();
+        }
+
+        @Override
+        public void onError(@Nullable BMErrors errors) {
+            // Only the first error in the list is forwarded to the emitter.
+            if (errors != null && errors.getErrors() != null && !errors.getErrors().isEmpty()) {
+                this.emitter.onError(TallatoException.fromError(co.tallato.domain.model.common.BMError.fromError(errors.getErrors().get(0))));
+            }
+        }
     }
 }
