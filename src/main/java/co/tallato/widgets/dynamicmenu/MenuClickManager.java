@@ -15,7 +15,7 @@ import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.model.common.Action;
 import co.tallato.sdk.model.menu.MenuItem;
 import co.tallato.shared.ActionUtil;
-import co.tallato.widgets.util.ExtensionsKtKt;
+import co.tallato.widgets.util.ExtensionsKt;
 
 import java.util.Locale;
 
@@ -69,7 +69,7 @@ public interface MenuClickManager {
         } else if (action.isPhone()) {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + action.getPhone()));
         } else if (ActionUtil.isWebView(action, isInternal)) {
-            if (!ExtensionsKtKt.isOnline(activity) && onWebViewItemRequiresConnection()) {
+            if (!ExtensionsKt.isOnline(activity) && onWebViewItemRequiresConnection()) {
                 return;
             }
             String authToken = TallatoSDK.SDKUtility.getAuthToken();
