@@ -46,3 +46,8 @@ class RemoteConfigUpdater(sdkComponent: SdkComponent, clientId: String) {
         }
     }
 }
+
+/**
+ * Config type sent with every request made by updateConfig.
+ */
+const val CONFIG_TYPE = "CUSTOMER_CONFIG"

@@ -2,11 +2,14 @@ package co.tallato.authentication.signin.binding
 
 import android.text.TextUtils
 import android.util.Patterns
+import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import androidx.databinding.BindingAdapter
 import androidx.lifecycle.MutableLiveData
 import co.tallato.BR
 import co.tallato.R
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * Holds the sign-in form state. isValid is true only when the last email check and the last
@@ -117,5 +120,24 @@ class SignInBindingAdapter : BaseObservable() {
 
     fun onPasswordTextChanged(editable: CharSequence?) {
         isPasswordValid(editable.toString())
+    }
+}
+
+@BindingAdapter("error")
+fun setError(
+    textInputLayout: TextInputLayout,
+    @StringRes errorResource: Int?
+) {
+
+    // A null resource clears the error. Otherwise the resource is resolved to its string.
+    val context = textInputLayout.context
+
+    val errorText = errorResource?.let { context.getString(it) }
+
+    with(textInputLayout) {
+        // Assigns only when the shown text differs from the new text.
+        if (error != errorText) {
+            error = errorText
+        }
     }
 }
