@@ -20,6 +20,7 @@ import co.tallato.analytics.AnalyticsPlatformAdapter
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.domain.model.common.Data
 import co.tallato.domain.model.common.Result
+import co.tallato.helpers.AppConstants
 import co.tallato.sdk.model.payment_methods.Wallet
 import co.tallato.widgets.ProgressViewLayout
 import co.tallato.widgets.util.connectionErrorDialog
@@ -159,7 +160,7 @@ class AddWalletFragment : BaseMvvmFragment() {
                         intent.putExtra("shopping_cart_intent", isShoppingCartIntent as Serializable?)
                         // Callers must check for this exact result code. The activity is finished
                         // right after, so the result goes to whoever started it.
-                        activity.setResult(800, intent)
+                        activity.setResult(AppConstants.ADD_WALLET_SUCCESS_CODE, intent)
                         activity.finish()
                     }
                 }

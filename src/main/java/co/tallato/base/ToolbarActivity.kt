@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.buy_tickets.BuyTicketsActivity
+import co.tallato.helpers.AppConstants
 import co.tallato.helpers.ConfHelper
 import co.tallato.sdk.model.menu.MenuItem
 import co.tallato.widgets.dynamicmenu.MenuClickManager
@@ -86,9 +87,9 @@ abstract class ToolbarActivity : BaseActivity(), MenuClickManager {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Timber.d("onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]")
-        // Result for request code 110: anything but RESULT_OK closes this screen; OK forwards the
-        // chosen product or fare to BuyTicketsActivity and closes this screen.
-        if (requestCode == 110) {
+        // Result for HAFAS_ACTIVITY_REQUEST_CODE: anything but RESULT_OK closes this screen; OK
+        // forwards the chosen product or fare to BuyTicketsActivity and closes this screen.
+        if (requestCode == AppConstants.HAFAS_ACTIVITY_REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK) {
                 finish()
             } else {
@@ -97,17 +98,16 @@ abstract class ToolbarActivity : BaseActivity(), MenuClickManager {
 
 
                 val serviceLevel = data?.extras?.getString("serviceLevel")
-                val value = if (serviceLevel != null) data?.extras?.getString("serviceLevel") else null
                 // A serviceLevel without "buyPass" is JSON holding product_uuid or fare_id,
                 // checked in that order, else the raw string is the product uuid. E.g.
                 // {"fare_id":"F1"} gives fare_id F1.
-                if (value != null && !value.contains("buyPass")) {
-                    if (data?.extras?.getString("serviceLevel")?.contains("product_uuid") == true) {
-                        intent.putExtra("product_uuid", getValueFromJson("product_uuid", data?.extras?.getString("serviceLevel") as String))
-                    } else if (data?.extras?.getString("serviceLevel")?.contains("fare_id") == true) {
-                        intent.putExtra("fare_id", getValueFromJson("fare_id", data?.extras?.getString("serviceLevel") as String))
+                if (serviceLevel != null && !serviceLevel.contains("buyPass")) {
+                    if (serviceLevel.contains("product_uuid")) {
+                        intent.putExtra("product_uuid", getValueFromJson("product_uuid", serviceLevel))
+                    } else if (serviceLevel.contains("fare_id")) {
+                        intent.putExtra("fare_id", getValueFromJson("fare_id", serviceLevel))
                     } else
-                        intent.putExtra("product_uuid", data?.extras?.getString("serviceLevel") as String)
+                        intent.putExtra("product_uuid", serviceLevel)
                 } else {
                     // Without a usable serviceLevel, a direct fare_id extra wins over
                     // product_uuid; if neither exists BuyTicketsActivity starts with no extra.

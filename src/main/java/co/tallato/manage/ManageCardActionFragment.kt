@@ -122,13 +122,13 @@ class ManageCardActionFragment : BaseMvvmFragment(), FareMediumCardDetailsAdapte
                 intent.putExtra("title", title)
                 // Started through the activity, so results for 116, 117 and 118 reach the hosting
                 // activity's onActivityResult, not this fragment.
-                activity?.startActivityForResult(intent, 116)
+                activity?.startActivityForResult(intent, AppConstants.BLOCK_UNBLOCK_CARD_REQUEST_CODE)
             }
             "remove_physical_card" -> {
                 val intent = Intent(activity, RemovePhysicalFareMediumActivityBlockUnblock::class.java)
                 intent.putExtra("fare_media", fareMedium)
                 intent.putExtra("title", title)
-                activity?.startActivityForResult(intent, 118)
+                activity?.startActivityForResult(intent, AppConstants.REMOVE_PHYSICAL_CARD_REQUEST_CODE)
             }
             "transfer_balance" -> {
                 // Checks run in order: blocked card, then fewer than two cards, then zero balance.

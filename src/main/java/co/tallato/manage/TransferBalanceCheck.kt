@@ -2,6 +2,7 @@ package co.tallato.manage
 
 import android.content.Intent
 
+import co.tallato.helpers.AppConstants
 import co.tallato.transfer_balance.TransferBalanceActivity
 
 /**
@@ -27,6 +28,6 @@ internal class TransferBalanceCheck(private val owner: TransferBalanceAction) : 
                 val intent = Intent(owner.fragment.activity, TransferBalanceActivity::class.java)
                 intent.putExtra("fare_media", owner.fragment.fareMedium)
                 intent.putExtra("title", owner.title)
-                owner.fragment.activity?.startActivityForResult(intent, 117)
+                owner.fragment.activity?.startActivityForResult(intent, AppConstants.TRANSFER_BALANCE_REQUEST_CODE)
             }
 }

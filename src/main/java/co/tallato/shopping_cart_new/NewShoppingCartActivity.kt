@@ -7,6 +7,7 @@ import android.os.Parcelable
 import co.tallato.R
 import co.tallato.analytics.AnalyticsPlatformAdapter
 import co.tallato.base.ToolbarActivity
+import co.tallato.helpers.AppConstants
 import co.tallato.helpers.ConfHelper
 import co.tallato.widgets.dynamicmenu.MenuClickManager
 import co.tallato.widgets.util.Util
@@ -45,7 +46,7 @@ class NewShoppingCartActivity : ToolbarActivity() {
         // Assigning replaces any flags already on the intent rather than adding to them.
         intent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivityForResult(intent, 110)
+        startActivityForResult(intent, AppConstants.HAFAS_ACTIVITY_REQUEST_CODE)
     }
 
     private fun startHaconTripPlannerScreen() {

@@ -33,6 +33,7 @@ import co.tallato.R
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.domain.model.common.BMError
 import co.tallato.domain.model.userphoto.UserPhoto
+import co.tallato.helpers.AppConstants
 import co.tallato.widgets.emptystateview.EmptyStateLayout
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -195,7 +196,7 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
                     )
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                    startActivityForResult(takePictureIntent, 105)
+                    startActivityForResult(takePictureIntent, AppConstants.REQUEST_IMAGE_CAPTURE)
                 }
             }
         } else throw NullPointerException()
@@ -210,7 +211,7 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
             Intent.createChooser(
                 photoPickerIntent,
                 getString(R.string.label_select_picture)
-            ), 106
+            ), AppConstants.REQUEST_SELECT_PICTURE
         )
     }
 
@@ -298,7 +299,7 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
         // Results are matched by request code: 105 is the camera capture and 106 is the gallery
         // chooser. The camera photo is read from the path recorded by createImageFile, not from
         // data, because the camera was told to write into that file through EXTRA_OUTPUT.
-        if (requestCode == 105 && RESULT_OK == resultCode) {
+        if (requestCode == AppConstants.REQUEST_IMAGE_CAPTURE && RESULT_OK == resultCode) {
             val source = Uri.fromFile(File(getCameraPhotoPath()))
 
             if (source != null) {
@@ -343,7 +344,7 @@ class AccountPhotoUploadFragment : BaseMvvmFragment() {
                             .LENGTH_SHORT
                     ).show()
                 }
-            } else if (requestCode == 106
+            } else if (requestCode == AppConstants.REQUEST_SELECT_PICTURE
                 && resultCode == RESULT_OK
             ) {
                 val source =

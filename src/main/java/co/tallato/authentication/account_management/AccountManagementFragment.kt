@@ -29,6 +29,7 @@ import co.tallato.domain.model.authentication.Formly
 import co.tallato.domain.model.common.Result
 import co.tallato.domain.model.common.api_response_data.UserProfileData
 import co.tallato.formly.adapter.FormlyAdapter
+import co.tallato.helpers.AppConstants
 import co.tallato.sdk.TallatoSDK
 import co.tallato.sdk.model.common.User
 import co.tallato.widgets.CheckMarkView
@@ -190,7 +191,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
                 intentInitDelete.putExtra("EXTRA_KEY_DEFAULT_SCREEN", "INIT_DELETE_ACCOUNT")
                 // Both delete flows use request code 114, which onActivityResult checks before
                 // finishing.
-                startActivityForResult(intentInitDelete , 114)
+                startActivityForResult(intentInitDelete , AppConstants.DELETE_ACCOUNT_REQUEST_CODE)
             }
             "update" -> {
                 // Turned on before isValid so that invalid fields show their errors.
@@ -213,7 +214,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
             "delete_account" -> {
                 val intentInitDelete = Intent(activity, AuthenticationActivity::class.java)
                 intentInitDelete.putExtra("EXTRA_KEY_DEFAULT_SCREEN", "DELETE_ACCOUNT")
-                startActivityForResult(intentInitDelete , 114)
+                startActivityForResult(intentInitDelete , AppConstants.DELETE_ACCOUNT_REQUEST_CODE)
             }
         }
     }
@@ -374,7 +375,7 @@ class AccountManagementFragment : BaseMvvmFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 102 is the logout result code of the delete account screen
-        if (requestCode == 114 &&
+        if (requestCode == AppConstants.DELETE_ACCOUNT_REQUEST_CODE &&
             (resultCode == Activity.RESULT_OK || resultCode == 102)
             && activity != null) {
             // Closes this screen when the delete flow ends with success or with a logout.

@@ -25,6 +25,7 @@ import co.tallato.add_payment_card.PaymentCard
 import co.tallato.authentication.AuthenticationActivity
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.domain.model.common.Result
+import co.tallato.helpers.AppConstants
 import co.tallato.payment_methods.PaymentMethodsActivity
 import co.tallato.sdk.TallatoSDK
 import co.tallato.sdk.model.payment_methods.Card
@@ -281,8 +282,8 @@ open class DeleteAccountFragment : BaseMvvmFragment() {
         intent.putExtra("AUTOLOAD", true)
         intent.putExtra("HIDE_ADD_PAYMENT", true)
         intent.putExtra("HIDE_DELETE_PAYMENT", true)
-        // Request code 103 must match the branch in onActivityResult.
-        startActivityForResult(intent, 103)
+        // The request code must match the branch in onActivityResult.
+        startActivityForResult(intent, AppConstants.PAYMENT_METHODS_REQUEST_CODE)
     }
 
     private fun showLoading() {
@@ -342,7 +343,7 @@ open class DeleteAccountFragment : BaseMvvmFragment() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            103 -> {
+            AppConstants.PAYMENT_METHODS_REQUEST_CODE -> {
                 data?.let {
                     val selectedPaymentMethod = it.getParcelableArrayListExtra<Parcelable>("selected_card")
                     // The picker result is taken only if it holds exactly one Card; any other
