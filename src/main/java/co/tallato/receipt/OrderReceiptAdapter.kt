@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import co.tallato.R
+import co.tallato.helpers.AppConstants
 import co.tallato.helpers.ConfHelper
 import co.tallato.sdk.Api.ApiUtility
 import co.tallato.sdk.Utils
@@ -63,7 +64,7 @@ class OrderReceiptAdapter(
       // each PaymentDetailsItemView, appends to this builder in display order.
       val accessibilityAnnouncementBuilder = StringBuilder()
       accessibilityAnnouncementBuilder.append(
-          if (orderData.type == 1) itemView.context.getString(R.string.receipt_ordered_on_voonly)
+          if (orderData.type == AppConstants.ORDER_TYPE_SALE) itemView.context.getString(R.string.receipt_ordered_on_voonly)
           else itemView.context.getString(R.string.receipt_refund_on_voonly)
       )
 
@@ -93,7 +94,7 @@ class OrderReceiptAdapter(
 
       // A voucher-code sale with no payments still gets one payment row, with a null payment, so
       // the voucher label appears under payment details.
-      if (orderData.payments.isEmpty() && orderData.type == 1 && paymentType == "VOUCHER_CODE") {
+      if (orderData.payments.isEmpty() && orderData.type == AppConstants.ORDER_TYPE_SALE && paymentType == AppConstants.PAYMENT_TYPE_VOUCHER_CODE) {
         itemView.paymentListLayout.addView(
             PaymentDetailsItemView(
                 context = itemView.context,
@@ -149,7 +150,7 @@ class OrderReceiptAdapter(
         accessibilityAnnouncementBuilder.append(orderItem.quantity)
         accessibilityAnnouncementBuilder.append(
             "\n " +
-                if (orderData.type == 1) itemView.context.getString(R.string.receipt_amount_voonly)
+                if (orderData.type == AppConstants.ORDER_TYPE_SALE) itemView.context.getString(R.string.receipt_amount_voonly)
                 else itemView.context.getString(R.string.receipt_refunded_amount_voonly)
         )
         accessibilityAnnouncementBuilder
@@ -179,7 +180,7 @@ class OrderReceiptAdapter(
             "\n " + itemView.context.getString(R.string.receipt_subtotal_amount_is_voonly)
         )
         accessibilityAnnouncementBuilder.append("\n ").append(itemView.subtotalTextview.text)
-      } else if (orderData.type == 1) {
+      } else if (orderData.type == AppConstants.ORDER_TYPE_SALE) {
         itemView.receiptTypeTextView.text = itemView.context.getText(R.string.receipt_type_sale)
         itemView.receiptTypeTextView.background =
             itemView.context.getDrawable(R.drawable.receipt_type_sale)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import co.tallato.R
+import co.tallato.helpers.AppConstants
 import co.tallato.helpers.ConfHelper
 import co.tallato.sdk.model.common.Payment
 
@@ -34,7 +35,7 @@ class PaymentDetailsItemView(
       accessibilityAnnouncementBuilder
           .append("\n")
           .append(
-              if (type == 1) context.getString(R.string.receipt_paid_with_voonly)
+              if (type == AppConstants.ORDER_TYPE_SALE) context.getString(R.string.receipt_paid_with_voonly)
               else context.getString(R.string.receipt_refunded_to_voonly)
           )
           .append("\n")
@@ -58,7 +59,7 @@ class PaymentDetailsItemView(
       } else {}
     }
         ?: run {
-          if (paymentType == "VOUCHER_CODE") {
+          if (paymentType == AppConstants.PAYMENT_TYPE_VOUCHER_CODE) {
             val text = context.getText(R.string.voucher_code_str)
             view.cardTypeUsed.text = text
             accessibilityAnnouncementBuilder.append("\n").append(text).append("\n")

@@ -20,6 +20,7 @@ import co.tallato.analytics.AnalyticsPlatformAdapter
 import co.tallato.base.BaseMvvmFragment
 import co.tallato.domain.model.common.Display
 import co.tallato.domain.model.incomm.IncommBarcodeDetail
+import co.tallato.helpers.AppConstants
 import co.tallato.incomm.SelectRetailerActivity
 import co.tallato.sdk.model.common.Order
 import co.tallato.sdk.model.common.OrderItem
@@ -196,10 +197,10 @@ class ReceiptFragment : BaseMvvmFragment() {
      */
     private fun mapToOrderData(order: Order): List<OrderData> {
         val mainOrder = OrderData(
-            1, paymentStatus = order.paymentStatus
+            AppConstants.ORDER_TYPE_SALE, paymentStatus = order.paymentStatus
         )
         val refundOrder = OrderData(
-            2, paymentStatus = order.paymentStatus
+            AppConstants.ORDER_TYPE_REFUND, paymentStatus = order.paymentStatus
         )
         val ticketMapper = ConsolidatedTicketMapper(confHelper)
         mainOrder.discount = order.totalOrderDiscount
