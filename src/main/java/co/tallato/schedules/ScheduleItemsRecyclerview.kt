@@ -178,7 +178,7 @@ class ScheduleItemsRecyclerview(private val stopTimes: MutableList<StopTime>?,
         override fun compare(lhs: StopTime, rhs: StopTime): Int {
             val times = parseTime(lhs.departureTime, rhs.departureTime)
             // Gives ascending order by departure time of day; equal times compare as 0.
-            return if (times.second as Long > times.first as Long)
+            return if (times.second > times.first)
                 -1
             else if (times.first.equals(times.second))
                 0
@@ -215,7 +215,7 @@ class ScheduleItemsRecyclerview(private val stopTimes: MutableList<StopTime>?,
     private inner class ScheduleComparator : Comparator<Schedule> {
         override fun compare(lhs: Schedule, rhs: Schedule): Int {
             val times = parseTime(lhs.tripDepartureTime, rhs.tripDepartureTime)
-            return if (times.second as Long > times.first as Long)
+            return if (times.second > times.first)
                 -1
             else if (times.first.equals(times.second))
                 0

@@ -17,7 +17,6 @@ import androidx.lifecycle.Observer
 import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.analytics.AnalyticsPlatformAdapter
-import co.tallato.domain.model.common.BMError
 import co.tallato.domain.model.common.Data
 import co.tallato.domain.model.common.Result
 import co.tallato.helpers.RxEventBus
@@ -195,14 +194,14 @@ class SendTicketToUserDialog : DialogFragment() {
                             requireView().findViewById<Button>(R.id.cancel).text =
                                 getString(R.string.ok)
                             requireView().findViewById<TextView>(R.id.message).text =
-                                (result.bmError.first() as BMError).message
+                                result.bmError.first().message
                             requireView().findViewById<TextView>(R.id.title).text =
                                 getString(R.string.send_ticket_failure_alert_title)
                             analyticsPlatformAdapter.featureSendTicket(
                                 passUUID,
                                 passName,
                                 "failure",
-                                (result.bmError.first() as BMError).message
+                                result.bmError.first().message
                             )
                         }
                         // Failure keeps send in retry mode, since only RESULT_SUCCESS changes its
