@@ -588,8 +588,8 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
                 object : AdapterView.OnItemSelectedListener {
                     // A Spinner also reports its initial selection, so countryCode is set to the
                     // first country once the list is laid out.
-                    override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
-                        countryCode = countries[i].code
+                    override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+                        countryCode = countries[position].code
                         // US states are picked from a list, other countries enter the state as free text
                         if (countryCode != "US") {
                             (requireView().findViewById(R.id.spinnerStateUS) as Spinner).visibility = View.GONE
@@ -615,10 +615,10 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
         (requireView().findViewById(R.id.spinnerStateUS) as Spinner).adapter = statesAdapter
         (requireView().findViewById(R.id.spinnerStateUS) as Spinner).onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+                    override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
                         // Stores the state's code, not the displayed name; the position indexes
                         // states in the same order as the adapter.
-                        stateCodeOrName = states[i].code
+                        stateCodeOrName = states[position].code
                     }
 
                     override fun onNothingSelected(adapterView: AdapterView<*>?) {
@@ -669,9 +669,9 @@ class AddPaymentCardFragment : BaseMvvmFragment() {
 
     private fun initKeyListener() {
         (requireView().findViewById(R.id.editTextLabel) as TextInputEditText).setOnEditorActionListener(object : TextView.OnEditorActionListener{
-            override fun onEditorAction(view: TextView?, i: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Done on the label field submits the form.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     addPaymentCard()
                 }
                 // Returning false leaves the action unconsumed, so the default IME handling still

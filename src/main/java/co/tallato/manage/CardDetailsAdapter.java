@@ -83,14 +83,14 @@ public class CardDetailsAdapter extends AbstractMenuGroupAdapter<CardDetailsAdap
 
             @NonNull
             @Override
-            public CaredDetailsItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public CaredDetailsItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 View itemView = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.card_details_item_template, viewGroup, false);
                 return new CardDetailsAdapter.CaredDetailsItemHolder(itemView);
             }
 
             @Override
-            public void onBindViewHolder(@NonNull CardDetailsAdapter.CaredDetailsItemHolder caredDetailsItemHolder, int i, MenuItem menuItem) {
+            public void onBindViewHolder(@NonNull CardDetailsAdapter.CaredDetailsItemHolder caredDetailsItemHolder, int position, MenuItem menuItem) {
                 caredDetailsItemHolder.itemView.setContentDescription(menuItem.getTitle());
                 caredDetailsItemHolder.llMenuItemRoot.setBackgroundColor(confHelper.getDataThemeBackgroundColor());
 

@@ -181,16 +181,16 @@ public class PassEvent implements Parcelable, Comparable<PassEvent> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(uuid);
         parcel.writeInt(attributes.size());
         parcel.writeList(attributes);
-        parcel.writeParcelable(expiration_rule, i);
+        parcel.writeParcelable(expiration_rule, flags);
         parcel.writeString(ApiUtility.getSFromCalendar(expirationCalendarObj));
-        parcel.writeParcelable(duration_rule, i);
+        parcel.writeParcelable(duration_rule, flags);
         parcel.writeInt(weight);
         parcel.writeString(ApiUtility.getSFromCalendar(durationExpirationCalendarObj));
-        parcel.writeParcelable(event, i);
+        parcel.writeParcelable(event, flags);
         parcel.writeString(ApiUtility.getSFromCalendar(timeModifiedCalendarObj));
     }
     private PassEvent(Parcel parcel){

@@ -26,7 +26,7 @@ open class NotificationDbHelper @Inject constructor(val application: Application
      * Upgrades do nothing, so a schema change never alters an existing table. Only a freshly
      * created file gets the current CREATE statement.
      */
-    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, i: Int, i1: Int) {
+    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         //nothing for now
     }
 
