@@ -204,7 +204,6 @@ class TicketHistoryFragment : BaseMvvmFragment(),
                         historyPasses.addAll(passes)
                     }
                     useTicketsAdapter.setPasses(historyPasses)
-                    useTicketsAdapter.notifyDataSetChanged()
                 }
                 return@Observer
             }

@@ -106,7 +106,6 @@ class UseTicketsAvailableFragment : BaseMvpFragment<UseTickets.View, UseTickets.
         val active = passes.filter { it.status == Pass.USING }
         this.passes = passes.filter { it.status == Pass.USABLE }
         passesAdapter.setPasses(this.passes)
-        passesAdapter.notifyDataSetChanged()
         requireView().requireViewById<TextView>(R.id.tv_no_tickets).visibility =
                 if (this.passes.isEmpty()) View.VISIBLE else View.GONE
         updateActivateButton(passesAdapter.getSelectedPasses().size)
