@@ -144,13 +144,14 @@ class ScheduleItemsRecyclerview(private val stopTimes: MutableList<StopTime>?,
             val originDateFormat = SimpleDateFormat("HH:mm:ss", Locale.ROOT)
             // Arrival is parsed in the destination stop's zone and departure in the origin stop's
             // zone, so the difference is the real elapsed time. Both are gated on the
-            // destination's agency.
-            if (getAgency(stopDestination?.agenctId) != null)
-                originDateFormat.timeZone = TimeZone.getTimeZone(stopDestination?.stopTimezone ?: getAgency(stopDestination?.agenctId)?.agency_timezone)
+            // destination's agency, whose zone a stop without one takes.
+            val agency = getAgency(stopDestination?.agenctId)
+            if (agency != null)
+                originDateFormat.timeZone = TimeZone.getTimeZone(stopDestination?.stopTimezone ?: agency.agency_timezone)
 
             val destinationDateFormat = SimpleDateFormat("HH:mm:ss", Locale.ROOT)
-            if (getAgency(stopDestination?.agenctId) != null)
-                destinationDateFormat.timeZone = TimeZone.getTimeZone(stopOrigin?.stopTimezone ?: getAgency(stopDestination?.agenctId)?.agency_timezone)
+            if (agency != null)
+                destinationDateFormat.timeZone = TimeZone.getTimeZone(stopOrigin?.stopTimezone ?: agency.agency_timezone)
 
 
             val arrivesDate = Calendar.getInstance()
