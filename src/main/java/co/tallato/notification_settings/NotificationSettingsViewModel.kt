@@ -78,7 +78,7 @@ class NotificationSettingsViewModel @Inject constructor() : BaseViewModel() {
             // request is sent. If the list is null, nothing is changed but the request is still
             // sent.
             val permission = notificationSettingTypes.notificationPermissions?.get(0)
-            val restorePermission = permission?.let { p -> val previousAllow = p.allow; { p.allow = previousAllow } }
+            val previousAllow = permission?.allow
             permission?.allow = isPermissionEnabled
 
             val requestValues = NotificationPermissionsRequestValues(notificationSettingTypes)
@@ -87,7 +87,7 @@ class NotificationSettingsViewModel @Inject constructor() : BaseViewModel() {
                 is Result.Success -> {
                 }
                 is Result.Failure -> {
-                    restorePermission?.invoke()
+                    permission?.allow = previousAllow
                     notificationSettingsLiveData.value = notificationSettingsLiveData.value
                     displayLiveData.value = Display.EmptyState.Error(R.drawable.error_material, R.string.popup_error, R.string.something_went_wrong)
                     errorLiveData.value = result.bmError.first()
