@@ -22,6 +22,7 @@ import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.HashMap
 import javax.inject.Inject
+import rx.Subscription
 
 class SignInViewModel @Inject constructor(private val getNotificationsUseCase: GetNotificationsUseCase,
                                           private val resendVerificationEmailUseCase: ResendVerificationEmailUseCase,
@@ -34,7 +35,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
     val loadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
     val resendVerificationLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
-    private var loginDisposer: (() -> Unit)? = null
+    private var loginSubscription: Subscription? = null
 
     private fun <K, V> MutableMap<K, V>.addIfNotNullValue(key: K,
                                                           value: V?): MutableMap<K, V> {
@@ -127,7 +128,7 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
                     }, {
                         loadingLiveData.value = false
                         errorLiveData.value = BMError.fromThrowable(it)
-                    }).also { loginDisposer = it::unsubscribe }
+                    }).also { loginSubscription = it }
         }
     }
 
@@ -180,8 +181,8 @@ class SignInViewModel @Inject constructor(private val getNotificationsUseCase: G
     }
 
     override fun onCleared() {
-        loginDisposer?.invoke()
-        loginDisposer = null
+        loginSubscription?.unsubscribe()
+        loginSubscription = null
         super.onCleared()
     }
 
