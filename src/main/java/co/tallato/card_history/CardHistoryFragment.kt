@@ -74,7 +74,8 @@ class CardHistoryFragment : BaseMvvmFragment() {
         requireView().findViewById<TextView>(R.id.textViewId)?.text = String.format(getString(R.string.fare_medium_id), fareMedia?.printedCardNumber)
         setRecyclerViewAndPageIndex()
         // The adapter and scroll listener are attached before the first page is requested.
-        // A recreated view reuses the pages this fragment already holds instead of requesting again.
+        // A recreated view reuses the pages this fragment already holds instead of requesting
+        // again.
         if (transactions.isEmpty()) initialLoadTransactions(pageIndex)
         observeData()
     }

@@ -99,7 +99,8 @@ class ScheduleItemsRecyclerview(private val stopTimes: MutableList<StopTime>?,
             val localFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
             // Departures are shown in the origin stop's zone and arrivals in the destination
             // stop's zone. With an agency zone of UTC and a stop zone of UTC+2, "08:00:00" becomes
-            // "10:00:00". A stop without a zone takes the agency's; an unrecognised zone ID resolves to GMT.
+            // "10:00:00". A stop without a zone takes the agency's; an unrecognised zone ID
+            // resolves to GMT.
             val stop = if (departure) stopOrigin else stopDestination
             localFormat.timeZone = TimeZone.getTimeZone(stop?.stopTimezone ?: agency.agency_timezone)
             try {

@@ -409,10 +409,10 @@ class SchedulesActivityFragment : BaseMvvmFragment() {
         requireView().findViewById<ImageView>(R.id.imageViewSwap)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Swapping needs both stops already picked, since it reads the lateinit stopOrigin
-                // and stopDestination; otherwise it does nothing. The old origin is kept in stopHolder, and the origin
+                // and stopDestination. The old origin is kept in stopHolder, and the origin
                 // spinner moves to the old destination's position. That selection loads new
                 // destinations, and displayDestinationStops then selects stopHolder as the
-                // destination.
+                // destination. Without both stops picked, it does nothing.
                 if (!this@SchedulesActivityFragment::stopOrigin.isInitialized
                         || !this@SchedulesActivityFragment::stopDestination.isInitialized) {
                     return

@@ -64,7 +64,8 @@ class UserPhotoRepositoryImpl @Inject constructor(
 
     /**
      * The remote update runs first. A response with errors is returned as is; otherwise the
-     * returned value is the local save of the photo the server sent back, not the userPhoto argument.
+     * returned value is the local save of the photo the server sent back, not the userPhoto
+     * argument.
      */
     override suspend fun setUserPhoto(userPhoto: UserPhoto): Response<UserPhotoResponse> {
         val response = remoteStore.setUserPhoto(userPhoto)

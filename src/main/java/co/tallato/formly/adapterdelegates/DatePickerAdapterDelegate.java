@@ -88,7 +88,7 @@ public class DatePickerAdapterDelegate
         @Override
         protected void onBind(Formly formly, List<Formly> formlyList) {
 
-            // Each bind shows the picked date, or today's date if none was picked. Today's date itself is never
+            // Each bind shows the picked date, or else today's. Today's date itself is never
             // published; only a picked date is sent.
             Date date = Calendar.getInstance().getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
