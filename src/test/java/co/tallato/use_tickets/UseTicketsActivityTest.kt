@@ -23,6 +23,7 @@ import co.tallato.CustomerMobileApp
 import co.tallato.R
 import co.tallato.SignedIn
 import co.tallato.buy_tickets.Store
+import co.tallato.manage.CardScreens
 import co.tallato.sdk.PassUseDatabase
 import co.tallato.sdk.TallatoSDK
 import co.tallato.splash.SplashScreenActivity
@@ -68,12 +69,10 @@ class UseTicketsActivityTest {
         assertEquals(2, codes().size)
 
         // A card tapped in the stack is selected, and its options open its details.
-        fun named(view: View): View? = if (view is TextView && view.text.toString() == "Day Pass") view
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { named(group.getChildAt(it)) } }
-        var card = named(stack)!!
+        var card = CardScreens.find(stack, "Day Pass")!!
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
-        waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
         screen.supportFragmentManager.fragments.first { it is UseTicketsActiveFragment }.requireView().findViewById<View>(R.id.btn_pass_options).performClick()
         assertTrue(ShadowDialog.getLatestDialog().let { it is BottomSheetDialog && it.isShowing })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_view_ticket_details).performClick()
