@@ -234,16 +234,11 @@ class AnalyticsPlatformAdapter(application: Application, private val analyticsPl
     }
 
     /**
-     * orderId is nullable in the signature, but every platform receives it as non-null.
+     * orderId is null for an order that failed before it got one; platforms receive it as given.
      */
     override fun orderPlaced(orderQuantity: Int, orderTotal: Double, orderId: String?, orderType: String, productUuidList: String?, status: String, errorMessage: String?) {
         analyticsPlatformPlatforms.forEach {
-            // The elvis check runs inside the loop, before the first platform is called. A null
-            // orderId therefore throws NullPointerException before any platform sees the order,
-            // and the caller sees the exception. With an empty platform list the lambda never
-            // runs, so a null orderId passes without error.
-            it.orderPlaced(orderQuantity, orderTotal, orderId
-                    ?: throw NullPointerException(), orderType, productUuidList, status, errorMessage)
+            it.orderPlaced(orderQuantity, orderTotal, orderId, orderType, productUuidList, status, errorMessage)
         }
     }
 

@@ -44,7 +44,8 @@ class AutoloadFragment : BaseMvvmFragment() {
     @Inject
     lateinit var analyticsPlatformAdapter: AnalyticsPlatformAdapter
 
-    // Held as fields: the caller of newInstance replaces the arguments with its own bundle.
+    // Held as fields, and in the saved state: the caller of newInstance replaces the arguments
+    // with its own bundle.
     private var fareMediaId: String? = null
     private var wallet: Wallet? = null
     private var cards: List<Card> = emptyList()
@@ -65,8 +66,18 @@ class AutoloadFragment : BaseMvvmFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_autoload, container, false)
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("fare_media_id", fareMediaId)
+        outState.putParcelable("wallet", wallet)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            fareMediaId = it.getString("fare_media_id")
+            wallet = it.getParcelable("wallet")
+        }
         view.findViewById<Button>(R.id.buttonSaveAutoload).setOnClickListener { saveAutoload() }
         view.findViewById<Button>(R.id.buttonRemoveAutoload).setOnClickListener { removeAutoload() }
         load()

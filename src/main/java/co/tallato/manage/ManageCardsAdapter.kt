@@ -182,12 +182,13 @@ class ManageCardsAdapter(private val confHelper: ConfHelper) : RecyclerView.Adap
 
             // Stored value
             if (null != fareMedium.fareMediumContents) {
-                // Stored value is only updated when contents exist. Otherwise the view keeps its
-                // previous text.
                 val storedValue = fareMedium.fareMediumContents?.storedValue
                 // The stored value is a decimal number; a null storedValue gives null text.
                 val storedValueText = storedValue?.let { confHelper.getConfigurationPurchaseOptionsEnglishCurrencySymbol(it.toDouble().toInt()) }
                 textViewStoredValue?.setLoadedText(storedValueText)
+            } else {
+                // Without contents a recycled row must not keep the previous card's value.
+                textViewStoredValue?.setLoadedText(null)
             }
 
             // Shared by the no-contents, empty-value and feature-off branches.

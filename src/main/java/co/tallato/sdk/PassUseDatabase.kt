@@ -76,6 +76,21 @@ class PassUseDatabase(context: Context) {
         }
     }
 
+    /** Deletes the given uses only, so that a use queued since they were read stays queued. */
+    fun delete(passUses: List<PassUse>) {
+        val db = helper.getSafeDb(true)
+        db.beginTransaction()
+        try {
+            for (passUse in passUses) {
+                db.delete("QueuedPassUses", "passuuid = ? AND timeused = ? AND pass_use_number = ?",
+                        arrayOf(passUse.passUuid, passUse.timeUsed, passUse.passUseNumber.toString()))
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
     fun loadAll(): List<PassUse> {
         val db = helper.getSafeDb(false)
         val queuedPassUses = db.query("QueuedPassUses", null, null, null, null, null, null)

@@ -152,12 +152,13 @@ public interface UseTickets {
         /** Posts every queued use; they leave the queue only once the server has them. */
         void uploadUses(@NonNull Context context) {
             PassUseDatabase database = PassUseDatabase.getInstance(context);
-            if (database.loadAll().isEmpty()) return;
+            List<PassUseDatabase.PassUse> sent = database.loadAll();
+            if (sent.isEmpty()) return;
             try {
                 database.sync(new JsonRestRequestListener() {
                     @Override
                     public void onSuccessfulResponse(JsonResponse response) {
-                        database.deleteAll();
+                        database.delete(sent);
                         PassCacheManager.get().evictAll();
                         broadcast(context, "success", "");
                         if (isViewAttached()) getView().onPassesActivated();

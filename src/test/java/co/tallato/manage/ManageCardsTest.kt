@@ -8,7 +8,9 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
+import co.tallato.CustomerMobileApp
 import co.tallato.R
+import co.tallato.domain.model.fare_medium.FareMedium
 import co.tallato.manage.CardScreens.action
 import co.tallato.manage.CardScreens.dialogShows
 import co.tallato.manage.CardScreens.manage
@@ -43,6 +45,12 @@ class ManageCardsTest {
         val manage = manage(cards = 2)
         assertTrue(texts(manage).containsAll(listOf("Commute", "$12.50")))
         assertEquals("success", events.single { it.name == "manage_screen_displayed" }.parameters.getString("status"))
+
+        // The row bound again to a card whose contents did not load no longer shows the balance.
+        val row = manage.findViewById<RecyclerView>(R.id.recyclerViewCards).findViewHolderForAdapterPosition(0) as ManageCardsAdapter.ManageCardsViewHolder
+        row.bind(FareMedium("spare", null, "Spare", "Adult", 1, "1000000009", activeFareMedium = true, state = 1),
+                (RuntimeEnvironment.getApplication() as CustomerMobileApp).confHelper)
+        waitUntil("the balance to go", manage) { "$12.50" !in texts(row.itemView) }
 
         val passes = action(manage, "Available Passes")
         waitUntil("the card's passes", passes) { "Monthly Pass" in texts(passes) }

@@ -53,6 +53,15 @@ class PassUseQueueTest {
         assertEquals("failure This pass can't be used", status)
         assertEquals(1, queue.loadAll().size)
         queue.deleteAll()
+
+        // A use queued while an upload waits for the server's reply stays queued for the next one.
+        val second = UseTicketsActivityTest.pass(token, "pass-t7-second")
+        status = null
+        presenter.activatePasses(app, listOf(used(second, 0)))
+        presenter.queueUses(app, listOf(used(second, 1)))
+        waitFor { status != null }
+        assertEquals(listOf(2), queue.loadAll().map { it.passUseNumber })
+        queue.deleteAll()
     }
 
     private fun used(json: JSONObject, uses: Int) =

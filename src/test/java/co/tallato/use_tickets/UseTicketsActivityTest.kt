@@ -110,6 +110,14 @@ class UseTicketsActivityTest {
                 .actionView!!.findViewById<TextView>(R.id.tv_notifications_count) }
         waitFor { count().isShown }
         assertEquals("3", count().text.toString())
+
+        // A count that comes before the subscriber does still reaches it.
+        val counted = screen.getUnreadNotificationsCount.getObservable(null)
+        Thread.sleep(1000)
+        var late: Int? = null
+        counted.subscribe { late = it }
+        waitFor { late != null }
+        assertEquals(3, late)
     }
 
     @Test

@@ -8,7 +8,7 @@ import javax.inject.Named
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import rx.Scheduler
-import rx.subjects.PublishSubject
+import rx.subjects.AsyncSubject
 import timber.log.Timber
 
 class GetUnreadNotificationsCount @Inject constructor(
@@ -19,8 +19,8 @@ class GetUnreadNotificationsCount @Inject constructor(
 ) : UseCase<UseCase.EmptyRequestValues, Int, NotificationRepository>(
   repository, threadScheduler, postExecutionScheduler, application
 ) {
-  override fun buildObservable(requestValues: UseCase.EmptyRequestValues?): PublishSubject<Int> {
-    val subject: PublishSubject<Int> = PublishSubject.create()
+  override fun buildObservable(requestValues: UseCase.EmptyRequestValues?): AsyncSubject<Int> {
+    val subject: AsyncSubject<Int> = AsyncSubject.create()
 
     GlobalScope.launch {
       try {
